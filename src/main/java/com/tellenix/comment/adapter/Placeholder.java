@@ -1,0 +1,5 @@
+package com.tellenix.comment.adapter;
+
+class Placeholder
+{
+}

@@ -1,0 +1,40 @@
+package com.tellenix.exam;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.tellenix.account.model.UserAccount;
+import com.tellenix.data.ExamDatabase;
+import com.tellenix.tools.DataRequester;
+import com.tellenix.video.util.NetworkChecker;
+
+class ChapterThirdItemClickListener implements AdapterView.OnItemClickListener {
+    final ChaperTitleThird activity;
+
+    ChapterThirdItemClickListener(ChaperTitleThird paramChaperTitleThird) {
+        this.activity = paramChaperTitleThird;
+    }
+
+    @SuppressWarnings("rawtypes")
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        ExamUtil.currentIndex = position;
+        if (position != 0){
+            this.activity.openTopicActivity();
+            return;
+        }
+
+        if((UserAccount.getInstance().load(this.activity).userName.compareTo("guestJiJinXiaoShou") != 0) &&
+                ExamDatabase.countSchedules(this.activity) == 0){
+            if(NetworkChecker.isNetworkAvailable(this.activity.getApplicationContext())){
+                this.activity.loader.show("正在加载中...");
+                new DataRequester(this.activity).requestSchedules(this.activity.handler, ExamUtil.chapterCount);
+            } else {
+                this.activity.openTopicActivity();
+            }
+        } else {
+            this.activity.openTopicActivity();
+        }
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.tellenix.exam;
+
+import android.app.Activity;
+import android.view.View;
+
+class ChapterThirdOkClickListener implements View.OnClickListener {
+	final ChaperTitleThird activity;
+
+	ChapterThirdOkClickListener(ChaperTitleThird paramChaperTitleThird) {
+		this.activity = paramChaperTitleThird;
+	}
+
+	@Override
+    public void onClick(View v) {
+        this.activity.setResult(Activity.RESULT_OK);
+        this.activity.finish();
+    }
+}

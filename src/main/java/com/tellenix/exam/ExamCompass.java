@@ -1,0 +1,70 @@
+package com.tellenix.exam;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.tellenix.jijinxiaoshou.R;
+import com.tellenix.tools.CategoryManager;
+import com.tellenix.tools.CompassListAdapter;
+import com.tellenix.tools.SubjectGroup;
+import com.tellenix.tools.SubjectInfo;
+import com.tellenix.tools.SubjectItem;
+
+import java.util.List;
+
+public class ExamCompass extends Activity {
+	private ExpandableListView expandableList = null;
+	private ExpandableListAdapter listAdapter = null;
+	private ImageButton backButton;
+	private TextView titleView;
+	private String[] groups = null;
+	String itemName;
+
+	String[][] childs = new String[][] { { "一、考试方法 ", "二、考核内容",
+			"三、科目划分" }
+
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.exam_compass);
+		titleView = (TextView) findViewById(R.id.app_title);
+		itemName = getIntent().getStringExtra("ItemtextView");
+		titleView.setText(itemName);
+		expandableList = (ExpandableListView) findViewById(R.id.expandablelistview);
+		SubjectInfo subjectInfo = CategoryManager.getInstance().getSubjectInfo(
+				itemName);
+		if (null != subjectInfo) {
+			List<SubjectGroup> mainTitles = subjectInfo.getGroups();
+			int smallSize = mainTitles.size();
+			groups = new String[smallSize];
+			childs = new String[smallSize][];
+			for (int index = 0; index < smallSize; index++) {
+				SubjectGroup subjectGroup = mainTitles.get(index);
+				groups[index] = subjectGroup.getName();
+				int subItemSize = subjectGroup.getItems().size();
+				childs[index] = new String[subItemSize];
+
+				for (int idx = 0; idx < subItemSize; idx++) {
+					childs[index][idx] = ((SubjectItem) subjectGroup.getItems().get(idx))
+							.getName();
+				}
+			}
+			listAdapter = new CompassListAdapter(this, groups, childs);
+		}
+
+		expandableList.setAdapter(listAdapter);
+		this.registerForContextMenu(expandableList);
+		expandableList.setOnChildClickListener(new ExamCompassChildClickListener(this));
+
+		backButton = (ImageButton) findViewById(R.id.back_button);
+		backButton.setOnClickListener(new ExamCompassCloseListener(this));
+	}
+}

@@ -1,0 +1,34 @@
+package com.tellenix.exam;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+
+class FavoriteFilterTwoListener implements View.OnClickListener {
+    final FavoriteShowList list;
+    final PopupWindow window;
+
+
+    @Override
+public void onClick(View v) {
+        ExamUtil.lastPosition = 2;
+        list.filterTitle.setText(ExamUtil.simulationTestName);
+        try {
+            list.loadFavorites();
+        } catch (IllegalBlockSizeException e) {
+            e.printStackTrace();
+        } catch (BadPaddingException e) {
+            e.printStackTrace();
+        }
+
+        window.dismiss();
+    }
+
+FavoriteFilterTwoListener(FavoriteShowList list, PopupWindow window) {
+    super();
+        this.list = list;
+        this.window = window;
+    }
+}

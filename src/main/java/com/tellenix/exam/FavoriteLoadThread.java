@@ -1,0 +1,29 @@
+package com.tellenix.exam;
+
+class FavoriteLoadThread extends Thread {
+    final FavoriteShowList list;
+
+    @Override
+public void run() {
+        try {
+            list.handler.sendEmptyMessage(1);
+            if(ExamUtil.lastPosition != 0) {
+                list.clearFavorites(ExamUtil.lastPosition);
+            } else {
+                list.clearFavorites(0);
+            }
+
+            list.itemTitles.clear();
+            list.itemIds.clear();
+            list.itemList.clear();
+            list.handler.sendEmptyMessage(2);
+        } catch (Exception e) {
+            list.handler.sendEmptyMessage(2);
+        }
+    }
+
+FavoriteLoadThread(FavoriteShowList list) {
+    super();
+        this.list = list;
+    }
+}

@@ -1,0 +1,62 @@
+package com.tellenix.exam;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.tellenix.data.ExamDatabase;
+
+/**
+ * 提交EditText中输入的答案
+ */
+class FillBlankClickListener implements View.OnClickListener {
+
+    final EditText edit;
+
+    final Question question;
+
+    final TopicAdapter owner;
+
+    FillBlankClickListener(TopicAdapter topicadapter, Question question2, EditText edittext) {
+        super();
+        this.owner = topicadapter;
+        this.question = question2;
+        this.edit = edittext;
+    }
+
+    public void onClick(View view) {
+        if (ExamUtil.currentIndex == 0) {
+            this.question.singleAnswer = "";
+        } else {
+            this.question.multiAnswer = "";
+        }
+        String s = this.edit.getText().toString().trim();
+        if (s.compareTo("") != 0) {
+            if (ExamUtil.currentIndex == 0) {
+                this.question.singleAnswer = s;
+                if (!TopicActivity.isSpecialMode) {
+                    ExamDatabase.updateQuestionAnswer(this.owner.mContext, this.question, ExamUtil.currentIndex);
+                }
+            } else {
+                this.question.multiAnswer = s;
+                if (!TopicActivity.isSpecialMode) {
+                    ExamDatabase.updateQuestionAnswer(this.owner.mContext, this.question, ExamUtil.currentIndex);
+                }
+            }
+        }
+        if (this.owner.getUserAnswer(this.question).compareTo("") == 0) {
+            Toast.makeText(this.owner.mContext, "您尚未作答", 500).show();
+        } else {
+            if (ExamUtil.currentIndex == 1) {
+                ExamUtil.loggedIn = true;
+            }
+            System.out.println(TopicActivity.curIndex);
+            System.out.println(ExamUtil.totalQuestionCount);
+            if (TopicActivity.curIndex >= ExamUtil.totalQuestionCount - 1) {
+                Toast.makeText(this.owner.mContext, "已经是最后一题", 500).show();
+            } else {
+                this.owner.bindPager();
+            }
+        }
+    }
+}

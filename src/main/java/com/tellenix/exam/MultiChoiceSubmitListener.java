@@ -1,0 +1,73 @@
+package com.tellenix.exam;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Toast;
+
+import com.tellenix.data.ExamDatabase;
+
+import java.util.Arrays;
+
+class MultiChoiceSubmitListener implements android.view.View.OnClickListener {
+
+    final Question question;
+
+    final TopicAdapter owner;
+
+    MultiChoiceSubmitListener(TopicAdapter topicadapter, Question question2) {
+        super();
+        this.owner = topicadapter;
+        this.question = question2;
+    }
+
+    public void onClick(View view) {
+        if (ExamUtil.currentIndex == 0) {
+            this.question.singleAnswer = "N";
+        } else {
+            this.question.multiAnswer = "N";
+        }
+        for (int j = 0; j < this.question.optionViews.size(); j++) {
+            CheckBox checkbox = (CheckBox) this.question.optionViews.get(j);
+            String s = ((String) this.question.options.get(j)).substring(0, 1);
+            if (checkbox.isChecked() && !this.owner.getUserAnswer(this.question).contains(s)) {
+                if (ExamUtil.currentIndex == 0) {
+                    this.question.singleAnswer = this.question.singleAnswer + s;
+                } else {
+                    this.question.multiAnswer = this.question.multiAnswer + s;
+                }
+            }
+        }
+
+        char ac[] = this.owner.getUserAnswer(this.question).toCharArray();
+        Arrays.sort(ac);
+        if (ExamUtil.currentIndex == 0) {
+            this.question.singleAnswer = new String(ac);
+        } else {
+            this.question.multiAnswer = new String(ac);
+        }
+        if (this.owner.getUserAnswer(this.question).compareTo("N") != 0 && this.owner.getUserAnswer(this.question).contains("N")) {
+            if (ExamUtil.currentIndex == 0) {
+                this.question.singleAnswer = this.question.singleAnswer.replace("N", "");
+                if (!TopicActivity.isSpecialMode) {
+                    ExamDatabase.updateQuestionAnswer(this.owner.mContext, this.question, ExamUtil.currentIndex);
+                }
+            } else {
+                this.question.multiAnswer = this.question.multiAnswer.replace("N", "");
+                if (!TopicActivity.isSpecialMode) {
+                    ExamDatabase.updateQuestionAnswer(this.owner.mContext, this.question, ExamUtil.currentIndex);
+                }
+            }
+        }
+        if (this.owner.getUserAnswer(this.question).compareTo("") != 0 && this.owner.getUserAnswer(this.question).compareTo("N") != 0) {
+            if (ExamUtil.currentIndex == 1) {
+                ExamUtil.loggedIn = true;
+            }
+            if (TopicActivity.curIndex >= ExamUtil.totalQuestionCount - 1) {
+                this.owner.setOptionDrawables(this.question);
+            }
+            this.owner.bindPager();
+        } else {
+            Toast.makeText(this.owner.mContext, "您尚未选择任何答案", 500).show();
+        }
+    }
+}

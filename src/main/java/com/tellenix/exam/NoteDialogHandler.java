@@ -1,0 +1,92 @@
+package com.tellenix.exam;
+
+import android.app.AlertDialog;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tellenix.data.ExamDatabase;
+import com.tellenix.data.RecordInfo;
+import com.tellenix.jijinxiaoshou.R;
+import com.tellenix.user.account.UserAccount;
+
+class NoteDialogHandler implements TextWatcher, View.OnClickListener {
+
+    private String counterFormat;
+
+    AlertDialog dialog;
+
+    EditText noteInput;
+
+    final TopicAdapter owner;
+
+    private Button cancelButton;
+
+    private Button saveButton;
+
+    private TextView wordCounter;
+
+    NoteDialogHandler(TopicAdapter topicadapter) {
+        super();
+        this.owner = topicadapter;
+        this.counterFormat = "%d" + "/" + 1000;
+    }
+
+    protected String loadNote() {
+        return ExamDatabase.getNoteContent(((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getTopicId(), this.owner.mContext);
+    }
+
+    protected void saveNote(String content) {
+        RecordInfo recordinfo = new RecordInfo();
+        recordinfo.setCount(((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getTopicId());
+        recordinfo.setDetail(content);
+        recordinfo.setLevel(((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getProgress());
+        //保存到数据库
+        ExamDatabase.saveNote(this.owner.mContext, recordinfo);
+    }
+
+    public void afterTextChanged(Editable editable)
+    {
+        this.wordCounter.setText(String.format(this.counterFormat, new Object[] {
+            Integer.valueOf(editable.length())
+        }));
+    }
+
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    public void onClick(View view) {
+        if (UserAccount.getInstance().getAccount(this.owner.mContext).userName.compareTo("guestJiJinXiaoShou") == 0) {
+            Toast.makeText(this.owner.mContext, this.owner.mContext.getString(R.string.notice_guest_register), 0).show();
+        }
+        this.dialog = (new android.app.AlertDialog.Builder(this.owner.mContext)).create();
+        this.dialog.show();
+        Window window = this.dialog.getWindow();
+        window.setContentView(R.layout.note_submit);
+        this.noteInput = (EditText) window.findViewById(R.id.note_input);
+        this.wordCounter = (TextView) window.findViewById(R.id.note_word_left);
+        this.saveButton = (Button) window.findViewById(R.id.note_save_btn);
+        this.cancelButton = (Button) window.findViewById(R.id.note_cancel_btn);
+        this.noteInput.setFilters(new InputFilter[] {
+            new android.text.InputFilter.LengthFilter(1000)
+        });
+        String s = loadNote();
+        this.noteInput.setText(s);
+        this.noteInput.addTextChangedListener(this);
+        this.wordCounter.setText(String.format(this.counterFormat, new Object[] {
+            Integer.valueOf(0)
+        }));
+        this.dialog.getWindow().clearFlags(0x20000);
+        this.saveButton.setOnClickListener(new NoteSaveClickListener(this));
+        this.cancelButton.setOnClickListener(new NoteCancelClickListener(this));
+    }
+
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+}

@@ -1,0 +1,28 @@
+package com.tellenix.exam;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+class NoteSaveClickListener implements View.OnClickListener {
+
+    final NoteDialogHandler noteDialogHandler;
+
+    NoteSaveClickListener(NoteDialogHandler notedialoghandler) {
+        super();
+        this.noteDialogHandler = notedialoghandler;
+
+    }
+
+    public void onClick(View view) {
+        String s = this.noteDialogHandler.noteInput.getText().toString().trim();
+        if (TextUtils.isEmpty(s)) {
+            Toast.makeText(this.noteDialogHandler.owner.mContext, "请填写解析内容再提交", 1000).show();
+        } else {
+            this.noteDialogHandler.saveNote(s);
+            Toast.makeText(this.noteDialogHandler.owner.mContext, "解析已保存", 1000).show();
+            this.noteDialogHandler.dialog.dismiss();
+            TopicActivity.topicContainer.resetAdapter(TopicActivity.adapter);
+        }
+    }
+}

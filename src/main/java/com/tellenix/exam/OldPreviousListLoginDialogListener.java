@@ -1,0 +1,25 @@
+package com.tellenix.exam;
+
+import android.content.Intent;
+
+import com.tellenix.mainboard.LoginActivity;
+import com.tellenix.tools.DialogCallback;
+
+class OldPreviousListLoginDialogListener implements DialogCallback {
+  final OldPreviousListHandler handler;
+  
+  OldPreviousListLoginDialogListener(OldPreviousListHandler handler){
+    this.handler = handler;
+  }
+
+  @Override
+  public void onCancel() {
+
+  }
+
+  @Override
+  public void onConfirm() {
+    Intent intent = new Intent(handler.activity, LoginActivity.class);
+    handler.activity.startActivity(intent);
+  }
+}

@@ -1,0 +1,372 @@
+package com.tellenix.exam;
+
+import java.util.List;
+
+public class Question {
+
+    public Question() {
+    }
+
+    // 第二个参数不被保存
+    public Question(int categoryId, int extra, int topicId, int sortOrder, int examCount, String answerKey, String stem,
+                    String heading, String subheading, String tip, String comment, String solution,
+                    List options, List optionViews, String explanation, String singleAnswer, String multiAnswer, String analysis,
+                    boolean favorite, String remark, String noteText, String hintText,
+                    int progress, int order, int sectionId, int wrongCount, int rightCount, int blankCount) {
+        this.categoryId = categoryId;
+        this.topicId = topicId;
+        this.sortOrder = sortOrder;
+        this.examCount = examCount;
+        this.heading = heading;
+        this.subheading = subheading;
+        this.tip = tip;
+        this.comment = comment;
+        this.solution = solution;
+        this.options = options;
+        this.optionViews = optionViews;
+        this.stem = stem;
+        this.answerKey = answerKey;
+        this.explanation = explanation;
+        this.singleAnswer = singleAnswer;
+        this.multiAnswer = multiAnswer;
+        this.analysis = analysis;
+        this.favorite = favorite;
+        this.remark = remark;
+        this.noteText = noteText;
+        this.hintText = hintText;
+        this.progress = progress;
+        this.order = order;
+        this.sectionId = sectionId;
+        this.wrongCount = wrongCount;
+        this.rightCount = rightCount;
+        this.blankCount = blankCount;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public int getBlankCount() {
+        return blankCount;
+    }
+
+    public int getCategory() {
+        return categoryId;
+    }
+
+    public QuestionType getType() {
+        return type;
+    }
+
+    public String getHint() {
+        return explanation;
+    }
+
+    public String getExplanationAlt() {
+        return explanation;
+    }
+
+    public void setExplanation(String explanation) {
+        this.explanation = explanation;
+    }
+
+    public void setExplanationAlt(String explanation) {
+        this.explanation = explanation;
+    }
+
+    public List getOptions() {
+        return options;
+    }
+
+    public List getOptionViewsAlt() {
+        return optionViews;
+    }
+
+    public List getOptionViews() {
+        return optionViews;
+    }
+
+    public String getAnswerKey() {
+        return answerKey;
+    }
+
+    public String getSingleAnswer() {
+        return singleAnswer;
+    }
+
+    public String getMultiAnswer() {
+        return multiAnswer;
+    }
+
+    public boolean isFavorite() {
+        return favorite;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public int getTopicId() {
+        return topicId;
+    }
+
+    public int getTopicIdAlt() {
+        return topicId;
+    }
+
+    public int getSortOrder() {
+        return sortOrder;
+    }
+
+    public int getExamCount() {
+        return examCount;
+    }
+
+    public int getOrderAlt() {
+        return examCount;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+
+    public void setHeading(String heading) {
+        this.heading = heading;
+    }
+
+    public void setSubheading(String subheading) {
+        this.subheading = subheading;
+    }
+
+    public void setTip(String tip) {
+        this.tip = tip;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public void setSolution(String solution) {
+        this.solution = solution;
+    }
+
+    public void setStem(String stem) {
+        this.stem = stem;
+    }
+
+    public void setAnswerKey(String answerKey) {
+        this.answerKey = answerKey;
+    }
+
+    public void setSingleAnswer(String singleAnswer) {
+        this.singleAnswer = singleAnswer;
+    }
+
+    public void setMultiAnswer(String multiAnswer) {
+        this.multiAnswer = multiAnswer;
+    }
+
+    public void setAnalysis(String analysis) {
+        this.analysis = analysis;
+    }
+
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setHint(String hint) {
+        this.hintText = hint;
+    }
+
+    public void setNoteText(String noteText) {
+        this.noteText = noteText;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setType(QuestionType questiontype) {
+        this.type = questiontype;
+    }
+
+    public void setExamCount(int examCount) {
+        this.examCount = examCount;
+    }
+
+    public int getSectionId() {
+        return sectionId;
+    }
+
+    public int getWrongCount() {
+        return wrongCount;
+    }
+
+    public int getRightCount() {
+        return rightCount;
+    }
+
+    public void setWrongCount(int wrongCount) {
+        this.wrongCount = wrongCount;
+    }
+
+    public void setRightCount(int rightCount) {
+        this.rightCount = rightCount;
+    }
+
+    public void setBlankCount(int blankCount) {
+        this.blankCount = blankCount;
+    }
+
+    public void setTopicId(int topicId) {
+        this.topicId = topicId;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
+    public void setCategoryIdAlt(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public void setTopicIdAlt(int topicId) {
+        this.topicId = topicId;
+    }
+
+    public void setExamCountAlt(int examCount) {
+        this.examCount = examCount;
+    }
+
+    public void setSectionId(int sectionId) {
+        this.sectionId = sectionId;
+    }
+
+    public void setOptionViews(List optionViews) {
+        this.optionViews = optionViews;
+    }
+
+    public void setAnalysisAlt(String analysis) {
+        this.analysis = analysis;
+    }
+
+    public void replaceOptionViews(List optionViews) {
+        this.optionViews = optionViews;
+    }
+
+    public String getHintText() {
+        return hintText;
+    }
+
+    public void setOptions(List options) {
+        this.options = options;
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public String getHeading() {
+        return heading;
+    }
+
+    public String getStem() {
+        return stem;
+    }
+
+    public String getStemAlt() {
+        return stem;
+    }
+
+    public String getSubheading() {
+        return subheading;
+    }
+
+    public String getTip() {
+        return tip;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public String getSolution() {
+        return solution;
+    }
+
+    public String getAnalysis() {
+        return analysis;
+    }
+
+    public String getNoteText() {
+        return noteText;
+    }
+
+    public QuestionType type;
+
+    public int categoryId;
+
+    public int topicId;
+
+    public int sortOrder;
+
+    public int examCount;
+
+    public String heading;
+
+    public String subheading;
+
+    public String tip;
+
+    public String comment;
+
+    public String solution;
+
+    public List options;
+
+    public List optionViews;
+
+    public String stem;
+
+    public String answerKey;
+
+    public String explanation;
+
+    public String singleAnswer;
+
+    public String multiAnswer;
+
+    public String analysis;
+
+    public boolean favorite;
+
+    public String remark;
+
+    public String noteText;
+
+    public String hintText;
+
+    public int progress;
+
+    public int order;
+
+    public int sectionId;
+
+    public int wrongCount;
+
+    public int rightCount;
+
+    public int blankCount;
+}

@@ -1,0 +1,52 @@
+package com.tellenix.exam;
+
+import android.content.Context;
+
+import com.tellenix.tools.BaseLoader;
+import com.tellenix.tools.CategoryManager;
+import com.tellenix.tools.ExamCategory;
+import com.tellenix.tools.ExamInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class QuestionDataProvider extends BaseLoader {
+	public QuestionDataProvider(Context context) {
+		super(context);
+	}
+
+	public List getCurrentQuestions() {
+		List list = new ArrayList();
+		if (ExamUtil.chapterCount == ExamUtil.stateFirst) {
+			list = this.loadQuestions(ExamUtil.simulationTestName);
+		} else if (ExamUtil.chapterCount == ExamUtil.stateThird) {
+			list = this.loadQuestions(ExamUtil.pastYearExamName);
+		} else if (ExamUtil.chapterCount == ExamUtil.stateFourth) {
+			list = this.loadQuestions(ExamUtil.preExamChallengeName);
+		}
+
+		return list;
+	}
+
+	public List loadQuestions(String name) {
+		ArrayList records = new ArrayList();
+		ExamCategory category = CategoryManager.getInstance().getCategory(name);
+		if (category != null) {
+			List infos = category.getExamInfos();
+			int size = infos.size();
+
+			for (int i = 0; i < size; ++i) {
+				ExamInfo info = (ExamInfo) infos.get(i);
+				ExamRecord record = new ExamRecord();
+				record.path = info.getPath();
+				record.title = info.getTitle();
+				record.progress = info.getProgress();
+				record.count = info.getCount();
+				record.info = info;
+				records.add(record);
+			}
+		}
+
+		return records;
+	}
+}

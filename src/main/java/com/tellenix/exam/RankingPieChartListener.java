@@ -1,0 +1,42 @@
+package com.tellenix.exam;
+
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+import com.zgy.piechartview.PieChartView;
+
+import java.math.BigDecimal;
+
+class RankingPieChartListener implements com.zgy.piechartview.a_2 {
+
+	final RankingByCredit ranking;
+
+	RankingPieChartListener(RankingByCredit ranking) {
+		this.ranking = ranking;
+	}
+
+	@Override
+	public void a(PieChartView pieChart, int index, String text, float value,
+			float ratio, boolean isSelected, float variation) {
+		BigDecimal ratio1 = new BigDecimal(ratio * 100)
+				.setScale(1, BigDecimal.ROUND_HALF_UP);
+		String[] scoreSection = { "91-100", "81-90", "71-80", "61-70", "51-60",
+				"0-50" };
+		if (isSelected) {
+			ranking.itemInfoText.setText("人数: " + (int) value);
+		} else {
+			for (int i = 0; i < 6; i++) {
+				if ((int) value == ranking.itemSizes[i]) {
+					ranking.itemInfoText.setText("分数段: " + scoreSection[i] + "\r\n"
+							+ "人数: " + (int) value + "\r\n" + "百分比: "
+							+ ratio1 + "%");
+				}
+			}
+		}
+		ranking.itemInfoText.setVisibility(View.VISIBLE);
+		Animation aa = new AlphaAnimation(0.1f, 1.0f);
+		aa.setDuration((int) (variation * 3));
+		ranking.itemInfoText.startAnimation(aa);
+	}
+}

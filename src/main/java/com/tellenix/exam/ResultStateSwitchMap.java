@@ -1,0 +1,36 @@
+package com.tellenix.exam;
+
+/**
+ * Holds the switch table that maps each {@code ResultState} constant to its case index.
+ */
+class ResultStateSwitchMap
+{
+    static final int[] $SwitchMap$com$tellenix$exam$ResultState = new int[ResultState.values().length];
+
+    static
+    {
+        try
+        {
+            $SwitchMap$com$tellenix$exam$ResultState[ResultState.Success.ordinal()] = 1;
+        } catch (NoSuchFieldError e)
+        {
+            ;
+        }
+
+        try
+        {
+            $SwitchMap$com$tellenix$exam$ResultState[ResultState.Falil.ordinal()] = 2;
+        } catch (NoSuchFieldError e)
+        {
+            ;
+        }
+
+        try
+        {
+            $SwitchMap$com$tellenix$exam$ResultState[ResultState.NetError.ordinal()] = 3;
+        } catch (NoSuchFieldError e)
+        {
+            ;
+        }
+    }
+}

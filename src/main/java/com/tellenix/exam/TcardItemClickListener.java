@@ -1,0 +1,23 @@
+package com.tellenix.exam;
+
+import android.content.Intent;
+import android.view.View;
+
+class TcardItemClickListener implements View.OnClickListener {
+	final TcardActivity activity;
+	final int position;
+
+	TcardItemClickListener(TcardActivity activity, int position) {
+		this.activity = activity;
+		this.position = position;
+	}
+
+	public void onClick(View view) {
+		if (!ExamUtil.showGuestShareDialog(this.activity, this.position + 1)) {
+			Intent intent = new Intent(this.activity, TopicActivity.class);
+			intent.putExtra("PostionFromTable", this.position);
+			this.activity.setResult(-1, intent);
+			this.activity.finish();
+		}
+	}
+}

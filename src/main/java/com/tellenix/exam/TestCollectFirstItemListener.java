@@ -1,0 +1,22 @@
+package com.tellenix.exam;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tellenix.jijinxiaoshou.R;
+
+class TestCollectFirstItemListener implements View.OnClickListener {
+	final TestCollectActivity activity;
+
+	TestCollectFirstItemListener(TestCollectActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View view) {
+		String text = ((TextView) this.activity.outlineLayout.findViewById(R.id.text1)).getText().toString();
+		Intent intent = new Intent(this.activity, ExamCompass.class);
+		intent.putExtra("ItemtextView", text);
+		this.activity.startActivityForResult(intent, 0);
+	}
+}

@@ -1,0 +1,22 @@
+package com.tellenix.exam;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tellenix.jijinxiaoshou.R;
+
+class TestCollectFourthItemListener implements View.OnClickListener {
+	final TestCollectActivity activity;
+
+	TestCollectFourthItemListener(TestCollectActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View view) {
+		String text = ((TextView) this.activity.preExamLayout.findViewById(R.id.text4)).getText().toString();
+		Intent intent = new Intent(this.activity, ExamCompass.class);
+		intent.putExtra("ItemtextView", text);
+		this.activity.startActivityForResult(intent, 0);
+	}
+}

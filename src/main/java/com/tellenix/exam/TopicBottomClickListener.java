@@ -1,0 +1,15 @@
+package com.tellenix.exam;
+
+import android.view.View;
+
+class TopicBottomClickListener implements View.OnClickListener {
+	final TopicActivity activity;
+
+	TopicBottomClickListener(TopicActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View view) {
+		TopicActivity.access$4400(this.activity, view);
+	}
+}

@@ -1,0 +1,16 @@
+package com.tellenix.exam;
+
+import android.view.View;
+
+class TopicConfirmExitListener implements View.OnClickListener {
+	final TopicActivity activity;
+
+	TopicConfirmExitListener(TopicActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View view) {
+		this.activity.setResult(-1);
+		this.activity.finish();
+	}
+}

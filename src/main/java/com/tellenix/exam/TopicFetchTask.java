@@ -1,0 +1,120 @@
+package com.tellenix.exam;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.tellenix.data.ExamDatabase;
+import com.tellenix.user.account.UserAccount;
+import com.tellenix.util.RegexMatcher;
+import com.tellenix.util.ToastUtil;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+class TopicFetchTask extends AsyncTask {
+
+    Socket socket;
+
+    int state;
+
+    int counter;
+
+    final TopicActivity activity;
+
+    TopicFetchTask(TopicActivity topicActivity) {
+        super();
+        this.state = 1;
+        this.counter = 0;
+        this.activity = topicActivity;
+    }
+
+    protected FetchResult fetchTopicIds(String... params) {
+        FetchResult result = FetchResult.NetError;
+        InputStream in = null;
+        try {
+            this.socket = new Socket();
+            this.socket.connect(new InetSocketAddress(ExamUtil.serverIp, 10047));
+            this.socket.setSoTimeout(8000);
+            if (this.socket.isConnected()) {
+                PrintWriter printwriter = new PrintWriter(this.socket.getOutputStream());
+                in = this.socket.getInputStream();
+                UserAccount useraccount = UserAccount.getInstance().getAccount(activity);
+                String version = ExamDatabase.getDataBaseVersion(activity);
+                printwriter.write("#E@V#E@R#S@T#A@RGETFILEFROMNET#" + useraccount.userName + "#" + useraccount.password
+                        + "#" + useraccount.appCode + "#" + ExamUtil.chapterCount + "#" + version);
+                printwriter.flush();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+                StringBuffer stringbuffer = new StringBuffer();
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    stringbuffer.append(line);
+                }
+                String response = stringbuffer.toString().trim();
+                if (!TextUtils.isEmpty(response) && response.length() >= 10) {
+                    // 返回内容应为逗号分隔的题目编号
+                    if (RegexMatcher.matches("^([0-9]{3,10},?)*$", response)) {
+                        ExamDatabase.saveTestNumberList(activity, ExamUtil.chapterCount, response);
+                        result = FetchResult.Success;
+                    }
+                } else {
+                    result = FetchResult.NetError;
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            result = FetchResult.NetError;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            try {
+                if (this.socket != null) {
+                    this.socket.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return result;
+    }
+
+    protected void onFetchFinished(FetchResult fetchresult) {
+        activity.dialogHelper.dismiss();
+        switch (fetchresult) {
+            case Success:
+                new TopicLoadTask(activity).execute(new Integer[0]);
+                break;
+            case Falil:
+            case NetError:
+                ToastUtil.showToast("\u7F51\u7EDC\u9519\u8BEF\uff0c\u8BF7\u7A0D\u540E\u91CD\u8BD5", 0);
+                activity.finish();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] aobj) {
+        return fetchTopicIds((String[]) aobj);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        onFetchFinished((FetchResult) obj);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        activity.dialogHelper.showMessage("\u62FC\u547D\u52A0\u8F7D\u4E2D...");
+    }
+}

@@ -1,0 +1,21 @@
+package com.tellenix.exam;
+
+import android.view.View;
+
+class TopicFlagToggleListener implements View.OnClickListener {
+	final TopicActivity activity;
+
+	TopicFlagToggleListener(TopicActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View view) {
+		if (TopicActivity.noteMode) {
+			TopicActivity.noteMode = false;
+		} else {
+			TopicActivity.noteMode = true;
+		}
+
+		this.activity.updateNoteMode();
+	}
+}

@@ -1,0 +1,32 @@
+package com.tellenix.exam;
+
+import android.os.AsyncTask;
+
+class TopicLoadTask2 extends AsyncTask {
+
+    final TopicActivity activity;
+
+    TopicLoadTask2(TopicActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    protected Void loadTopicData(Void... aobj) {
+        try {
+            if (!activity.answersRestored && ExamUtil.currentIndex == 0) {
+                activity.restoreAnswers();
+            }
+            activity.readTopics();
+            activity.prepareTopics();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] aobj) {
+        return loadTopicData((Void[]) aobj);
+    }
+}

@@ -1,0 +1,24 @@
+package com.tellenix.exam;
+
+import android.widget.CompoundButton;
+import android.widget.PopupWindow;
+
+class TopicPopupFlagListener implements CompoundButton.OnCheckedChangeListener {
+	final TopicActivity activity;
+	final PopupWindow popup;
+
+	TopicPopupFlagListener(TopicActivity activity, PopupWindow popup) {
+		this.activity = activity;
+		this.popup = popup;
+	}
+
+	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+		if (isChecked) {
+			ExamUtil.isFreeMode = true;
+		} else {
+			ExamUtil.isFreeMode = false;
+		}
+
+		this.popup.dismiss();
+	}
+}

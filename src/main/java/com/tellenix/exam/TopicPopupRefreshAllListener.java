@@ -1,0 +1,25 @@
+package com.tellenix.exam;
+
+import android.widget.CompoundButton;
+import android.widget.PopupWindow;
+
+class TopicPopupRefreshAllListener implements CompoundButton.OnCheckedChangeListener {
+	final TopicActivity activity;
+	final PopupWindow popup;
+
+	TopicPopupRefreshAllListener(TopicActivity activity, PopupWindow popup) {
+		this.activity = activity;
+		this.popup = popup;
+	}
+
+	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+		if (isChecked) {
+			ExamUtil.isLocked = true;
+		} else {
+			ExamUtil.isLocked = false;
+		}
+
+		this.popup.dismiss();
+		this.activity.refreshAllTopics();
+	}
+}

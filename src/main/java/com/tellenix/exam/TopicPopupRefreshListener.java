@@ -1,0 +1,19 @@
+package com.tellenix.exam;
+
+import android.widget.CompoundButton;
+import android.widget.PopupWindow;
+
+class TopicPopupRefreshListener implements CompoundButton.OnCheckedChangeListener {
+	final TopicActivity activity;
+	final PopupWindow popup;
+
+	TopicPopupRefreshListener(TopicActivity activity, PopupWindow popup) {
+		this.activity = activity;
+		this.popup = popup;
+	}
+
+	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+		this.popup.dismiss();
+		this.activity.refreshPage();
+	}
+}

@@ -1,0 +1,19 @@
+package com.tellenix.exam;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+class TopicPopupReloadListener implements View.OnClickListener {
+	final TopicActivity activity;
+	final PopupWindow popup;
+
+	TopicPopupReloadListener(TopicActivity activity, PopupWindow popup) {
+		this.activity = activity;
+		this.popup = popup;
+	}
+
+	public void onClick(View view) {
+		this.popup.dismiss();
+		this.activity.reloadTopics();
+	}
+}

@@ -1,0 +1,20 @@
+package com.tellenix.exam;
+
+import com.tellenix.data.ExamDatabase;
+
+class TopicSaveTask implements Runnable {
+	final TopicActivity activity;
+
+	TopicSaveTask(TopicActivity activity) {
+		this.activity = activity;
+	}
+
+	public void run() {
+		try {
+			ExamDatabase.saveDoAnswers(this.activity.getBaseContext(), TopicActivity.topics);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+}

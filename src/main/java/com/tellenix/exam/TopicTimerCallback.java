@@ -1,0 +1,23 @@
+package com.tellenix.exam;
+
+import com.tellenix.tools.DialogCallback;
+
+class TopicTimerCallback implements DialogCallback {
+	final TopicActivity activity;
+
+	TopicTimerCallback(TopicActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onTick() {
+		if (this.activity.firstLoad) {
+			this.activity.submitPaper();
+			this.activity.firstLoad = false;
+		}
+	}
+
+	@Override
+	public void onFinish() {
+	}
+}

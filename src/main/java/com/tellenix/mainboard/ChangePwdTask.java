@@ -1,0 +1,49 @@
+package com.tellenix.mainboard;
+
+import android.os.AsyncTask;
+
+import java.util.Map;
+
+import com.tellenix.tools.PasswordEncoder;
+
+class ChangePwdTask extends AsyncTask<Void, Void, Integer>
+{
+	final ModifyPwdActivity activity;
+	ChangePwdTask(ModifyPwdActivity _activity)
+	{
+		activity=_activity;
+	}
+	@Override
+	protected Integer doInBackground(Void... params)
+	{
+		return fetchPasswordResult(params);
+	}
+	
+	private Integer fetchPasswordResult(Void... params)
+	{
+		Integer code2;
+		PasswordEncoder encoder = new PasswordEncoder();
+		String url = "http://www.exam-service.example/user/" + activity.phone + "/"
+				+ encoder.encode(activity.newPassword) + ".do";
+		Map<String, Integer> s = ModifyPwdActivity.restTemplate.getForObject(url, Map.class);
+		code2 = s.get("code");
+
+		if (code2 != 1)
+		{
+			if (code2 == 2)
+				activity.handler.sendEmptyMessage(2);
+			else if (code2 == 10)
+				activity.handler.sendEmptyMessage(5);
+			else if (code2 == 11)
+				activity.handler.sendEmptyMessage(7);
+			else
+				activity.handler.sendEmptyMessage(6);
+		}
+		else
+		{
+			activity.handler.sendEmptyMessage(1);
+		}
+		return code2;
+	}
+
+}

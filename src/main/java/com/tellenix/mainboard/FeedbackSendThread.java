@@ -1,0 +1,37 @@
+package com.tellenix.mainboard;
+
+import com.tellenix.account.model.UserAccount;
+import com.tellenix.exam.ExamUtil;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+class FeedbackSendThread extends Thread{
+	final FeedbackActivity activity;
+	FeedbackSendThread(FeedbackActivity feedbackactivity){
+		activity = feedbackactivity;
+	}
+	public void run() {
+		try {
+			activity.socket = new Socket();
+			activity.socket.connect(new InetSocketAddress(ExamUtil.serverIp,10047),3000);
+			if(activity.socket.isConnected()){
+				PrintWriter displayData = new PrintWriter(activity.socket.getOutputStream());
+				UserAccount crtAccount =  UserAccount.getInstance().loadAccount(activity);
+				activity.feedbackSubject = ExamUtil.randomSeed + "&" +ExamUtil.savedPosition + "&" +activity.feedbackSubject;
+				displayData.write("#E@V#E@R#S@T#A@RADVICE#"+crtAccount.accountName+"#"+crtAccount.password+"#"+crtAccount.deviceId+"#"+activity.feedbackSubject+"#"+activity.feedbackBody);
+				displayData.flush();
+				activity.socket.close();
+				
+			}
+		
+		} catch (IOException e1) {
+			e1.printStackTrace();
+
+		}
+
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.tellenix.mainboard;
+
+import android.os.Message;
+
+import com.tellenix.exam.ExamUtil;
+import com.tellenix.tools.DownloadCallback;
+import com.tellenix.util.LogUtil;
+
+import java.io.File;
+
+class FtpDownloadListener implements DownloadCallback {
+	final DownloadResourceTask downloadTask;
+	FtpDownloadListener(DownloadResourceTask downloadTask) {
+		this.downloadTask = downloadTask;
+	}
+
+	@Override
+	public void onStateChanged(String stateStr, long currentSize,
+			File file) {
+		if (stateStr.equals("ftp文件下载成功")) {
+			downloadTask.activity.initDatabase();			
+		} else if (stateStr.equals("ftp文件正在下载")) {
+			downloadTask.activity.updateDialog.incrementProgress(5);
+		} else if (stateStr.equals("ftp断开连接")) {
+
+		} else if (stateStr.equals("ftp连接失败")) {
+			downloadTask.activity.updateDialog.dismiss();
+			if(!downloadTask.activity.hasLocalResources()){
+				ExamUtil.clearResourceFiles();
+				Message msg = Message.obtain();
+				msg.what = 14;
+				downloadTask.activity.handler.sendMessage(msg);
+			}
+				
+		} else if (stateStr.equals("ftp上文件不存在")) {
+			LogUtil.logError("lsxlsxlslxlsx Load success", stateStr);
+			downloadTask.activity.updateDialog.dismiss();
+
+		} else if (stateStr.equals("用户取消操作")) {
+			
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.tellenix.mainboard;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tellenix.exam.ExamUtil;
+
+class ImageRefreshReceiver extends BroadcastReceiver
+{
+	final MainActivity activity;
+	ImageRefreshReceiver(MainActivity _activity)
+	{
+		activity=_activity;
+	
+	}
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		activity.imageLoader.displayImage(ExamUtil.pendingPath, activity.topPicView,
+				activity.imageOptions);
+		activity.imageLoader.displayImage(ExamUtil.pendingPath, activity.tableIconView,
+				activity.imageOptions);
+	}
+}

@@ -1,0 +1,6 @@
+package com.tellenix.mainboard;
+
+ public  interface ItemSelectListener
+ {
+    public void onSelect(int positoin);
+ }

@@ -1,0 +1,23 @@
+package com.tellenix.mainboard;
+
+import android.content.Intent;
+
+import com.tellenix.tools.DialogCallback;
+
+class MainReturnToLoginCallback implements DialogCallback {
+	final MainActivity activity;
+	MainReturnToLoginCallback(MainActivity mainActivity){
+		activity = mainActivity;
+	}
+	@Override
+	public void onCancel() {
+
+	}
+	
+	@Override
+	public void onConfirm() {
+		
+		Intent i = new Intent(activity, LoginActivity.class);
+		activity.startActivity(i);
+	}
+}

@@ -1,0 +1,61 @@
+package com.tellenix.mainboard;
+
+import android.graphics.Color;
+import android.support.v4.view.ViewPager;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+import com.tellenix.exam.ExamUtil;
+
+public class TabPageChangeListener implements ViewPager.OnPageChangeListener
+{
+	final PaperrankMainPage page;
+	int tabWidth = 0;
+
+	public TabPageChangeListener(PaperrankMainPage _page)
+	{
+			page=_page;
+		tabWidth = page.cursorOffset *2 + page.cursorWidth;
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2)
+	{
+	}
+
+	@Override
+	public void onPageSelected(int arg0)
+	{
+
+		Animation animation = null;
+			animation = new TranslateAnimation(tabWidth * page.selectedTab,
+					tabWidth * arg0, 0, 0);
+		page.selectedTab = arg0;
+		
+			if (page.selectedTab == 1)
+			{
+				page.firstTab.setTextColor(Color.parseColor("#6496d8"));
+				page.secondTab.setTextColor(Color.parseColor("#ffffff"));
+				
+			}
+			else
+			{
+				page.secondTab.setTextColor(Color.parseColor("#6496d8"));
+				page.firstTab.setTextColor(Color.parseColor("#ffffff"));
+				
+			}
+		animation.setFillAfter(true);
+		animation.setDuration(300);
+		page.cursorImage.startAnimation(animation);
+
+		
+		ExamUtil.lastPosition = page.selectedTab;
+
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int arg0)
+	{
+
+	}
+}

@@ -1,0 +1,123 @@
+package com.tellenix.mainboard;
+
+import android.os.Message;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+import com.tellenix.data.account.UserAccount;
+import com.tellenix.exam.ExamUtil;
+
+@Deprecated
+class VersionCheckTask implements Runnable
+{
+	final MainActivity activity;
+	VersionCheckTask(MainActivity _activity)
+	{
+		activity=_activity;
+	}
+	@Override
+	public void run()
+	{
+		int i = 0;
+	
+		Message msg = Message.obtain();
+		byte[] buf;
+		for (; i < 2; i++)
+		{
+			try
+			{
+				activity.socket = new Socket();
+				activity.socket.connect(new InetSocketAddress(ExamUtil.serverIp, 10047), 3000);
+				if (activity.socket.isConnected())
+				{
+					if (i == 0)
+					{// 上传版本号
+						
+						PrintWriter writer = new PrintWriter(
+								activity.socket.getOutputStream());
+						InputStream inputStream = activity.socket.getInputStream();
+						UserAccount userAccount=UserAccount.getInstance().load(activity);
+						String b = "#E@V#E@R#S@T#A@RVERSION" + "#"
+								+ userAccount.username
+								+ "#" + userAccount.password + "#"
+								+ userAccount.phoneId;
+						writer.write(b);
+						writer.flush();
+						
+						BufferedReader reader=new BufferedReader(new InputStreamReader(inputStream));
+						StringBuffer sb = new StringBuffer();
+						for (String line = ""; (line = reader.readLine()) != null;)
+						{
+							sb.append(line);
+						}
+						String versioninfo = sb.toString();
+						if(versioninfo.compareTo("")==0)
+						{
+							inputStream.close();
+							activity.socket.close();
+							return;
+						}
+						else
+						{
+							activity.userName = versioninfo.replace("@@", "");
+							ExamUtil.cachedAccountId=activity.userName;
+							if (!activity.deviceId.equals(activity.userName))
+							{
+								msg.what = 10;
+								activity.handler.sendMessage(msg);
+								inputStream.close();
+								activity.socket.close();
+								return;
+							}
+						}
+					}
+					if (i == 1)
+					{// 读取消息有无
+						buf = new byte[2048];
+						PrintWriter writer = new PrintWriter(
+								activity.socket.getOutputStream());
+						InputStream inputStream = activity.socket.getInputStream();
+						UserAccount userAccount=UserAccount.getInstance().load(activity);
+						String b = "#E@V#E@R#S@T#A@RGETMESSAGE#" + userAccount.username
+								+ "#" + userAccount.password
+								+ "#" + userAccount.phoneId;
+						writer.write(b);
+						writer.flush();
+						inputStream.read(buf);
+						
+						System.out.println("buf ");
+						if(buf[0]==0&&buf[1]==0&&buf[2]==0)
+						{
+							activity.unusedCounter=0;
+						}
+						else
+						{
+							activity.unusedCounter=1;
+						}
+						System.out.println("MessageLength " + activity.unusedCounter);
+						activity.userId = new String(buf);
+						activity.userId.getBytes("UTF-8");
+						msg.what = 13;
+						activity.handler.sendMessage(msg);
+						inputStream.close();
+						activity.socket.close();
+					}
+				}
+				else
+				{
+					msg.what = 11;
+					activity.handler.sendMessage(msg);
+				}
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+	}

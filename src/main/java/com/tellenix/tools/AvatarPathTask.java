@@ -1,0 +1,40 @@
+package com.tellenix.tools;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.tellenix.account.model.UserAccount;
+import com.tellenix.exam.ExamUtil;
+
+class AvatarPathTask extends AsyncTask<Void, Void, Void> {
+    final SyncManager host;
+
+    AvatarPathTask(SyncManager host) {
+        super();
+        this.host = host;
+    }
+
+    @Override
+    protected Void doInBackground(Void... arg0) {
+        try {
+            String strUrl = "http://www.exam-portal.example/member/getImgPath.jspx?username=" + UserAccount.getInstance().load(host.context).username;
+            String json = SyncManager.restTemplate.getForObject(strUrl, String.class);
+            if (json.compareTo("default") == 0) {
+                ExamUtil.pendingPath = "";
+            } else {
+                SyncManager.pendingJson = json;
+                ExamUtil.pendingPath = json;
+                Message msg = Message.obtain();
+                msg.what = 10;
+                LocalBroadcastManager.getInstance(host.context).sendBroadcast(new Intent("com.tellenix.ChangeGuest.PersonPic"));
+                host.handler.sendMessage(msg);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

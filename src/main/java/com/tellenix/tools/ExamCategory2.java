@@ -1,0 +1,22 @@
+package com.tellenix.tools;
+
+import java.io.Serializable;
+
+public class ExamCategory2 implements Serializable{
+
+	String id;
+
+	int number;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public int getNumber() {
+		return number;
+	}
+}

@@ -1,0 +1,40 @@
+package com.tellenix.tools;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ExamInfo implements Serializable{
+
+	String name;
+	
+	String type;
+	
+	double passScore;
+	
+	int duration;
+	
+	List tests;
+
+	public String getName() {
+		name = name.replace("\n", "");
+		return name;
+	}
+
+	public String getType() {
+		type = type.replace("\n", "");
+		return type;
+	}
+	
+	public double getPassScore() {
+		return passScore;
+	}
+
+	public int getDuration() {
+		return duration;
+	}
+	
+	public List getTests() {
+		return tests;
+	}
+	
+}

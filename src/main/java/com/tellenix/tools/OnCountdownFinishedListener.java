@@ -1,0 +1,7 @@
+package com.tellenix.tools;
+
+public interface OnCountdownFinishedListener {
+	
+	public void onCountdownFinished();
+
+}

@@ -1,0 +1,7 @@
+package com.tellenix.tools;
+
+public interface StringTransformer { 
+	
+	String transform(String str);
+	
+}

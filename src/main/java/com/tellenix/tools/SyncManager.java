@@ -1,0 +1,359 @@
+package com.tellenix.tools;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
+
+import com.tellenix.account.model.UserAccount;
+import com.tellenix.data.AccountInfo;
+import com.tellenix.data.ExamDatabase;
+import com.tellenix.data.NoteRecord;
+import com.tellenix.data.PracticeInfo;
+import com.tellenix.exam.ExamUtil;
+import com.tellenix.global.CustomApplication;
+import com.tellenix.util.ImageLoader2;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.springframework.http.client.SimpleClientHttpRequestFactory;
+import org.springframework.http.converter.json.MappingJacksonHttpMessageConverter;
+import org.springframework.web.client.RestTemplate;
+
+public class SyncManager {
+
+	protected Context context;
+	final static RestTemplate restTemplate = new RestTemplate();
+	private static final int MSG_FETCH_RESULT = 10;
+	private final static int DEFAULT_FLAG = 1;
+
+	public SyncManager(Context context) {
+		this.context = context;
+		
+		// Requests use the Jackson converter and a connect timeout
+		restTemplate.getMessageConverters().add(new MappingJacksonHttpMessageConverter());
+		SimpleClientHttpRequestFactory requestFactory = (SimpleClientHttpRequestFactory) restTemplate.getRequestFactory();
+		requestFactory.setConnectTimeout(8000);
+	}
+
+	public int syncAll(Handler handler) {//在后台同步数据
+		if (ExamDatabase.tableHasColumn(context, "DataBaseTest", "MainTestItem")) {
+			UserAccount account = UserAccount.getInstance().loadAccount(context);
+			if (account.username.compareTo("guestJiJinXiaoShou") == 0) {
+				return 0;
+			}
+			
+			List<PracticeInfo> listUserInfo = ExamDatabase.getUserInfoUploads(context);
+			List<PracticeInfo> listCollected = new ArrayList<PracticeInfo>();
+			String questionFavoriteIds = "";
+			String questionNoteIds = "";
+			String questionErrorIds = "";
+			String questionWrongIds = "";
+			String questionBookmarkIds = "";
+			for (int i = 0; i < listUserInfo.size(); i++) {
+				if (listUserInfo.get(i).getPageSize() == 1) {
+					if (listUserInfo.get(i).getIndex() == 1) {
+						questionFavoriteIds += listUserInfo.get(i).getPage();
+						questionFavoriteIds += "#";
+					} else {
+						questionNoteIds += listUserInfo.get(i).getPage();
+						questionNoteIds += "#";
+					}
+				} else if(listUserInfo.get(i).getPageSize() == 3){
+					if (listUserInfo.get(i).getIndex() == 1) {
+						questionWrongIds += listUserInfo.get(i).getPage();
+						questionWrongIds += "#";
+					} else {
+						questionErrorIds += listUserInfo.get(i).getPage();
+						questionErrorIds += "#";
+					}
+				}else if(listUserInfo.get(i).getPageSize() == 2){
+					listCollected.add(listUserInfo.get(i));
+				}else if(listUserInfo.get(i).getPageSize() == 4){
+					questionBookmarkIds += listUserInfo.get(i).getPage();
+					questionBookmarkIds += "#";
+				}
+			}
+
+			int limit = 0;
+			if (questionFavoriteIds.compareTo("") != 0) {
+				limit++;
+				uploadFavoriteIds(questionFavoriteIds, handler);
+			}
+			if (questionNoteIds.compareTo("") != 0) {
+				limit++;
+				uploadNoteIds(questionNoteIds, handler);
+			}
+			if (questionWrongIds.compareTo("") != 0) {
+				limit++;
+				uploadWrongIds(questionWrongIds, handler);
+			}
+			if (questionErrorIds.compareTo("") != 0) {
+				limit++;
+				uploadErrorIds(questionErrorIds, handler);
+			}
+			if (questionBookmarkIds.compareTo("") != 0) {
+				limit++;
+				uploadBookmarkIds(questionBookmarkIds, handler);
+			}
+			if (listCollected.size() > 0) {
+				limit++;
+				uploadCollectedQuestions(listCollected, handler);
+			}
+			limit += syncPendingQuestions(handler);
+			return limit;
+		}
+		return 0;
+	}
+
+	public void uploadCollectedQuestions(List<PracticeInfo> listCollected, Handler handler) {
+		new PutMyNotesTask(this, handler).execute(listCollected);
+	}
+
+	public void uploadFavoriteIds(String ids, Handler handler) {
+		new UploadUserInfoTask(this, handler).execute(ids, "1");
+	}
+
+	public void uploadNoteIds(String ids, Handler handler) {
+		new UploadUserInfoTask(this, handler).execute(ids, "2");
+	}
+
+	public void uploadWrongIds(String ids, Handler handler) {
+		new UploadUserInfoTask(this, handler).execute(ids, "3");
+	}
+
+	public void uploadErrorIds(String ids, Handler handler) {
+		new UploadUserInfoTask(this, handler).execute(ids, "4");
+	}
+
+	public void uploadBookmarkIds(String ids, Handler handler) {
+		new UploadUserInfoTask(this, handler).execute(ids, "5");
+	}
+
+	public int syncPendingQuestions(Handler handler) {
+		List<String> records = ExamDatabase.getScheduleTypes(context);
+		for (int i = 0; i < records.size(); i++) {
+			new UploadAnswersTask(this, handler).execute(Integer.valueOf(records.get(i)));
+		}
+		return records.size();
+	}
+
+	public void syncRecords(Handler handler, boolean reset) {//更新学习记录
+		new Thread(new LearnTimeUploadTask(this, reset, handler)).start();
+	}
+
+	public void fetchScheduleIfMember(Handler handler, int category) {
+		UserAccount user = UserAccount.getInstance().loadAccount(context);
+		if (user.username.compareTo("guestJiJinXiaoShou") != 0) {
+			fetchTestSchedule(handler, category);
+		}
+	}
+
+	public void fetchNotes(Handler handler) {
+		new GetMyFavoriteTask(this, handler).execute(2);
+	}
+
+	public void fetchFavorites(Handler handler) {
+		new GetMyFavoriteTask(this, handler).execute(DEFAULT_FLAG);
+	}
+
+	public void uploadFavorites() {
+		new GetNewFavoriteTask(this).execute(DEFAULT_FLAG);
+	}
+
+	public void uploadNotes() {
+		new GetNewFavoriteTask(this).execute(2);
+	}
+
+	void syncNoteStatus(List listUserInfo, int category) {
+		int lastIndex = ExamDatabase.updateMyAnswers(context, listUserInfo);
+		Map<Integer, Integer> mapReverse = ExamDatabase.getQuestionIndexMap(context, category);
+		if (mapReverse != null) {
+			ExamDatabase.updateMemCurIndexField(context, category, 0, String.valueOf(mapReverse.get(lastIndex)), "0");
+			mapReverse.get(lastIndex);
+		}
+	}
+
+	// 将服务器返回的笔记记录写入数据库：Status为1时保存，为0时更新状态
+	void saveFetchedNotes(List list) {
+		for (int i = 0; i < list.size(); i++) {
+			Map map = (Map) list.get(i);
+			NoteRecord note = new NoteRecord();
+			note.setQuestionId(Integer.valueOf((String) map.get("QuestionID")).intValue());
+			note.setFavorite(((Integer) map.get("Favorite")).intValue());
+			note.setContent((String) map.get("Content"));
+			note.setTime(((Long) map.get("Time")).longValue());
+			int status = (Integer) map.get("Status");
+			if (status == 1) {
+				ExamDatabase.saveNote(context, note);
+			} else if (status == 0) {
+				ExamDatabase.updateNoteState(context, note.getQuestionId(), false);
+			}
+		}
+	}
+
+	public void fetchLastSyncTime(Handler handler) {
+		Long maxTime = ExamDatabase.getMaxNoteTimeDate(context);
+		new GetMyNoteTask(this, handler).execute(maxTime);
+	}
+
+	public void fetchTestSchedule(Handler handler, int category) {
+		new Thread(new FetchTestScheduleTask(this, handler, category)).start();
+	}
+
+	public void refreshLocalData() {
+		new AvatarPathTask(this).execute();
+	}
+
+	public void fetchChapterInfo(Handler handler) {
+		// 创建线程，获取章节信息
+		new Thread(new FetchChapterInfoTask(this, handler)).start();
+	}
+
+	public void downloadResources() {
+		if (!new File(ExamUtil.currentStoragePath).exists()) {
+			ExamUtil.initStoragePath(CustomApplication.appContext);
+		}
+		// 删除版本文件
+		File file = new File(ExamUtil.currentStoragePath + "/Resource/" + ExamUtil.versionFileName);
+		if (file.exists()) {
+			file.delete();
+		}
+
+		// 下载版本文件
+		ImageLoader2 loader = new ImageLoader2(CustomApplication.appContext, handler);
+		loader.createRequest(ExamUtil.versionFileUrl, ExamUtil.currentStoragePath + "/Resource/" + ExamUtil.versionFileName,
+				new ResourceDownloadCallback(
+						this));
+	}
+
+	public void downloadFilesArchive() {
+		if (!new File(ExamUtil.currentStoragePath).exists()) {
+			ExamUtil.initStoragePath(CustomApplication.appContext);
+		}
+		ImageLoader2 loader = new ImageLoader2(CustomApplication.appContext, handler);
+		loader.createRequest(ExamUtil.productsFileUrl, ExamUtil.currentStoragePath + ExamUtil.productsFileName,
+				new ServerDownloadCallback(this));
+
+	}
+
+	static String pendingJson;
+	Socket socket;
+	Handler handler = new SyncHandler(this);
+
+	public void fetchChapterAnswers(Handler handler, int category) {
+		// 连接网络，获取每个考试请求
+		ResetAnswersTask task = new ResetAnswersTask(this, handler);
+		task.execute(category);
+	}
+
+	public void saveCachedBitmap(final String strContents, final Bitmap bmp) throws IOException {
+		// 按照用户名进行命名
+		UserAccount user = UserAccount.getInstance().loadAccount(context);
+		String path = context.getCacheDir() + "/" + user.username + ExamUtil.userIconSuffix;
+		File file = new File(path);
+		if (!file.exists()) {
+			file.getParentFile().mkdir();
+		}
+		File myCaptureFile = new File(path);
+		// 创建文件
+		myCaptureFile.createNewFile();
+		FileOutputStream bos = null;
+		try {
+			bos = new FileOutputStream(myCaptureFile);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
+		bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
+		try {
+			bos.flush();
+			bos.close();
+			Message msg = Message.obtain();
+			msg.what = 1;
+			handler.sendMessage(msg);
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public static Bitmap loadCachedBitmap(Context context) {
+		UserAccount user = UserAccount.getInstance().loadAccount(context);
+		String path = context.getCacheDir() + "/" + user.username + ExamUtil.userIconSuffix;
+		File file = new File(path);
+		if (file.exists()) {
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			return BitmapFactory.decodeFile(path, opts);
+		} else
+			return null;
+	}
+
+	@Deprecated
+	public void downloadResourceArchive() {
+		new Thread(new ResourceDownloadTask(this)).start();
+	}
+
+	@Deprecated
+	public void downloadPatchArchive() {
+		new Thread(new PatchDownloadTask(this)).start();
+	}
+
+	@Deprecated
+	public void downloadUpdatePackage() {
+		new Thread(new FilesDownloadTask(this)).start();
+	}
+
+	public static String buildAnswerJson(List<AccountInfo> lists) {
+		try {
+			JSONArray examlst = new JSONArray();
+			AccountInfo current;
+			for (int i = 0, count = lists.size(); i < count; i++) {
+				current = lists.get(i);
+				JSONObject query = new JSONObject();
+				query.put("questionId", current.getNickname());
+				query.put("questionBId", current.getEmail());
+				query.put("ansow", current.getPhone());
+				query.put("kstype", "2");
+				examlst.put(query);
+			}
+			return examlst.toString();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public static String buildNoteJson(List<PracticeInfo> lists) {
+		try {
+			JSONArray examlst = new JSONArray();
+			PracticeInfo current;
+			for (int i = 0, count = lists.size(); i < count; i++) {
+				current = lists.get(i);
+				String id = String.valueOf(current.getPage());
+				int operFlag = current.getIndex();
+				String content = current.getText();
+				JSONObject query = new JSONObject();
+				query.put("QuestionId", id);
+				query.put("OperFlag", operFlag);
+				query.put("MyNote", content);
+				examlst.put(query);
+			}
+			return examlst.toString();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+}

@@ -1,0 +1,89 @@
+package com.tellenix.ui.activity;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.tellenix.data.ExamDatabase;
+import com.tellenix.exam.ExamUtil;
+import com.tellenix.mainboard.MainActivity;
+import com.tellenix.tools.FtpManager;
+import com.tellenix.util.DbVersionReader;
+import com.tellenix.util.StorageUtil;
+import com.tellenix.util.ToastUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+class ResetDataTask extends AsyncTask {
+
+    final SettingActivity activity;
+
+    ResetDataTask(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * 读取资源目录中的数据库版本并保存
+     */
+    @Deprecated
+    private void syncDbVersion() {
+        String path = StorageUtil.getDataRootPath(activity.getApplicationContext());
+        File versionFile = new File(path + "/Resource", ExamUtil.versionFileName);
+
+        if (versionFile.exists()) {
+            String version = null;
+            try {
+                FileInputStream fileInputStream = new FileInputStream(versionFile);
+                XmlPullParserFactory ex = XmlPullParserFactory.newInstance();
+                ex.setNamespaceAware(true);
+                XmlPullParser parser = ex.newPullParser();
+                parser.setInput(fileInputStream, "UTF-8");
+                for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType =
+                        parser.next()) {
+                    if (eventType == XmlPullParser.START_TAG && parser.getName().equalsIgnoreCase("DBVersion")) {
+                        version = parser.getAttributeValue(0);
+                    }
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            ExamDatabase.saveDataBaseVersion(activity, version);
+        }
+    }
+
+    protected Boolean unzipAndClean(String... params) {
+        try {
+            FtpManager.unzipFile(params[0], params[1]);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        String path = StorageUtil.getDataRootPath(activity.getApplicationContext());
+        File temp = new File(path, "temp.zip");
+        if (temp.exists()) {
+            temp.delete();
+        }
+
+        DbVersionReader.readDbVersion(activity.getApplicationContext());
+        return null;
+    }
+
+    protected void onResetFinished(Boolean result) {
+        this.activity.finish();
+        MainActivity.getSlideMenu().refresh();
+        ToastUtil.showSingleToast("重置成功", Toast.LENGTH_LONG);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objArray) {
+        return this.unzipAndClean((String[]) objArray);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        this.onResetFinished((Boolean) result);
+    }
+}

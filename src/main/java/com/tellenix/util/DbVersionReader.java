@@ -1,0 +1,57 @@
+package com.tellenix.util;
+
+import android.content.Context;
+
+import com.tellenix.data.ExamDatabase;
+import com.tellenix.exam.ExamUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/**
+ * 读取数据库版本
+ *
+ */
+public class DbVersionReader {
+    //读取版本文件中DBVersion节点的版本号并保存
+    public static void readDbVersion(Context context) {
+        String xmlPath = StorageUtil.getDataRootPath(context)+"/"+"Resource";
+        File dbVersionFile = new File(xmlPath,ExamUtil.versionFileName);
+        if (dbVersionFile.exists()) {//版本文件存在时更新版本号
+            InputStream inputStream;
+            String dbVersion = null;
+            try {
+                inputStream = new FileInputStream(dbVersionFile);
+                XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+                factory.setNamespaceAware(true);
+                XmlPullParser parser = factory.newPullParser();
+                parser.setInput(inputStream, "UTF-8");
+                int evnetType = parser.getEventType();
+                while (evnetType != XmlPullParser.END_DOCUMENT) {
+                    switch (evnetType) {
+                        case XmlPullParser.START_TAG:
+                            String nodeName = parser.getName();
+                            if ("DBVersion".equalsIgnoreCase(nodeName)) {
+                                dbVersion = parser.getAttributeValue(0);
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    evnetType = parser.next();
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            ExamDatabase.saveDataBaseVersion(context,dbVersion);
+        }
+
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.tellenix.video;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.tellenix.video.util.DialogUtil;
+
+/**
+ * ui线程的handler处理消息
+ */
+class VideoMessageHandler extends Handler{
+
+    final VideoMainActivity activity;
+
+    VideoMessageHandler(VideoMainActivity videoMainActivity) {
+        activity = videoMainActivity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+
+            case 2:
+                if (activity.loadingDialog.isDialogShowing()) {
+                    activity.loadingDialog.hideDialog();
+                }
+                break;
+            case 3:
+                if (activity.loadingDialog.isDialogShowing()) {
+                    activity.loadingDialog.hideDialog();
+                    DialogUtil.showDialog(activity, "网络异常，请设置网络!", DialogUtil.TYPE_ERROR);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}
