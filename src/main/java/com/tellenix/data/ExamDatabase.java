@@ -11,10 +11,11 @@ import android.util.Log;
 import com.tellenix.exam.ExamUtil;
 import com.tellenix.exam.Question;
 import com.tellenix.exam.QuestionType;
-import com.tellenix.model.user.UserAccount;
+import com.tellenix.account.model.UserAccount;
 import com.tellenix.util.LogUtil;
 import com.tellenix.constants.SyncState;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -734,7 +735,8 @@ public static String operFlag="OperFlag";
 
 	public static void resetDataBaseTest(Context con)
 	{
-
+		if (!new File(ExamUtil.currentStoragePath + "Resource/JJXS.db").exists())
+			return;
 		SQLiteDatabase db = null;
 		DatabaseHelper dbH = null;
 		
@@ -847,7 +849,7 @@ public static String operFlag="OperFlag";
 							+ ExamDatabase.subQuestionId + "=" + question.getSortOrder()
 							+ "";
 				}
-				db.execSQL(sql, new Object[] { String.valueOf(question.getMyTestAnswer()) });
+				db.execSQL(sql, new Object[] { String.valueOf(question.getSingleAnswer()) });
 				SQLiteStatement deldel = db
 						.compileStatement("insert or replace into "
 								+ ExamDatabase.testScheduleUploadTable + "("
@@ -857,8 +859,8 @@ public static String operFlag="OperFlag";
 								+ ExamDatabase.myTestAnswer + ")values ("
 								+ question.getTopicId() + ","
 								+ question.getSortOrder() + ","
-								+ question.getExamCount() +",?)");
-				deldel.bindString(1, String.valueOf(question.getMyTestAnswer()));
+								+ question.getProgress() +",?)");
+				deldel.bindString(1, String.valueOf(question.getSingleAnswer()));
 				deldel.execute();
 				deldel.clearBindings();
 			}else
@@ -882,7 +884,7 @@ public static String operFlag="OperFlag";
 							+ ExamDatabase.subQuestionId + "=" + question.getSortOrder()
 							+ "");
 						}
-				deldel.bindString(1, String.valueOf(question.getMyPracticeAnswer()));
+				deldel.bindString(1, String.valueOf(question.getMultiAnswer()));
 				
 				deldel.execute();
 				deldel.clearBindings();
@@ -1876,7 +1878,7 @@ public static String operFlag="OperFlag";
 			ContentValues directUpdate = new ContentValues();
 			directUpdate.clear();
 			directUpdate.put(ExamDatabase.userName, mAccount.userName);
-			directUpdate.put(ExamDatabase.passWord, mAccount.passWord);
+			directUpdate.put(ExamDatabase.passWord, mAccount.password);
 			directUpdate.put(ExamDatabase.vipLevel, mAccount.vipLevel);
 			db.update(ExamDatabase.userInfoTable, directUpdate, ExamDatabase.userId
 					+ "=1", null);
@@ -2220,7 +2222,7 @@ public static String operFlag="OperFlag";
 					SQLiteStatement stmt = db.compileStatement("insert or replace into "
 							+ ExamDatabase.wrongSetTable + "(" + ExamDatabase.questionId + ","
 							+ ExamDatabase.mainTestItem + ")values (" + question.getTopicId() + ","
-							+ question.getMainTestItem() + ")");
+							+ question.getExamCount() + ")");
 					stmt.execute();
 					stmt.clearBindings();
 					SQLiteStatement uploadStmt = db.compileStatement("insert or replace into "
@@ -2511,7 +2513,7 @@ public static String operFlag="OperFlag";
 							+ answerColumn + ")values ("
 							+ Integer.parseInt(info.getNickname()) + ","
 							+ Integer.parseInt(info.getEmail()) + ","
-							+ info.getType() + ",?)");
+							+ info.getStatus() + ",?)");
 					stmt.bindString(1, String.valueOf(info.getPhone()));
 					stmt.execute();
 					stmt.clearBindings();
@@ -3249,10 +3251,10 @@ public static String operFlag="OperFlag";
 				for (int i = 0; i < questionList.size(); i++)
 				{
 					Question question = (Question) questionList.get(i);
-					if (question.getMyTestAnswer() != null && question.getMyTestAnswer().compareTo("N") != 0
-							&& question.getMyTestAnswer().compareTo("") != 0)
+					if (question.getSingleAnswer() != null && question.getSingleAnswer().compareTo("N") != 0
+							&& question.getSingleAnswer().compareTo("") != 0)
 					{
-						if (question.getMyTestAnswer().compareTo(question.getCorrectAnswer()) == 0)
+						if (question.getSingleAnswer().compareTo(question.getHint()) == 0)
 						{
 							// 答对：只记录上传类型 4
 							SQLiteStatement stmt = db.compileStatement("insert or replace into "
@@ -3268,7 +3270,7 @@ public static String operFlag="OperFlag";
 							SQLiteStatement stmt = db.compileStatement("insert or replace into "
 									+ ExamDatabase.wrongSetTable + "(" + ExamDatabase.questionId + ","
 									+ ExamDatabase.mainTestItem + ")values (" + question.getTopicId() + ","
-									+ question.getMainTestItem() + ")");
+									+ question.getExamCount() + ")");
 							stmt.execute();
 							stmt.clearBindings();
 							SQLiteStatement uploadStmt = db.compileStatement("insert or replace into "
@@ -3820,7 +3822,7 @@ public static String operFlag="OperFlag";
 				cur.moveToFirst();
 				mAccount.userName = cur.getString(cur
 						.getColumnIndex(ExamDatabase.userName));
-				mAccount.passWord = cur.getString(cur
+				mAccount.password = cur.getString(cur
 						.getColumnIndex(ExamDatabase.passWord));
 				mAccount.vipLevel = cur.getString(cur
 						.getColumnIndex(ExamDatabase.vipLevel));
@@ -5746,10 +5748,9 @@ public static String operFlag="OperFlag";
 				examQuestion.sortOrder = subNumber;
 				int mainID = dbCursor.getInt(dbCursor
 						.getColumnIndex(ExamDatabase.mainTestItem));
-				examQuestion.mainTestItem = mainID;
+				examQuestion.examCount = mainID;
 				String questionType = dbCursor.getString(dbCursor
 						.getColumnIndex(ExamDatabase.questionType));
-				examQuestion.order = questionType;
 				String questionTitle = dbCursor.getString(dbCursor
 						.getColumnIndex(ExamDatabase.testSubject));
 				questionTitle = ExamDatabase.hexToUtf8(questionTitle);
@@ -5762,13 +5763,13 @@ public static String operFlag="OperFlag";
 						.getColumnIndex(ExamDatabase.questionAnswer));
 				String note = dbCursor.getString(dbCursor
 						.getColumnIndex(ExamDatabase.myNote));
-				examQuestion.noteText = note;
+				examQuestion.analysis = note;
 				int itemFavorite = dbCursor.getInt(dbCursor
 						.getColumnIndex("MyFavorite"));
 				examQuestion.sectionId = itemFavorite;
 				int notesNum = dbCursor.getInt(dbCursor
 						.getColumnIndex(ExamDatabase.notesNum));
-					examQuestion.notesNum = notesNum;
+					examQuestion.order = notesNum;
 				int wrongsNum = dbCursor.getInt(dbCursor
 						.getColumnIndex(ExamDatabase.wrongsNum));
 					examQuestion.wrongCount = wrongsNum;
@@ -5852,50 +5853,19 @@ public static String operFlag="OperFlag";
 				examQuestion.options = tempOptionList;
 				examQuestion.optionViews = tempLayoutList;
 				
+			
 				String alist =  dbCursor.getString(dbCursor
-						.getColumnIndex(ExamDatabase.answerA));
-				alist = ExamDatabase.hexToUtf8(alist);
-				alist = "A." + alist;	
-				examQuestion.stem = alist;
-						
-				alist =  dbCursor.getString(dbCursor
-						.getColumnIndex(ExamDatabase.answerB));
-				alist = ExamDatabase.hexToUtf8(alist);
-				alist = "B." + alist;				
-				examQuestion.answerKey = alist;
-		
-				alist = dbCursor.getString(dbCursor
-						.getColumnIndex(ExamDatabase.answerC));
-				alist = ExamDatabase.hexToUtf8(alist);
-				alist = "C." + alist;			
-				examQuestion.analysis = alist;
-	
-		
-				alist =  dbCursor.getString(dbCursor
-						.getColumnIndex(ExamDatabase.answerD));
-				alist = ExamDatabase.hexToUtf8(alist);
-				alist = "D." + alist;					
-				examQuestion.singleAnswer = alist;
-			
-		
-				alist = dbCursor.getString(dbCursor
-						.getColumnIndex(ExamDatabase.answerE));
-				alist = ExamDatabase.hexToUtf8(alist);	
-				alist = "E." + alist;		
-				examQuestion.multiAnswer = alist;
-			
-				alist =  dbCursor.getString(dbCursor
 						.getColumnIndex(ExamDatabase.myTestAnswer));
-				examQuestion.myTestAnswer = alist;
+				examQuestion.singleAnswer = alist;
 			
 				alist =  dbCursor.getString(dbCursor
 						.getColumnIndex(ExamDatabase.myPracticeAnswer));
-				examQuestion.myPracticeAnswer = alist;
+				examQuestion.multiAnswer = alist;
 		
 				String strAnalysis = dbCursor.getString(dbCursor
 						.getColumnIndex(ExamDatabase.analysisText));
 				strAnalysis = ExamDatabase.hexToUtf8(strAnalysis);
-				examQuestion.comment = strAnalysis;
+				examQuestion.answerKey = strAnalysis;
 				
 			
 				if (questionType.compareTo("B") == 0)
@@ -5909,12 +5879,12 @@ public static String operFlag="OperFlag";
 						{
 							fuTitle += "\n";
 						}
-						examQuestion.hintText = "【配伍选择题】\n" + String.valueOf(tempCount+1) + ". " + fuTitle + questionLabel + ". "  + questionTitle;
+						examQuestion.stem = "【配伍选择题】\n" + String.valueOf(tempCount+1) + ". " + fuTitle + questionLabel + ". "  + questionTitle;
 
 					}
 					else
 					{
-						examQuestion.hintText = "【配伍选择题" + questionLabel + "】\n" +String.valueOf(tempCount+1) + ". " + questionTitle;
+						examQuestion.stem = "【配伍选择题" + questionLabel + "】\n" +String.valueOf(tempCount+1) + ". " + questionTitle;
 
 					}
 					
@@ -5943,12 +5913,12 @@ public static String operFlag="OperFlag";
 						{
 							questionLabel += "\n";
 						}
-						examQuestion.hintText = questionLabel + String.valueOf(tempCount + 1) + ". " + fuTitle+ questionTitle;
+						examQuestion.stem = questionLabel + String.valueOf(tempCount + 1) + ". " + fuTitle+ questionTitle;
 
 					}
 					else
 					{
-						examQuestion.hintText = questionLabel + "\n" + String.valueOf(tempCount + 1) + ". " + questionTitle;
+						examQuestion.stem = questionLabel + "\n" + String.valueOf(tempCount + 1) + ". " + questionTitle;
 
 					}
 
@@ -5971,13 +5941,13 @@ public static String operFlag="OperFlag";
 						{
 							fuTitle += "\n";
 						}
-						examQuestion.hintText = "【案例分析题】\n" + String.valueOf(tempCount + 1) + ". " + fuTitle+ questionLabel + ". " +questionTitle;
+						examQuestion.stem = "【案例分析题】\n" + String.valueOf(tempCount + 1) + ". " + fuTitle+ questionLabel + ". " +questionTitle;
 
 
 					}
 					else
 					{
-						examQuestion.hintText = "【案例分析题" + questionLabel + "】\n" + String.valueOf(tempCount + 1) + ". " + questionTitle;
+						examQuestion.stem = "【案例分析题" + questionLabel + "】\n" + String.valueOf(tempCount + 1) + ". " + questionTitle;
 
 					}
 
@@ -5988,7 +5958,7 @@ public static String operFlag="OperFlag";
 					{
 						questionLabel += "\n";
 					}
-					examQuestion.hintText = questionLabel + String.valueOf(tempCount + 1) + ". " + questionTitle;
+					examQuestion.stem = questionLabel + String.valueOf(tempCount + 1) + ". " + questionTitle;
 
 					examQuestion.type = QuestionType.ANALYSIS;
 				}
@@ -5998,7 +5968,7 @@ public static String operFlag="OperFlag";
 					{
 						questionLabel += "\n";
 					}
-					examQuestion.hintText = questionLabel + String.valueOf(tempCount + 1) + ". " + questionTitle;
+					examQuestion.stem = questionLabel + String.valueOf(tempCount + 1) + ". " + questionTitle;
 					
 					examQuestion.type = QuestionType.SINGLE_CHOICE;
 				}

@@ -9,7 +9,7 @@ import com.tellenix.data.ExamDatabase;
 import com.tellenix.data.PracticeInfo;
 import com.tellenix.jijinxiaoshou.R;
 import com.tellenix.tools.SyncManager;
-import com.tellenix.user.account.UserAccount;
+import com.tellenix.account.model.UserAccount;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ class BlogCommentClickListener implements View.OnClickListener {
 
     public void onClick(View view)
     {
-        if(UserAccount.getInstance().getAccount(this.owner.mContext).userName.compareTo("guestJiJinXiaoShou") == 0)
+        if(UserAccount.getInstance().load(this.owner.mContext).userName.compareTo("guestJiJinXiaoShou") == 0)
         {
             Toast.makeText(this.owner.mContext, this.owner.mContext.getString(R.string.guest_look_note), 0).show();
         } else

@@ -13,9 +13,9 @@ import com.tellenix.data.ExamDatabase;
 import com.tellenix.global.CustomApplication;
 import com.tellenix.jijinxiaoshou.R;
 import com.tellenix.tools.ChapterInfo;
+import com.tellenix.tools.ChapterItem;
 import com.tellenix.tools.ChapterListAdapter;
 import com.tellenix.tools.LoadingDialogHelper;
-import com.tellenix.tools.SectionInfo;
 import com.tellenix.ui.activity.BaseActivity;
 
 import java.io.File;
@@ -60,12 +60,12 @@ public class ChaperTitleSecond extends BaseActivity {
         categoryList = (ListView) findViewById(R.id.categorylist);
         chapterSectionInfo = (ChapterInfo) getIntent().getExtras().getSerializable(SECTION_KEY);
         if (chapterSectionInfo != null) {
-            int smallSize = chapterSectionInfo.getSections().size();
+            int smallSize = chapterSectionInfo.getItems().size();
             sectionTitles = new String[smallSize];
             ids = new int[smallSize];
             for (int idx = 0; idx < smallSize; idx++) {
-                sectionTitles[idx] = ((SectionInfo) chapterSectionInfo.getSections().get(idx)).getName();
-                ids[idx] = ((SectionInfo) chapterSectionInfo.getSections().get(idx)).getId();
+                sectionTitles[idx] = ((ChapterItem) chapterSectionInfo.getItems().get(idx)).getId();
+                ids[idx] = ((ChapterItem) chapterSectionInfo.getItems().get(idx)).getNumber();
             }
         }
         loadingDialog = new LoadingDialogHelper(this);
@@ -89,7 +89,7 @@ public class ChaperTitleSecond extends BaseActivity {
         backButton.setOnClickListener(new ChapterSecondBackClickListener(this));
         titleView = (TextView) findViewById(R.id.app_title);
         if (null != chapterSectionInfo) {
-            titleView.setText(chapterSectionInfo.getTitle());
+            titleView.setText(chapterSectionInfo.getName());
         }
     }
 
@@ -105,10 +105,10 @@ public class ChaperTitleSecond extends BaseActivity {
         overridePendingTransition(R.anim.push_no, R.anim.push_right_out);
     }
 
-    private void navigateToThird(LoadingDialogHelper loadingDialog) {
+    void navigateToThird(LoadingDialogHelper loadingDialog) {
         if (pendingAction == STATE_TWO) {
-            if (loadingDialog != null && loadingDialog.isDialogShowing())
-                loadingDialog.hideDialog();
+            if (loadingDialog != null && loadingDialog.isShowing())
+                loadingDialog.dismiss();
         } else
             return;
         ExamUtil.initDefaultRecord(ExamUtil.chapterCount, this);
@@ -140,8 +140,8 @@ public class ChaperTitleSecond extends BaseActivity {
     @Override
     protected void onDestroy() {
         ExamUtil.chapterCount = act;
-        if (loadingDialog != null && loadingDialog.isDialogShowing())
-            loadingDialog.hideDialog();
+        if (loadingDialog != null && loadingDialog.isShowing())
+            loadingDialog.dismiss();
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

@@ -16,9 +16,9 @@ import android.widget.Toast;
 import com.tellenix.data.ExamDatabase;
 import com.tellenix.global.CustomApplication;
 import com.tellenix.jijinxiaoshou.R;
-import com.tellenix.tools.ActivityJumper;
 import com.tellenix.tools.LoadingDialogHelper;
 import com.tellenix.ui.activity.BaseActivity;
+import com.tellenix.util.ActivityAnimator;
 
 import org.springframework.http.converter.json.MappingJacksonHttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
@@ -45,7 +45,7 @@ public class ChaperTitleThird extends BaseActivity {
         intent.setClass(this, TopicActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
-        ActivityJumper.jumpWithAnimation(this);
+        ActivityAnimator.overrideTransition(this);
     }
 
     public void showToast(String msg) {

@@ -3,8 +3,8 @@ package com.tellenix.exam;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.tellenix.tools.ChapterInfo;
-import com.tellenix.tools.DataRequester;
+import com.tellenix.tools.ChapterItem;
+import com.tellenix.tools.SyncManager;
 import com.tellenix.video.util.NetworkChecker;
 
 class ChapterSecondItemClickListener implements AdapterView.OnItemClickListener {
@@ -17,12 +17,12 @@ class ChapterSecondItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		activity.selectedItem = activity.itemNames[position];
-		ExamUtil.chapterCount = ((ChapterInfo) this.activity.chapterSection.getItems().get(position))
-				.getChapterId();
+		activity.notes = activity.sectionTitles[position];
+		ExamUtil.chapterCount = ((ChapterItem) this.activity.chapterSectionInfo.getItems().get(position))
+				.getNumber();
 		if (NetworkChecker.isNetworkAvailable(activity.getApplicationContext()) == true) {
 			new LoadDatabaseThread(this.activity).start();
-			new DataRequester(this.activity).requestUpdate(this.activity.handler);
+			new SyncManager(this.activity).fetchChapterInfo(this.activity.handler);
 		} else {
 			activity.handler.sendEmptyMessage(10001);
 			activity.handler.sendEmptyMessage(10001);

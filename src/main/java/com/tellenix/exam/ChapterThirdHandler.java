@@ -15,8 +15,8 @@ class ChapterThirdHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 10001:
-			if (this.activity.loader.isShowing())
-				this.activity.loader.dismiss();
+			if (this.activity.loadingDialog.isShowing())
+				this.activity.loadingDialog.dismiss();
 			Intent intent = new Intent();
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.setClass(this.activity, TopicActivity.class);

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.tellenix.account.model.UserAccount;
 import com.tellenix.data.ExamDatabase;
-import com.tellenix.tools.DataRequester;
+import com.tellenix.tools.SyncManager;
 import com.tellenix.video.util.NetworkChecker;
 
 class ChapterThirdItemClickListener implements AdapterView.OnItemClickListener {
@@ -27,8 +27,8 @@ class ChapterThirdItemClickListener implements AdapterView.OnItemClickListener {
         if((UserAccount.getInstance().load(this.activity).userName.compareTo("guestJiJinXiaoShou") != 0) &&
                 ExamDatabase.countSchedules(this.activity) == 0){
             if(NetworkChecker.isNetworkAvailable(this.activity.getApplicationContext())){
-                this.activity.loader.show("正在加载中...");
-                new DataRequester(this.activity).requestSchedules(this.activity.handler, ExamUtil.chapterCount);
+                this.activity.loadingDialog.show("正在加载中...");
+                new SyncManager(this.activity).fetchTestSchedule(this.activity.handler, ExamUtil.chapterCount);
             } else {
                 this.activity.openTopicActivity();
             }

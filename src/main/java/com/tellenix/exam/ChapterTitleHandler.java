@@ -21,64 +21,64 @@ class ChapterTitleHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                this.owner.loader.showMessage("正在下载...");
+                this.owner.loadingDialog.show("正在下载...");
                 break;
 
             case 2:
-                this.owner.loader.show();
+                this.owner.loadingDialog.show();
                 break;
 
             case 10001:
-                ChaperTitleSecond.pendingStep++;
-                this.owner.continueDownload(this.owner.loader);
+                ChaperTitleSecond.pendingAction++;
+                this.owner.navigateToThird(this.owner.loadingDialog);
                 break;
 
             case 3:
                 if (ExamDatabase.getTestNumberList(this.owner, ExamUtil.chapterCount).compareTo("") == 0) {
-                    if (this.owner.loader.isShowing()) {
-                        this.owner.loader.dismiss();
+                    if (this.owner.loadingDialog.isShowing()) {
+                        this.owner.loadingDialog.dismiss();
                     }
-                    ChaperTitleSecond.pendingStep = 0;
+                    ChaperTitleSecond.pendingAction = 0;
                     this.owner.showToast("题库正在更新中，敬请等待");
                     break;
                 }
 
-                ChaperTitleSecond.pendingStep++;
-                this.owner.continueDownload(this.owner.loader);
+                ChaperTitleSecond.pendingAction++;
+                this.owner.navigateToThird(this.owner.loadingDialog);
                 break;
 
             case 5:
                 if (ExamDatabase.getTestNumberList(this.owner, ExamUtil.chapterCount).compareTo("") == 0) {
-                    if (this.owner.loader.isShowing()) {
-                        this.owner.loader.dismiss();
+                    if (this.owner.loadingDialog.isShowing()) {
+                        this.owner.loadingDialog.dismiss();
                     }
-                    ChaperTitleSecond.pendingStep = 0;
+                    ChaperTitleSecond.pendingAction = 0;
                     this.owner.showToast("题库正在更新中，敬请等待");
                     break;
                 }
 
-                ChaperTitleSecond.pendingStep++;
-                this.owner.continueDownload(this.owner.loader);
+                ChaperTitleSecond.pendingAction++;
+                this.owner.navigateToThird(this.owner.loadingDialog);
                 break;
 
             case 6:
-                if (owner.loader.isShowing()) {
-                    owner.loader.dismiss();
+                if (owner.loadingDialog.isShowing()) {
+                    owner.loadingDialog.dismiss();
                 }
                 break;
 
             case 4:
                 if (ExamDatabase.getTestNumberList(this.owner, ExamUtil.chapterCount).compareTo("") == 0) {
-                    if (this.owner.loader.isShowing()) {
-                        this.owner.loader.dismiss();
+                    if (this.owner.loadingDialog.isShowing()) {
+                        this.owner.loadingDialog.dismiss();
                     }
-                    ChaperTitleSecond.pendingStep = 0;
+                    ChaperTitleSecond.pendingAction = 0;
                     this.owner.showToast("网络超时，请连接网络");
                     break;
                 }
 
-                ChaperTitleSecond.pendingStep++;
-                this.owner.continueDownload(this.owner.loader);
+                ChaperTitleSecond.pendingAction++;
+                this.owner.navigateToThird(this.owner.loadingDialog);
                 break;
 
         }

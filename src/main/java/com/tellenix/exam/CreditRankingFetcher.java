@@ -1,7 +1,7 @@
 package com.tellenix.exam;
 
 import com.tellenix.jijinxiaoshou.R;
-import com.tellenix.user.account.UserAccount;
+import com.tellenix.account.model.UserAccount;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,13 +33,11 @@ class CreditRankingFetcher extends Thread {
 
 				int i;
 				if (!ExamUtil.isDownloading) {
-					i = account.userId;
-					writer.write("#E@V#E@R#S@T#A@RPUTRANKINGBYCREDIT#" + account.userName + "#" + account.password + "#" + i + "#" + RankingByCredit.selectedRankId + "#" + credit);
+					writer.write("#E@V#E@R#S@T#A@RPUTRANKINGBYCREDIT#" + account.userName + "#" + account.password + "#" + account.phoneId + "#" + RankingByCredit.selectedRankId + "#" + credit);
 				}
 
 				if (ExamUtil.isDownloading) {
-					i = account.userId;
-					writer.write("#E@V#E@R#S@T#A@RGETRANKINGBYCREDIT#" + account.userName + "#" + account.password + "#" + i + "#" + RankingByCredit.selectedRankId + "#" + credit);
+					writer.write("#E@V#E@R#S@T#A@RGETRANKINGBYCREDIT#" + account.userName + "#" + account.password + "#" + account.phoneId + "#" + RankingByCredit.selectedRankId + "#" + credit);
 				}
 
 				ExamUtil.isDownloading = false;

@@ -19,8 +19,8 @@ class DeleteConfirmCallback implements DialogCallback {
 
     @Override
     public void onConfirm() {
-        TopicAdapter.deleteAnalysis(this.listener.owner, this.listener.question.topicId);
-        TopicActivity.topicContainer.resetAdapter(TopicActivity.adapter);
+        this.listener.owner.markTopicRead(this.listener.question.topicId);
+        TopicActivity.topicContainer.updateSlots(TopicActivity.adapter);
         Toast.makeText(this.listener.owner.mContext, "\u5220\u9664\u6210\u529F", 1000).show();
     }
 }

@@ -11,9 +11,8 @@ import android.widget.TextView;
 import com.tellenix.jijinxiaoshou.R;
 import com.tellenix.tools.CategoryManager;
 import com.tellenix.tools.CompassListAdapter;
-import com.tellenix.tools.SubjectGroup;
-import com.tellenix.tools.SubjectInfo;
-import com.tellenix.tools.SubjectItem;
+import com.tellenix.tools.CompassChild;
+import com.tellenix.tools.CompassGroup;
 
 import java.util.List;
 
@@ -39,21 +38,21 @@ public class ExamCompass extends Activity {
 		itemName = getIntent().getStringExtra("ItemtextView");
 		titleView.setText(itemName);
 		expandableList = (ExpandableListView) findViewById(R.id.expandablelistview);
-		SubjectInfo subjectInfo = CategoryManager.getInstance().getSubjectInfo(
+		com.tellenix.tools.CompassContent subjectInfo = CategoryManager.getInstance().findCompassContent(
 				itemName);
 		if (null != subjectInfo) {
-			List<SubjectGroup> mainTitles = subjectInfo.getGroups();
+			List<CompassGroup> mainTitles = subjectInfo.getGroups();
 			int smallSize = mainTitles.size();
 			groups = new String[smallSize];
 			childs = new String[smallSize][];
 			for (int index = 0; index < smallSize; index++) {
-				SubjectGroup subjectGroup = mainTitles.get(index);
+				CompassGroup subjectGroup = mainTitles.get(index);
 				groups[index] = subjectGroup.getName();
-				int subItemSize = subjectGroup.getItems().size();
+				int subItemSize = subjectGroup.getChildren().size();
 				childs[index] = new String[subItemSize];
 
 				for (int idx = 0; idx < subItemSize; idx++) {
-					childs[index][idx] = ((SubjectItem) subjectGroup.getItems().get(idx))
+					childs[index][idx] = ((CompassChild) subjectGroup.getChildren().get(idx))
 							.getName();
 				}
 			}

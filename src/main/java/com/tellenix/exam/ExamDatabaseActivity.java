@@ -64,15 +64,15 @@ public class ExamDatabaseActivity extends BaseActivity {
         if (null == tencentInstance) {
             tencentInstance = Tencent.createInstance("QQ_APP_ID", getApplicationContext());
         }
-        com.tellenix.tools.ExamCategory sessions =CategoryManager.getInstance().getCategory(ExamUtil.freeBankName);
+        com.tellenix.tools.ExamCategory sessions =CategoryManager.getInstance().findChapter(ExamUtil.freeBankName);
         if(null != sessions){
-            sections = sessions.getChapters();
+            sections = sessions.getSections();
             int smallSize = sections.size();
             categoryNames = new String[smallSize];
 
             for (int idx = 0; idx < smallSize; idx++) {
                 ChapterInfo chapterInfo = (ChapterInfo) sections.get(idx);
-                categoryNames[idx] = chapterInfo.getTitle();
+                categoryNames[idx] = chapterInfo.getName();
                 String right = UserAccount.getInstance().getAccountType(this);
                 if(right.compareTo("9") != 0){
                 }
@@ -100,7 +100,7 @@ public class ExamDatabaseActivity extends BaseActivity {
 		
 		Bundle params = new Bundle();
 		com.tellenix.tools.PasswordEncoder passwordEncoder = new com.tellenix.tools.PasswordEncoder();
-		UserAccount userAccount = UserAccount.getInstance().loadAccount(this);
+		UserAccount userAccount = UserAccount.getInstance().load(this);
 		if(userAccount.userName.compareTo("guestJiJinXiaoShou") == 0)
 			params.putString("targetUrl", "http://www.examportal.example/webq/share/JJXS.html");
 		else

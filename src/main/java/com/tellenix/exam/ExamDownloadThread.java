@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.tellenix.data.ExamDatabase;
-import com.tellenix.user.account.UserAccount;
+import com.tellenix.account.model.UserAccount;
 import com.tellenix.util.LogUtil;
 import com.tellenix.util.RegexMatcher;
 
@@ -37,7 +37,7 @@ public void run() {
             InputStream inputStream = activity.socket.getInputStream();
             UserAccount account = UserAccount.getInstance().load(activity);
             String version = ExamDatabase.getDataBaseVersion(activity);
-            writer.write("#E@V#E@R#S@T#A@RGETFILEFROMNET#" + account.userName + "#" + account.password + "#" + account.deviceId + "#" + ExamUtil.chapterCount + "#" + version);
+            writer.write("#E@V#E@R#S@T#A@RGETFILEFROMNET#" + account.userName + "#" + account.password + "#" + account.phoneId + "#" + ExamUtil.chapterCount + "#" + version);
             writer.flush();
             BufferedReader buffer = new BufferedReader(new InputStreamReader(inputStream));
             StringBuffer builder = new StringBuffer();

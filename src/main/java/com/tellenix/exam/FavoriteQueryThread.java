@@ -25,11 +25,11 @@ public void run() {
             int i = 0;
 
             for(int number = 1; i < records.size(); ++number) {
-                list.itemIds.add(String.valueOf(((RecordInfo)records.get(i)).getId()));
-                list.itemTitles.add(number + "." + ((RecordInfo)records.get(i)).getQuestion());
+                list.itemIds.add(String.valueOf(((RecordInfo)records.get(i)).getCount()));
+                list.itemTitles.add(number + "." + ((RecordInfo)records.get(i)).getSubtitle());
                 HashMap map = new HashMap();
-                map.put("ItemTitle", number + "." + (((RecordInfo)records.get(i)).getMaterial() != null && ((RecordInfo)records.get(i)).getMaterial().compareTo("") != 0 && ((RecordInfo)records.get(i)).getMaterial().compareTo("none") != 0?((RecordInfo)records.get(i)).getMaterial() + "\n":"") + ((RecordInfo)records.get(i)).getQuestion());
-                map.put("ItemAnswer", "答案：" + ((RecordInfo)records.get(i)).getAnswer());
+                map.put("ItemTitle", number + "." + (((RecordInfo)records.get(i)).getTitle() != null && ((RecordInfo)records.get(i)).getTitle().compareTo("") != 0 && ((RecordInfo)records.get(i)).getTitle().compareTo("none") != 0?((RecordInfo)records.get(i)).getTitle() + "\n":"") + ((RecordInfo)records.get(i)).getSubtitle());
+                map.put("ItemAnswer", "答案：" + ((RecordInfo)records.get(i)).getSummary());
                 list.itemList.add(map);
                 ++i;
             }

@@ -34,10 +34,10 @@ class LoadDatabaseThread extends Thread {
 		this.owner.handler.sendEmptyMessage(1);
 		String FileSystemPath = Environment.getExternalStorageDirectory() + "/";
 
-		this.owner.emptyText = FileSystemPath + "JJXS_" + ExamUtil.chapterCount;
-		this.owner.cacheFile = new File(this.owner.emptyText);
-		if (!this.owner.cacheFile.getParentFile().exists())
-			this.owner.cacheFile.getParentFile().mkdirs();
+		this.owner.username = FileSystemPath + "JJXS_" + ExamUtil.chapterCount;
+		this.owner.databaseFile = new File(this.owner.username);
+		if (!this.owner.databaseFile.getParentFile().exists())
+			this.owner.databaseFile.getParentFile().mkdirs();
 
 		InputStream inputstream = null;
 
@@ -55,7 +55,7 @@ class LoadDatabaseThread extends Thread {
 				String version = ExamDatabase
 						.getDataBaseVersion(this.owner);
 				String msg = "#E@V#E@R#S@T#A@RGETFILEFROMNET#" + user.userName + "#"
-						+ user.password + "#" + user.userId + "#"
+						+ user.password + "#" + user.phoneId + "#"
 						+ ExamUtil.chapterCount + "#" + version;
 				sendMessage.write(msg);
 				sendMessage.flush();

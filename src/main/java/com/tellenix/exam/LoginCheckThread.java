@@ -1,6 +1,6 @@
 package com.tellenix.exam;
 
-import com.tellenix.user.account.UserAccount;
+import com.tellenix.account.model.UserAccount;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,22 +28,22 @@ class LoginCheckThread extends Thread {
         byte[] str = new byte[100];
         PrintWriter writer = new PrintWriter(activity.socket.getOutputStream());
         InputStream in = activity.socket.getInputStream();
-        UserAccount account = UserAccount.getInstance().getAccount(activity);
-        writer.write("#E@V#E@R#S@T#A@RUSERLOGIN#" + account.userName + "#" + account.password + "#" + account.deviceId);
+        UserAccount account = UserAccount.getInstance().load(activity);
+        writer.write("#E@V#E@R#S@T#A@RUSERLOGIN#" + account.userName + "#" + account.password + "#" + account.phoneId);
         writer.flush();
         in.read(str);
         String result = new String(str).substring(0, 4);
         in.close();
         activity.socket.close();
         if (result.equals("TRUE")) {
-          account = UserAccount.getInstance().getAccount(activity);
-          account.userType = "0";
+          account = UserAccount.getInstance().load(activity);
+          account.vipLevel = "0";
           UserAccount.getInstance().saveAccount(account, activity);
           ModelExamActivity.isLoggedIn = true;
         }
         if (result.equals("VIP9")) {
-          account = UserAccount.getInstance().getAccount(activity);
-          account.userType = "9";
+          account = UserAccount.getInstance().load(activity);
+          account.vipLevel = "9";
           UserAccount.getInstance().saveAccount(account, activity);
           ModelExamActivity.isLoggedIn = true;
         }

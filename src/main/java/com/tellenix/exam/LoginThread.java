@@ -3,7 +3,7 @@ package com.tellenix.exam;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.tellenix.data.user.UserAccount;
+import com.tellenix.account.model.UserAccount;
 import com.tellenix.video.util.NetworkChecker;
 
 import java.io.BufferedReader;
@@ -31,8 +31,8 @@ class LoginThread extends Thread {
                 if (flag1) {
                     PrintWriter printWriter = new PrintWriter(activity.socket.getOutputStream());
                     InputStream inputStream = activity.socket.getInputStream();
-                    UserAccount userAccount = UserAccount.getInstance().getUser(activity);
-                    printWriter.write((new StringBuilder("#E@V#E@R#S@T#A@RUSERLOGIN#")).append(userAccount.userName).append("#").append(userAccount.password).append("#").append(userAccount.deviceId).toString());
+                    UserAccount userAccount = UserAccount.getInstance().load(activity);
+                    printWriter.write((new StringBuilder("#E@V#E@R#S@T#A@RUSERLOGIN#")).append(userAccount.userName).append("#").append(userAccount.password).append("#").append(userAccount.phoneId).toString());
                     printWriter.flush();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuffer stringBuffer = new StringBuffer();
@@ -46,13 +46,13 @@ class LoginThread extends Thread {
                     boolean flag2 = str2.equals("TRUE");
                     if (flag2) {
                         userAccount.vipLevel = "0";
-                        UserAccount.getInstance().saveUser(userAccount, activity);
+                        UserAccount.getInstance().saveAccount(userAccount, activity);
                         activity.handler.sendEmptyMessage(1);
                     }
                     boolean flag3 = str2.equals("VIP9");
                     if (flag3) {
                         userAccount.vipLevel = "9";
-                        UserAccount.getInstance().saveUser(userAccount, activity);
+                        UserAccount.getInstance().saveAccount(userAccount, activity);
                         activity.handler.sendEmptyMessage(1);
                         return;
                     }

@@ -2,7 +2,7 @@ package com.tellenix.exam;
 
 import android.os.Message;
 
-import com.tellenix.user.account.UserAccount;
+import com.tellenix.account.model.UserAccount;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,8 +31,8 @@ class MoneyCheckThread extends Thread {
         byte[] str = new byte[20];
         PrintWriter writer = new PrintWriter(activity.socket.getOutputStream());
         InputStream in = activity.socket.getInputStream();
-        UserAccount account = UserAccount.getInstance().getAccount(activity);
-        writer.write("#E@V#E@R#S@T#A@RJUDGEENOUGHMONEY#" + account.userName + "#" + account.password + "#" + account.deviceId + "#" + ExamUtil.chapterCount + "#");
+        UserAccount account = UserAccount.getInstance().load(activity);
+        writer.write("#E@V#E@R#S@T#A@RJUDGEENOUGHMONEY#" + account.userName + "#" + account.password + "#" + account.phoneId + "#" + ExamUtil.chapterCount + "#");
         writer.flush();
         in.read(str);
         String result = new String(str);

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.tellenix.data.ExamDatabase;
 import com.tellenix.data.RecordInfo;
 import com.tellenix.jijinxiaoshou.R;
-import com.tellenix.user.account.UserAccount;
+import com.tellenix.account.model.UserAccount;
 
 class NoteDialogHandler implements TextWatcher, View.OnClickListener {
 
@@ -39,7 +39,7 @@ class NoteDialogHandler implements TextWatcher, View.OnClickListener {
     }
 
     protected String loadNote() {
-        return ExamDatabase.getNoteContent(((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getTopicId(), this.owner.mContext);
+        return ExamDatabase.getNote(((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getTopicId(), this.owner.mContext);
     }
 
     protected void saveNote(String content) {
@@ -62,7 +62,7 @@ class NoteDialogHandler implements TextWatcher, View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (UserAccount.getInstance().getAccount(this.owner.mContext).userName.compareTo("guestJiJinXiaoShou") == 0) {
+        if (UserAccount.getInstance().load(this.owner.mContext).userName.compareTo("guestJiJinXiaoShou") == 0) {
             Toast.makeText(this.owner.mContext, this.owner.mContext.getString(R.string.notice_guest_register), 0).show();
         }
         this.dialog = (new android.app.AlertDialog.Builder(this.owner.mContext)).create();

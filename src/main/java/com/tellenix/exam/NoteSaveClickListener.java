@@ -22,7 +22,7 @@ class NoteSaveClickListener implements View.OnClickListener {
             this.noteDialogHandler.saveNote(s);
             Toast.makeText(this.noteDialogHandler.owner.mContext, "解析已保存", 1000).show();
             this.noteDialogHandler.dialog.dismiss();
-            TopicActivity.topicContainer.resetAdapter(TopicActivity.adapter);
+            TopicActivity.topicContainer.updateSlots(TopicActivity.adapter);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.tellenix.exam;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.tellenix.user.account.UserAccount;
+import com.tellenix.account.model.UserAccount;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -34,8 +34,8 @@ class OldUserCheckThread extends Thread {
 				PrintWriter writer = new PrintWriter(
 						activity.socket.getOutputStream());
 				InputStream in = activity.socket.getInputStream();
-				UserAccount account = UserAccount.getInstance().getAccount(activity);
-				writer.write("#E@V#E@R#S@T#A@RUSERLOGIN#" + account.userName+ "#"+ account.password + "#" + account.deviceId);
+				UserAccount account = UserAccount.getInstance().load(activity);
+				writer.write("#E@V#E@R#S@T#A@RUSERLOGIN#" + account.userName+ "#"+ account.password + "#" + account.phoneId);
 				writer.flush();
 
 				BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -49,12 +49,12 @@ class OldUserCheckThread extends Thread {
 				in.close();
 				activity.socket.close();
 				if (result.equals("TRUE")) {
-					account.userType = "0";
+					account.vipLevel = "0";
 					UserAccount.getInstance().saveAccount(account, activity);
 					activity.handler.sendEmptyMessage(1);
 				}
 				if (result.equals("VIP9")) {
-					account.userType = "9";
+					account.vipLevel = "9";
 					UserAccount.getInstance().saveAccount(account, activity);
 					activity.handler.sendEmptyMessage(1);
 				} else {

@@ -30,18 +30,18 @@ public class QuestionDataProvider extends BaseLoader {
 
 	public List loadQuestions(String name) {
 		ArrayList records = new ArrayList();
-		ExamCategory category = CategoryManager.getInstance().getCategory(name);
+		ExamCategory category = CategoryManager.getInstance().findChapter(name);
 		if (category != null) {
-			List infos = category.getExamInfos();
+			List infos = category.getExams();
 			int size = infos.size();
 
 			for (int i = 0; i < size; ++i) {
 				ExamInfo info = (ExamInfo) infos.get(i);
 				ExamRecord record = new ExamRecord();
-				record.path = info.getPath();
-				record.title = info.getTitle();
-				record.progress = info.getProgress();
-				record.count = info.getCount();
+				record.path = info.getType();
+				record.title = info.getName();
+				record.progress = info.getPassScore();
+				record.count = info.getDuration();
 				record.info = info;
 				records.add(record);
 			}

@@ -79,7 +79,7 @@ public class RankingByCredit extends Activity {
 	}
 
 	private int loadCreditInfo() {
-		localCreditInfo = ExamDatabase.buildCreditSnapshot(getBaseContext(),
+		localCreditInfo = ExamDatabase.getCreditHistory(getBaseContext(),
 				selectedRankId);
 		return 0;
 	}

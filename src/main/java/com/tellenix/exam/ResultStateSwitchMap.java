@@ -5,13 +5,13 @@ package com.tellenix.exam;
  */
 class ResultStateSwitchMap
 {
-    static final int[] $SwitchMap$com$tellenix$exam$ResultState = new int[ResultState.values().length];
+    static final int[] $SwitchMap$com$tellenix$exam$ResultState = new int[FetchResult.values().length];
 
     static
     {
         try
         {
-            $SwitchMap$com$tellenix$exam$ResultState[ResultState.Success.ordinal()] = 1;
+            $SwitchMap$com$tellenix$exam$ResultState[FetchResult.Success.ordinal()] = 1;
         } catch (NoSuchFieldError e)
         {
             ;
@@ -19,7 +19,7 @@ class ResultStateSwitchMap
 
         try
         {
-            $SwitchMap$com$tellenix$exam$ResultState[ResultState.Falil.ordinal()] = 2;
+            $SwitchMap$com$tellenix$exam$ResultState[FetchResult.Falil.ordinal()] = 2;
         } catch (NoSuchFieldError e)
         {
             ;
@@ -27,7 +27,7 @@ class ResultStateSwitchMap
 
         try
         {
-            $SwitchMap$com$tellenix$exam$ResultState[ResultState.NetError.ordinal()] = 3;
+            $SwitchMap$com$tellenix$exam$ResultState[FetchResult.NetError.ordinal()] = 3;
         } catch (NoSuchFieldError e)
         {
             ;

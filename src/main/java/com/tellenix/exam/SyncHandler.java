@@ -16,7 +16,7 @@ class SyncHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 10000:
-                this.adapter.settingsHelper.showMessage("正在同步...");
+                this.adapter.settingsHelper.show("正在同步...");
                 break;
 
             case 10001:

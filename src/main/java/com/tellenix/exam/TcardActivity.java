@@ -49,8 +49,8 @@ public class TcardActivity extends Activity {
 	List topicList;
 
 	private String getAnswer(Question question) {
-		return ExamUtil.currentIndex == 0 ? question.getUserAnswer() : question
-				.getSelectedAnswer();
+		return ExamUtil.currentIndex == 0 ? question.getSingleAnswer() : question
+				.getMultiAnswer();
 	}
 
 	public void fillAnswerCard() {

@@ -37,7 +37,7 @@ import com.tellenix.tools.GalleryFlipper;
 import com.tellenix.tools.LoadingDialogHelper;
 import com.tellenix.tools.MessageDialog;
 import com.tellenix.ui.activity.BaseActivity;
-import com.tellenix.user.account.UserAccount;
+import com.tellenix.account.model.UserAccount;
 import com.tellenix.util.LogUtil;
 import com.tellenix.constants.SyncState;
 
@@ -67,7 +67,7 @@ public class TopicActivity extends BaseActivity {
 	public TextView appTitleView;
 	private LinearLayout nightModeView, allView, headRightView;
 
-	private void showSettingPopup(View anchorView) {
+	void showSettingPopup(View anchorView) {
 		LayoutInflater inflater = getLayoutInflater();
 		View popupView = inflater.inflate(
 				R.layout.popwindow_top_setting, null);
@@ -102,7 +102,7 @@ public class TopicActivity extends BaseActivity {
 
 
 
-	private void showMoreMenu(View anchorView) {
+	void showMoreMenu(View anchorView) {
 		LayoutInflater inflater = getLayoutInflater();
 		View popupView = inflater.inflate(R.layout.popwindow_right_more, null);
 		final PopupWindow popupWindow = new PopupWindow(popupView,
@@ -140,13 +140,13 @@ public class TopicActivity extends BaseActivity {
 					R.drawable.icon_mode_normal2, 0, 0);
 			noteBtn.setTextColor(Color.parseColor("#297be8"));
 			ExamUtil.hasPurchased = true;
-			topicContainer.setTopicAdapter(adapter);
+			topicContainer.updateSlots(adapter);
 		} else {
 			noteBtn.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.icon_mode_normal1, 0, 0);
 			noteBtn.setTextColor(Color.parseColor("#323232"));
 			ExamUtil.hasPurchased = false;
-			topicContainer.setTopicAdapter(adapter);
+			topicContainer.updateSlots(adapter);
 		}
 		LogUtil.logInfo("diaplayNote", "isnoteMode" + noteMode);
 	}
@@ -204,12 +204,12 @@ public class TopicActivity extends BaseActivity {
 			nightModeView.setVisibility(View.VISIBLE);
 			allView.setBackgroundColor(Color.parseColor("#1f282d"));
 			topicContainer.setBackgroundColor(Color.parseColor("#1f282d"));
-			topicContainer.moveToPosition(curIndex);
+			topicContainer.showPosition(curIndex);
 		} else {
 			nightModeView.setVisibility(View.GONE);
 			allView.setBackgroundColor(Color.parseColor("#f4f4f4"));
 			topicContainer.setBackgroundColor(Color.parseColor("#00000000"));
-			topicContainer.moveToPosition(curIndex);
+			topicContainer.showPosition(curIndex);
 		}
 	}
 
@@ -256,7 +256,7 @@ public class TopicActivity extends BaseActivity {
 	}
 
 	int saveTopicList(List list) {
-		ExamDatabase.insertWrongSets(getBaseContext(), list);
+		ExamDatabase.addWrongSets(getBaseContext(), list);
 		return 0;
 	}
 
@@ -342,7 +342,7 @@ public class TopicActivity extends BaseActivity {
 		backButton = (ImageButton) findViewById(R.id.back_button);
 		backButton.setOnClickListener(new TopicConfirmExitListener(this));
 
-		topicContainer.moveToPosition(curIndex);
+		topicContainer.showPosition(curIndex);
 		updateCollectButton();
 
 	}
@@ -353,9 +353,9 @@ public class TopicActivity extends BaseActivity {
 
 	String getAnswerAt(int i) {
 		if (ExamUtil.currentIndex == 0) {
-			return ((TopicInfo) topics.get(i)).getTestAnswer();
+			return ((Question) topics.get(i)).getSingleAnswer();
 		} else {
-			return ((TopicInfo) topics.get(i)).getPracticeAnswer();
+			return ((Question) topics.get(i)).getMultiAnswer();
 		}
 
 	}
@@ -366,14 +366,14 @@ public class TopicActivity extends BaseActivity {
 					R.drawable.icon_mode_answer2, 0, 0);
 			checkBtn.setTextColor(Color.parseColor("#297be8"));
 			ExamUtil.loggedIn = true;
-			topicContainer.setTopicAdapter(adapter);
+			topicContainer.updateSlots(adapter);
 			checkBtn.setText("答题模式");
 		} else {
 			checkBtn.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.icon_mode_answer1, 0, 0);
 			checkBtn.setTextColor(Color.parseColor("#323232"));
 			ExamUtil.loggedIn = false;
-			topicContainer.setTopicAdapter(adapter);
+			topicContainer.updateSlots(adapter);
 			checkBtn.setText("查看答案");
 
 		}
@@ -384,10 +384,10 @@ public class TopicActivity extends BaseActivity {
 		for (int i = 0; i < list.size(); i++) {
 
 			PracticeInfo practiceInfo = new PracticeInfo();
-			practiceInfo.setQuestionId(((TopicInfo) list.get(i)).questionId);
-			practiceInfo.setType(4);
-			practiceInfo.setStatus(1);
-			practiceInfo.setAnswer("");
+			practiceInfo.setPage(((Question) list.get(i)).topicId);
+			practiceInfo.setPageSize(4);
+			practiceInfo.setIndex(1);
+			practiceInfo.setText("");
 			ExamDatabase
 					.saveUploadRecord(getBaseContext(), practiceInfo);
 
@@ -398,7 +398,7 @@ public class TopicActivity extends BaseActivity {
 	int saveScore(int percent) {
 
 		String Score = "" + percent;
-		ExamDatabase.advanceCredit(getBaseContext(), ExamUtil.chapterCount,
+		ExamDatabase.saveCreditAtPosition(getBaseContext(), ExamUtil.chapterCount,
 				Score);
 		return 0;
 	}
@@ -415,12 +415,12 @@ public class TopicActivity extends BaseActivity {
 		score = 0;
 		unansweredCount = 0;
 		for (int i = 0; i < ExamUtil.totalQuestionCount; i++) {
-			if (((TopicInfo) topics.get(i)).getTestAnswer() == null
-					|| ((TopicInfo) topics.get(i)).getTestAnswer().compareTo("N") == 0
-					|| ((TopicInfo) topics.get(i)).getTestAnswer().compareTo("") == 0) {
+			if (((Question) topics.get(i)).getSingleAnswer() == null
+					|| ((Question) topics.get(i)).getSingleAnswer().compareTo("N") == 0
+					|| ((Question) topics.get(i)).getSingleAnswer().compareTo("") == 0) {
 				unansweredCount++;
-			} else if (((TopicInfo) topics.get(i)).getTestAnswer()
-					.compareTo(((TopicInfo) topics.get(i)).getRightAnswer()) == 0) {
+			} else if (((Question) topics.get(i)).getSingleAnswer()
+					.compareTo(((Question) topics.get(i)).getHint()) == 0) {
 				score++;
 			}
 		}
@@ -435,7 +435,7 @@ public class TopicActivity extends BaseActivity {
 
 	int removeRecord(int percent) {
 
-		ExamDatabase.updateCreditTime(getBaseContext(), percent);
+		ExamDatabase.updateFirstCreditTime(getBaseContext(), percent);
 		return 0;
 	}
 
@@ -476,17 +476,17 @@ public class TopicActivity extends BaseActivity {
 	boolean finished = false;
 
 	public void updateCollectButton() {
-		if (((TopicInfo) topics.get(curIndex)).getSectionId() != 0) {
+		if (((Question) topics.get(curIndex)).getSectionId() != 0) {
 			collectBtn.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.icon_favor2, 0, 0);
 			collectBtn.setText("取消收藏");
-			((TopicInfo) topics.get(curIndex)).setSectionId(
-					((TopicInfo) topics.get(curIndex)).getTopicId());
+			((Question) topics.get(curIndex)).setSectionId(
+					((Question) topics.get(curIndex)).getTopicId());
 		} else {
 			collectBtn.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.icon_favor1, 0, 0);
 			collectBtn.setText("收藏此题");
-			((TopicInfo) topics.get(curIndex)).setSectionId(0);
+			((Question) topics.get(curIndex)).setSectionId(0);
 		}
 	}
 
@@ -498,9 +498,9 @@ public class TopicActivity extends BaseActivity {
 
 	public void toggleCollect() {
 
-		if (((TopicInfo) topics.get(curIndex)).getSectionId() == 0) {
+		if (((Question) topics.get(curIndex)).getSectionId() == 0) {
 
-			if (UserAccount.getInstance().getUserInfo(this).userName
+			if (UserAccount.getInstance().load(this).userName
 					.compareTo("guestJiJinXiaoShou") == 0) {
 				Toast.makeText(getApplicationContext(),
 						getString(R.string.notice_guest_register),
@@ -510,14 +510,14 @@ public class TopicActivity extends BaseActivity {
 			collectBtn.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.icon_favor2, 0, 0);
 			collectBtn.setText("取消收藏");
-			((TopicInfo) topics.get(curIndex)).setSectionId(
-					((TopicInfo) topics.get(curIndex)).getTopicId());
+			((Question) topics.get(curIndex)).setSectionId(
+					((Question) topics.get(curIndex)).getTopicId());
 		} else {
 			removeFavorite();
 			collectBtn.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.icon_favor1, 0, 0);
 			collectBtn.setText("收藏此题");
-			((TopicInfo) topics.get(curIndex)).setSectionId(0);
+			((Question) topics.get(curIndex)).setSectionId(0);
 		}
 	}
 
@@ -567,7 +567,7 @@ public class TopicActivity extends BaseActivity {
 			ExamDatabase.updateAnswersFromList(getBaseContext(), errorTopics,
 					ExamUtil.currentIndex);
 
-			ExamDatabase.insertScheduleAnswers(getBaseContext(), errorTopics,
+			ExamDatabase.saveScheduleRecords(getBaseContext(), errorTopics,
 					ExamUtil.currentIndex);
 
 		}
@@ -576,15 +576,15 @@ public class TopicActivity extends BaseActivity {
 
 	int addFavorite() {
 		RecordInfo recordInfo = new RecordInfo();
-		recordInfo.setTopicId(((TopicInfo) topics.get(curIndex)).getTopicId());
-		recordInfo.setProgress(((TopicInfo) topics.get(curIndex)).getProgress());
+		recordInfo.setCount(((Question) topics.get(curIndex)).getTopicId());
+		recordInfo.setLevel(((Question) topics.get(curIndex)).getProgress());
 		ExamDatabase.addFavorite(getBaseContext(), recordInfo, true);
 		return 0;
 	}
 
 	int removeFavorite() {
 
-		int id = ((TopicInfo) topics.get(curIndex)).getTopicId();
+		int id = ((Question) topics.get(curIndex)).getTopicId();
 		ExamDatabase.removeFavorite(getBaseContext(), id);
 
 		return 0;
@@ -629,7 +629,7 @@ public class TopicActivity extends BaseActivity {
 		switch (resultCode) {
 		case RESULT_OK:
 			curIndex = data.getExtras().getInt("PostionFromTable");
-			topicContainer.moveToPosition(curIndex);
+			topicContainer.showPosition(curIndex);
 			break;
 		default:
 			break;
@@ -784,7 +784,7 @@ public class TopicActivity extends BaseActivity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return topicContainer.handleTouchEvent(event);
+		return topicContainer.onTouch(event);
 	}
 
 }

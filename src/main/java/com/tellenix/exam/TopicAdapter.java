@@ -94,7 +94,7 @@ public class TopicAdapter extends CommonAdapter {
     Cursor cursor;
 
     LoadingDialogHelper settingsHelper = new LoadingDialogHelper(mContext);
-    Handler handler = new NoteHandler(this);
+    Handler handler = new SyncHandler(this);
 
     private ScrollView topicView;
 
@@ -143,7 +143,7 @@ public class TopicAdapter extends CommonAdapter {
     /**
      * 删除试题说明
      */
-    private int markTopicRead(int topicId) {
+    int markTopicRead(int topicId) {
         int result = 0;
         ExamDatabase.deleteNote(mContext, topicId, true);
         return result;
@@ -183,7 +183,7 @@ public class TopicAdapter extends CommonAdapter {
 
             topic.optionViews.add(radioButton);
         }
-        radioGroup.setOnCheckedChangeListener(new RadioCheckListener(this, topic));
+        radioGroup.setOnCheckedChangeListener(new AnswerCheckedListener(this, topic));
         answerLayout.addView(radioView);
     }
 
@@ -204,14 +204,14 @@ public class TopicAdapter extends CommonAdapter {
     }
 
     final String getUserAnswer(Question topic) {
-        return ExamUtil.currentIndex == 0 ? topic.getMyTestAnswer() : topic.getMyPracticeAnswer();
+        return ExamUtil.currentIndex == 0 ? topic.getSingleAnswer() : topic.getMultiAnswer();
     }
 
     final void bindPager() {
         if (!ExamUtil.isFreeMode) {
             TopicActivity.topicContainer.setAdapterForAutoFlippage(TopicActivity.adapter);
         } else {
-            TopicActivity.topicContainer.setAdapterForManualFlippage(TopicActivity.adapter);
+            TopicActivity.topicContainer.updateSlots(TopicActivity.adapter);
         }
     }
 
@@ -237,16 +237,16 @@ public class TopicAdapter extends CommonAdapter {
             }
             checkbox.setId(i);
             topic.optionViews.add(i, checkbox);
-            stem = topic.options.get(i);
+            stem = topic.options.get(i).toString();
             HtmlTextUtils.setHtmlText(mContext, (TextView) topic.optionViews.get(i), stem.substring(2));
 
             checkboxView.addView(cbLayout, i);
 
-            ((CompoundButton) topic.optionViews.get(i)).setOnCheckedChangeListener(new CheckBoxListener(this, topic, i));
+            ((CompoundButton) topic.optionViews.get(i)).setOnCheckedChangeListener(new OptionCheckedListener(this, topic, i));
         }
 
         submitBtn = (Button) checkboxView.findViewById(R.id.submit_button);
-        submitBtn.setOnClickListener(new MultiSubmitListener(this, topic));
+        submitBtn.setOnClickListener(new MultiChoiceSubmitListener(this, topic));
         answerLayout.addView(checkboxView);
     }
 
@@ -623,10 +623,10 @@ public class TopicAdapter extends CommonAdapter {
         // 设置“共N条评论”
         lookOtherNoteBtn = (TextView) this.topicView.findViewById(R.id.btnLookOtherNote);
         lookOtherNoteBtn.setText("共有" + topic.getOrder() + "条评论");
-        lookOtherNoteBtn.setOnClickListener(new LookOtherNoteListener(this, topic));
+        lookOtherNoteBtn.setOnClickListener(new BlogCommentClickListener(this, topic));
 
-        btnNoteEdit.setOnClickListener(new NoteEditListener(this));
-        btnNoteDelete.setOnClickListener(new NoteDeleteListener(this, topic));
+        btnNoteEdit.setOnClickListener(new NoteDialogHandler(this));
+        btnNoteDelete.setOnClickListener(new DeleteAnalysisClickListener(this, topic));
 
         topicId = topic.examCount;
         topicIndex = topic.topicId;

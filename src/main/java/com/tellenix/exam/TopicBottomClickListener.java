@@ -10,6 +10,6 @@ class TopicBottomClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		TopicActivity.access$4400(this.activity, view);
+		this.activity.showSettingPopup(view);
 	}
 }

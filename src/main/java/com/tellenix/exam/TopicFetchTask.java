@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.tellenix.data.ExamDatabase;
-import com.tellenix.user.account.UserAccount;
+import com.tellenix.account.model.UserAccount;
 import com.tellenix.util.RegexMatcher;
 import com.tellenix.util.ToastUtil;
 
@@ -43,10 +43,10 @@ class TopicFetchTask extends AsyncTask {
             if (this.socket.isConnected()) {
                 PrintWriter printwriter = new PrintWriter(this.socket.getOutputStream());
                 in = this.socket.getInputStream();
-                UserAccount useraccount = UserAccount.getInstance().getAccount(activity);
+                UserAccount useraccount = UserAccount.getInstance().load(activity);
                 String version = ExamDatabase.getDataBaseVersion(activity);
                 printwriter.write("#E@V#E@R#S@T#A@RGETFILEFROMNET#" + useraccount.userName + "#" + useraccount.password
-                        + "#" + useraccount.appCode + "#" + ExamUtil.chapterCount + "#" + version);
+                        + "#" + useraccount.phoneId + "#" + ExamUtil.chapterCount + "#" + version);
                 printwriter.flush();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 StringBuffer stringbuffer = new StringBuffer();
@@ -115,6 +115,6 @@ class TopicFetchTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        activity.dialogHelper.showMessage("\u62FC\u547D\u52A0\u8F7D\u4E2D...");
+        activity.dialogHelper.show("\u62FC\u547D\u52A0\u8F7D\u4E2D...");
     }
 }

@@ -13,11 +13,11 @@ class TopicLoadTask2 extends AsyncTask {
 
     protected Void loadTopicData(Void... aobj) {
         try {
-            if (!activity.answersRestored && ExamUtil.currentIndex == 0) {
-                activity.restoreAnswers();
+            if (!activity.finished && ExamUtil.currentIndex == 0) {
+                activity.saveElapsedTime();
             }
-            activity.readTopics();
-            activity.prepareTopics();
+            activity.saveCurrentPosition();
+            activity.accumulateUsedTime();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,16 +21,16 @@ class TopicPauseClickListener implements View.OnClickListener {
 			this.activity.usedTimer.stop();
 			String[] timeParts = this.activity.usedTimer.getText().toString().split(":");
 			if (timeParts.length == 3) {
-				this.activity.mCountTime = 1000L * (60L * (60L * Long.parseLong(timeParts[0]) + Long.parseLong(timeParts[1])) + Long.parseLong(timeParts[2]));
+				this.activity.baseTime = 1000L * (60L * (60L * Long.parseLong(timeParts[0]) + Long.parseLong(timeParts[1])) + Long.parseLong(timeParts[2]));
 			} else {
-				this.activity.mCountTime = 1000L * (60L * Long.parseLong(timeParts[0]) + Long.parseLong(timeParts[1]));
+				this.activity.baseTime = 1000L * (60L * Long.parseLong(timeParts[0]) + Long.parseLong(timeParts[1]));
 			}
 
 			this.activity.isLoaded = true;
 		} else {
 			this.activity.showToast("请继续答题");
-			this.activity.usedTimer.setBase(SystemClock.elapsedRealtime() - this.activity.mCountTime);
-			System.out.println("SystemClock.elapsedRealtime()    " + SystemClock.elapsedRealtime() + "   " + System.currentTimeMillis() + "   mBase    " + this.activity.mCountTime);
+			this.activity.usedTimer.setBase(SystemClock.elapsedRealtime() - this.activity.baseTime);
+			System.out.println("SystemClock.elapsedRealtime()    " + SystemClock.elapsedRealtime() + "   " + System.currentTimeMillis() + "   mBase    " + this.activity.baseTime);
 			this.activity.usedTimer.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_quiz_begin, 0, 0, 0);
 			this.activity.usedTimer.setTextColor(Color.parseColor("#ffffff"));
 			this.activity.usedTimer.start();

@@ -20,6 +20,6 @@ class TopicPopupRefreshAllListener implements CompoundButton.OnCheckedChangeList
 		}
 
 		this.popup.dismiss();
-		this.activity.refreshAllTopics();
+		this.activity.updateNightMode();
 	}
 }

@@ -14,6 +14,6 @@ class TopicPopupRefreshListener implements CompoundButton.OnCheckedChangeListene
 
 	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		this.popup.dismiss();
-		this.activity.refreshPage();
+		this.activity.toggleFullScreen();
 	}
 }

@@ -14,6 +14,6 @@ class TopicPopupReloadListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		this.popup.dismiss();
-		this.activity.reloadTopics();
+		this.activity.confirmRedo();
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 
 import com.tellenix.jijinxiaoshou.R;
 import com.tellenix.tools.PasswordEncoder;
-import com.tellenix.user.account.UserAccount;
+import com.tellenix.account.model.UserAccount;
 
 class TopicPopupShareListener implements View.OnClickListener {
 	final TopicActivity activity;

@@ -20,7 +20,7 @@ class TopicPrevClickListener implements View.OnClickListener {
 			this.activity.updateAnswerMode();
 		} else {
 			--TopicActivity.curIndex;
-			TopicActivity.topicContainer.scrollToPosition(TopicActivity.curIndex);
+			TopicActivity.topicContainer.showPosition(TopicActivity.curIndex);
 		}
 	}
 }

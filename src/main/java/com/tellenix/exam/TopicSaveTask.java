@@ -11,7 +11,7 @@ class TopicSaveTask implements Runnable {
 
 	public void run() {
 		try {
-			ExamDatabase.saveDoAnswers(this.activity.getBaseContext(), TopicActivity.topics);
+			ExamDatabase.saveAnswerResults(this.activity.getBaseContext(), TopicActivity.topics);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

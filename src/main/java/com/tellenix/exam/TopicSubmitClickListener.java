@@ -22,7 +22,7 @@ class TopicSubmitClickListener implements View.OnClickListener {
 			}
 		} else {
 			++TopicActivity.curIndex;
-			TopicActivity.topicContainer.scrollToPosition(TopicActivity.curIndex);
+			TopicActivity.topicContainer.showPosition(TopicActivity.curIndex);
 		}
 
 	}

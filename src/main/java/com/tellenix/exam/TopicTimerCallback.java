@@ -10,7 +10,7 @@ class TopicTimerCallback implements DialogCallback {
 	}
 
 	@Override
-	public void onTick() {
+	public void onConfirm() {
 		if (this.activity.firstLoad) {
 			this.activity.submitPaper();
 			this.activity.firstLoad = false;
@@ -18,6 +18,6 @@ class TopicTimerCallback implements DialogCallback {
 	}
 
 	@Override
-	public void onFinish() {
+	public void onCancel() {
 	}
 }

@@ -14,11 +14,11 @@ class TopicTimerResetCallback implements DialogCallback {
 	}
 
 	@Override
-	public void onTick() {
+	public void onCancel() {
 	}
 
 	@Override
-	public void onFinish() {
+	public void onConfirm() {
 		this.activity.usedTimer.setBase(SystemClock.elapsedRealtime());
 		TopicActivity.curIndex = 0;
 		this.activity.score = 0.0F;
@@ -26,7 +26,7 @@ class TopicTimerResetCallback implements DialogCallback {
 		this.activity.finished = false;
 		SyncManager syncManager = new SyncManager(this.activity.getBaseContext());
 		syncManager.fetchChapterAnswers(this.activity.handler, ExamUtil.chapterCount);
-		TopicActivity.topicContainer.scrollToPosition(TopicActivity.curIndex);
+		TopicActivity.topicContainer.showPosition(TopicActivity.curIndex);
 		int i;
 		if (ExamUtil.currentIndex == 0) {
 			for (i = 0; i < TopicActivity.topics.size(); ++i) {

@@ -10,6 +10,6 @@ class TopicToolbarClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		TopicActivity.access$4200(this.activity, view);
+		this.activity.showMoreMenu(view);
 	}
 }

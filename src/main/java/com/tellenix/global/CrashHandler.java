@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.tellenix.data.user.UserAccount;
+import com.tellenix.account.model.UserAccount;
 import com.tellenix.exam.ExamUtil;
 import com.tellenix.mainboard.SplashActivity;
 import com.tellenix.util.LogUtil;
@@ -207,7 +207,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
     public void init(CustomApplication application){
         CrashHandler.application=application;
         defaultHandler=Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
+        Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
     @Override

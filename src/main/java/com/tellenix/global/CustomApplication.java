@@ -111,6 +111,7 @@ public class CustomApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		CustomApplication.appContext = this;
 		CustomApplication.mainHandler = new Handler();
 		//初始化单例

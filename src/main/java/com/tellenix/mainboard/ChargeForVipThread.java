@@ -2,7 +2,7 @@ package com.tellenix.mainboard;
 
 import android.os.Message;
 
-import com.tellenix.data.user.UserAccount;
+import com.tellenix.account.model.UserAccount;
 import com.tellenix.exam.ExamUtil;
 
 import java.io.IOException;
@@ -33,7 +33,7 @@ class ChargeForVipThread extends Thread {
                 byte[] recvbuf = new byte[1100];
                 PrintWriter pw = new PrintWriter(activity.socket.getOutputStream());
                 InputStream reader = activity.socket.getInputStream();
-                UserAccount account = UserAccount.getInstance().getCurrentAccount(activity);
+                UserAccount account = UserAccount.getInstance().load(activity);
                 if (account.userName.compareTo("guestJiJinXiaoShou") == 0) {
                     msg.what = 5;
                     activity.handler.sendMessage(msg);

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 
-import com.tellenix.data.account.UserAccount;
+import com.tellenix.account.model.UserAccount;
 import com.tellenix.jijinxiaoshou.R;
-import com.tellenix.tools.ActivityJumper;
-import com.tellenix.ui.popup.ExamPopupWindow;
+import com.tellenix.util.ActivityAnimator;
+import com.tellenix.component.popup.ExamPopupWindow;
 
 class ExamButtonClickListener implements View.OnClickListener
 {
@@ -20,22 +20,23 @@ class ExamButtonClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if(!MainActivity.slideMenu.isContentShowing())
+		if(!MainActivity.slideMenu.isOpen())
 		{
-			MainActivity.slideMenu.showContent();
+			MainActivity.slideMenu.open();
 		}
 		else
 		{
-			if (UserAccount.getInstance().load(activity).username
+			if (UserAccount.getInstance().load(activity).userName
 					.equalsIgnoreCase("guestJiJinXiaoShou"))
 			{
 			
 				Intent intent = new Intent(activity, LoginActivity.class);
-				ActivityJumper.jump(activity, intent);
+				activity.startActivity(intent);
+				ActivityAnimator.overrideTransition(activity);
 			}
 			else
 			{
-				activity.dataManager=new ExamPopupWindow(activity,activity.clickListener);
+				activity.dataManager=new ExamPopupWindow(activity,activity.avatarClickListener);
 				View view = View.inflate(activity.context,R.layout.main_exam ,
 						null);
 				activity.dataManager.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

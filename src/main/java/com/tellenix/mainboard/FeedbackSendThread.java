@@ -19,9 +19,9 @@ class FeedbackSendThread extends Thread{
 			activity.socket.connect(new InetSocketAddress(ExamUtil.serverIp,10047),3000);
 			if(activity.socket.isConnected()){
 				PrintWriter displayData = new PrintWriter(activity.socket.getOutputStream());
-				UserAccount crtAccount =  UserAccount.getInstance().loadAccount(activity);
+				UserAccount crtAccount =  UserAccount.getInstance().load(activity);
 				activity.feedbackSubject = ExamUtil.randomSeed + "&" +ExamUtil.savedPosition + "&" +activity.feedbackSubject;
-				displayData.write("#E@V#E@R#S@T#A@RADVICE#"+crtAccount.accountName+"#"+crtAccount.password+"#"+crtAccount.deviceId+"#"+activity.feedbackSubject+"#"+activity.feedbackBody);
+				displayData.write("#E@V#E@R#S@T#A@RADVICE#"+crtAccount.userName+"#"+crtAccount.password+"#"+crtAccount.phoneId+"#"+activity.feedbackSubject+"#"+activity.feedbackBody);
 				displayData.flush();
 				activity.socket.close();
 				

@@ -15,17 +15,17 @@ class FtpDownloadListener implements DownloadCallback {
 	}
 
 	@Override
-	public void onStateChanged(String stateStr, long currentSize,
+	public void onDownloadProgress(String stateStr, long currentSize,
 			File file) {
 		if (stateStr.equals("ftp文件下载成功")) {
-			downloadTask.activity.initDatabase();			
+			downloadTask.activity.checkDataAndOpen();			
 		} else if (stateStr.equals("ftp文件正在下载")) {
 			downloadTask.activity.updateDialog.incrementProgress(5);
 		} else if (stateStr.equals("ftp断开连接")) {
 
 		} else if (stateStr.equals("ftp连接失败")) {
 			downloadTask.activity.updateDialog.dismiss();
-			if(!downloadTask.activity.hasLocalResources()){
+			if(!downloadTask.activity.hasPictureResources()){
 				ExamUtil.clearResourceFiles();
 				Message msg = Message.obtain();
 				msg.what = 14;

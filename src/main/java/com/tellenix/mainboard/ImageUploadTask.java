@@ -15,7 +15,7 @@ import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.RestClientException;
 
-import com.tellenix.data.account.UserAccount;
+import com.tellenix.account.model.UserAccount;
 import com.tellenix.util.LogUtil;
 
 class ImageUploadTask implements Runnable
@@ -47,7 +47,7 @@ class ImageUploadTask implements Runnable
 		  HttpHeaders requestHeaders = new HttpHeaders();
 	       requestHeaders.setContentType(MediaType.MULTIPART_FORM_DATA);
 	       MultiValueMap<String, Object> form = new LinkedMultiValueMap<String, Object>();
-	       form.add("username", userAccount.username);
+	       form.add("username", userAccount.userName);
 	       form.add("phoneId", userAccount.getPhoneId(activity.context));
 	       form.add("imageStr", activity.encodeBitmapToBase64(activity.avatarBitmap));
 	       form.add("filename", "a.png");

@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * 按照配置信息，进行调试入口
 	 */
 	private void setupDebugEntry() {
-		if (ConfigFlags.isDebugBuild) {
+		if (ConfigFlags.enableTestMode) {
 			LinearLayout tv = (LinearLayout) findViewById(R.id.ll_head_right_view);
 			tv.setClickable(true);
 			tv.setOnClickListener(new FillTestAccountClickListener(this));
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.activity_login);
 
 		CustomApplication.getInstance().addActivity(this);
-		if (UserAccount.getInstance().loadInfo(this) != null) {
+		if (UserAccount.getInstance().load(this) != null) {
 		}
 		helper = new LoadingDialogHelper(LoginActivity.this);
 		accountEdit = (LineEditText) findViewById(R.id.lgoin_accounts);

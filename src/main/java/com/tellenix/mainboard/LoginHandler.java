@@ -41,15 +41,15 @@ class LoginHandler extends Handler {
 			localDataManager.refreshLocalData();
 			// Judge exist of usersAnswer
 			boolean isExistTable = false;
-			if (ExamDatabase.tableExists(activity,
+			if (ExamDatabase.tableHasColumn(activity,
 					"DataBaseTest","MainTestItem")
-					&& ExamDatabase.hasDatabase(activity, "DataBaseTest")) {
+					&& ExamDatabase.tableExists(activity, "DataBaseTest")) {
 				isExistTable = true;
 			}
 			// Synchronize when the answer table exists but holds no local
 			// answer records
 			if (isExistTable
-					&& ExamDatabase.countUserAnswers(activity) == 0) {
+					&& ExamDatabase.countUserInfoUploads(activity) == 0) {
 				activity.helper.show("正在同步下载用户数据...");
 				// Display synchronize dialog and request download latest users
 				// answer from server

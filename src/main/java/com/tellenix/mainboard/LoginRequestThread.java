@@ -7,6 +7,7 @@ import com.tellenix.account.model.UserAccount;
 import com.tellenix.exam.ExamUtil;
 import com.tellenix.tools.PasswordEncoder;
 import com.tellenix.util.LogUtil;
+import com.tellenix.util.VersionUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -33,7 +34,7 @@ class LoginRequestThread extends Thread {
 
                 PrintWriter displayData = new PrintWriter(activity.socket.getOutputStream());
                 InputStream inStream = activity.socket.getInputStream();
-                String hardwareSerial = ExamUtil.encodeDeviceId(UserAccount.getDeviceId(activity));
+                String hardwareSerial = ExamUtil.md5Hash16(VersionUtil.getDeviceId(activity));
                 PasswordEncoder pe = new PasswordEncoder();
                 displayData.write("#E@V#E@R#S@T#A@RUSERLOGIN#" + activity.account + "#" + pe.encode(activity.password) + "#" + hardwareSerial);
                 displayData.flush();
@@ -50,9 +51,9 @@ class LoginRequestThread extends Thread {
 
                 // 保存帐号信息
                 UserAccount currentAccount = new UserAccount();
-                currentAccount.accountName = activity.account;
+                currentAccount.userName = activity.account;
                 currentAccount.password = pe.encode(activity.password);
-                currentAccount.deviceId = hardwareSerial;
+                currentAccount.phoneId = hardwareSerial;
 
                 LogUtil.logInfo("login result", "Result:" + result);
                 if (result.equals("TRUE")) {

@@ -11,7 +11,7 @@ import java.io.PrintWriter;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
-import com.tellenix.data.account.UserAccount;
+import com.tellenix.account.model.UserAccount;
 import com.tellenix.exam.ExamUtil;
 
 class LoginThread extends Thread
@@ -34,7 +34,7 @@ class LoginThread extends Thread
 						activity.socket.getOutputStream());
 				InputStream inputStream = activity.socket.getInputStream();
 				UserAccount userAccount=UserAccount.getInstance().load(activity);
-				String b = "#E@V#E@R#S@T#A@RUSERLOGIN#" + userAccount.username
+				String b = "#E@V#E@R#S@T#A@RUSERLOGIN#" + userAccount.userName
 						+ "#" + userAccount.password
 						+ "#" + userAccount.phoneId;
 				writer.write(b);
@@ -53,7 +53,7 @@ class LoginThread extends Thread
 				{
 					
 					userAccount.vipLevel="0";
-					UserAccount.getInstance().save(userAccount,activity);
+					UserAccount.getInstance().saveAccount(userAccount,activity);
 				
 					activity.handler.sendEmptyMessage(1);
 			
@@ -61,7 +61,7 @@ class LoginThread extends Thread
 				if (vip.equals("VIP9"))
 				{
 					userAccount.vipLevel="9";
-					UserAccount.getInstance().save(userAccount,activity);
+					UserAccount.getInstance().saveAccount(userAccount,activity);
 					activity.handler.sendEmptyMessage(1);
 					
 				}

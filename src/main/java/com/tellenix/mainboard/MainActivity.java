@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	
 	Socket socket;
 	Bitmap avatarBitmap;
-	com.a.a.e.c_2 uploadTask;
+	com.lidroid.xutils.http.HttpHandler uploadTask;
 	MiniNotification miniNotification;
 	String userName;
 	String userId;
@@ -217,17 +217,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (Prefs.getBoolean(context, PreferenceKeys.FIRST_RUN_KEY, true)) {
 			miniNotification.playAnimationDelayed(15, 2000);
 			Toast.makeText(getApplicationContext(), "一次充值，终生使用", Toast.LENGTH_LONG).show();
-			Prefs.putBoolean(CustomApplication.appContext, PreferenceKeys.FIRST_RUN_KEY, false);
+			Prefs.putBoolean2(CustomApplication.appContext, PreferenceKeys.FIRST_RUN_KEY, false);
 		}
 	}
 
 	private void loadUserAvatar() {
-		UserAccount userAccount = UserAccount.getInstance().getAccount(this);
+		UserAccount userAccount = UserAccount.getInstance().load(this);
 		if (userAccount.userName.equalsIgnoreCase("guestJiJinXiaoShou")) {
 			topPicView.setImageResource(R.drawable.user_head_icon);
 			tableIconView.setImageResource(R.drawable.user_head_icon);
 		} else {
-			Bitmap cachedAvatar = SyncManager.loadAvatar(this);
+			Bitmap cachedAvatar = SyncManager.loadCachedBitmap(this);
 			if (cachedAvatar != null) {
 				topPicView.setImageBitmap(cachedAvatar);
 				tableIconView.setImageBitmap(cachedAvatar);
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void loadExamConfig() {
-		List<ExamCategory> categories = CategoryManager.getInstance().getCategories();
+		List<ExamCategory> categories = CategoryManager.getInstance().getChapters();
 		com.tellenix.exam.ExamUtil.currentIndex = 0;
 		com.tellenix.exam.ExamUtil.freeBankName = categories.get(0).getName();
 		com.tellenix.exam.ExamUtil.simulationTestName = categories.get(1).getName();
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	final void refreshUserInfo() {
-		UserAccount userAccount = UserAccount.getInstance().getAccount(this);
+		UserAccount userAccount = UserAccount.getInstance().load(this);
 		if (userAccount.userName.compareTo("guestJiJinXiaoShou") == 0) {
 			accountTitle.setText("Guest");
 			nameView.setText("Guest");
@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		Intent intent = new Intent(this, LoginActivity.class);
 		Intent intent2 = new Intent(this, PayActivity.class);
 		Intent intent3 = new Intent(this, ExamDatabaseActivity.class);
-		UserAccount userAccount = UserAccount.getInstance().getAccount(this);
+		UserAccount userAccount = UserAccount.getInstance().load(this);
 		SyncManager syncManager;
 		syncManager = new SyncManager(this);
 		switch (menuId) {
@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.option_button:
 			if (userAccount.userName.compareTo("guestJiJinXiaoShou") == 0) {
-				new MessageDialog(MainActivity.this).showTwoButtonMessage("亲！登录后即可免费使用章节练习并开启我的排名功能，请问您是否要登录？", "暂不登录", "立即登录", new FreeExamLoginCallback(this));
+				new MessageDialog(MainActivity.this).showTwoButtonMessage("亲！登录后即可免费使用章节练习并开启我的排名功能，请问您是否要登录？", "暂不登录", "立即登录", new MainBackToLoginCallback(this));
 				
 			} else {
 				Intent intent5 = new Intent(this, ScanActivity.class);
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.ll_model_exam:
 			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.stateFirst;
 			if (userAccount.userName.compareTo("guestJiJinXiaoShou") == 0) {
-				new MessageDialog(MainActivity.this).showTwoButtonMessage("亲！登录后即可免费使用章节练习并开启我的排名功能，请问您是否要登录？", "暂不登录", "立即登录", new FreeExamLoginCallback2(this));
+				new MessageDialog(MainActivity.this).showTwoButtonMessage("亲！登录后即可免费使用章节练习并开启我的排名功能，请问您是否要登录？", "暂不登录", "立即登录", new MainReturnToLoginCallback(this));
 				
 			} else {
 				com.tellenix.exam.ExamUtil.currentIndex = 0;
@@ -470,7 +470,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.ll_past_years_paper:
 			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.stateThird;
 			if (userAccount.userName.compareTo("guestJiJinXiaoShou") == 0) {
-				new MessageDialog(MainActivity.this).showTwoButtonMessage("亲！登录后即可使用此功能，请问您是否要登录？", "暂不登录", "立即登录", new FreeExamLoginCallback3(this));
+				new MessageDialog(MainActivity.this).showTwoButtonMessage("亲！登录后即可使用此功能，请问您是否要登录？", "暂不登录", "立即登录", new MainReturnToLoginCallback(this));
 			} else {
 				com.tellenix.exam.ExamUtil.currentIndex = 0;
 				com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateThird;
@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.ll_soft_register:
 			if (userAccount.userName.compareTo("guestJiJinXiaoShou") == 0) {
-				new MessageDialog(MainActivity.this).showTwoButtonMessage("亲！登录后即可使用此功能，请问您是否要登录？", "暂不登录", "立即登录", new GoToLoginCallback(this));
+				new MessageDialog(MainActivity.this).showTwoButtonMessage("亲！登录后即可使用此功能，请问您是否要登录？", "暂不登录", "立即登录", new MainGoToLoginCallback(this));
 			} else {
 				com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.stateTwelfth;
 				com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateTwelfth;
@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.stateFourth;
 			// 判断是否登录
 			if (userAccount.userName.compareTo("guestJiJinXiaoShou") == 0) {
-				new MessageDialog(MainActivity.this).showTwoButtonMessage("亲！登录后即可使用此功能，请问您是否要登录？", "暂不登录", "立即登录", new SwitchToLoginCallback(this));
+				new MessageDialog(MainActivity.this).showTwoButtonMessage("亲！登录后即可使用此功能，请问您是否要登录？", "暂不登录", "立即登录", new MainSwitchToLoginCallback(this));
 			} else {
 				com.tellenix.exam.ExamUtil.currentIndex = 0;
 				com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateFourth;
@@ -642,7 +642,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(register_intent);
 			break;
 		case R.id.layout_log_off:
-			if (UserAccount.getInstance().getAccount(this).userName.compareTo("guestJiJinXiaoShou") == 0) {
+			if (UserAccount.getInstance().load(this).userName.compareTo("guestJiJinXiaoShou") == 0) {
 				Intent login_intent = new Intent(this, LoginActivity.class);
 				startActivity(login_intent);
 			} else {
@@ -651,7 +651,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					message.what = 14;
 					handler.sendMessage(message);
 				} else {
-					new MessageDialog(MainActivity.this).showTwoButtonMessage("退出之前会同步个人记录到学海云端，您确定要退出登录吗？", "确定", "取消", new LogoutSyncCallback(this));
+					new MessageDialog(MainActivity.this).showTwoButtonMessage("退出之前会同步个人记录到学海云端，您确定要退出登录吗？", "取消", "确定", new LogoutSyncCallback(this));
 				}
 			}
 			break;
@@ -660,7 +660,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				slideMenu.open();
 			} else {
 				if (userAccount.userName.compareTo("guestJiJinXiaoShou") == 0) {
-					new MessageDialog(MainActivity.this).showTwoButtonMessage("亲！快快登陆账号，获取属于自已的个人中心吧，请问您是否要登录？", "暂不登录", "立即登录", new MengXinLoginCallback(this));
+					new MessageDialog(MainActivity.this).showTwoButtonMessage("亲！快快登陆账号，获取属于自已的个人中心吧，请问您是否要登录？", "暂不登录", "立即登录", new MainBackToLoginCallback(this));
 				} else {
 					// 启动个人中心
 					Intent person_intent = new Intent();
@@ -706,24 +706,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				message.what = MSG_CODE_15;
 				handler.sendMessage(message);
 			} else {
-				String lastVersion = CategoryManager.getInstance().getVersion();
+				String lastVersion = CategoryManager.getInstance().getDbVersion();
 				if (lastVersion != null) {
 					if (lastVersion.compareTo("1.0") == 0) {
-						ExamDatabase.migrateLegacyData(this);
+						ExamDatabase.createAllTables(this);
 					}
 				}
-				ExamDatabase.openDatabase(this);
-				ExamDatabase.updateVersion(this, lastVersion);
-				CategoryManager.getInstance().reload();
+				ExamDatabase.resetDataBaseTest(this);
+				ExamDatabase.saveDataBaseVersion(this, lastVersion);
+				CategoryManager.getInstance().loadChapters();
 				loadExamConfig();
 				runOnUiThread(new RefreshRunnable(this));
-				if (!ExamDatabase.hasColumn(this, "DataBaseTest", "NotesNum")) {
-					ExamDatabase.addNotesNumColumn(this);
+				if (!ExamDatabase.tableHasColumn(this, "DataBaseTest", "NotesNum")) {
+					ExamDatabase.alterDataBaseTestAddColumns(this);
 				}
-				if (!ExamDatabase.hasColumn(this, "TestNumber", "AllTestNum")) {
-					ExamDatabase.addAllTestNumColumn(this);
+				if (!ExamDatabase.tableHasColumn(this, "TestNumber", "AllTestNum")) {
+					ExamDatabase.alterTestNumberAddColumn(this);
 				}
-				ExamDatabase.refreshStatistics(this);
+				ExamDatabase.rebuildTestNumberTable(this);
 				updateDialog.setProgress(100);
 				updateDialog.dismiss();
 			}
@@ -731,8 +731,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void openWithResourceCheck(int menuId) {
-		String resourceVersion = com.tellenix.exam.ExamUtil.resourceVersion;
-		String localVersion = ExamDatabase.getResourceVersion(this);
+		String resourceVersion = com.tellenix.exam.ExamUtil.lastCategoryId;
+		String localVersion = ExamDatabase.getDataBaseVersion(this);
 		// 本地题库资源版本与服务器一致时才直接打开
 		if (resourceVersion.equals("-1")) {
 			handleMenuClick(menuId);
@@ -865,7 +865,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		helper = new LoadingDialogHelper(this);
 
 		loadUserAvatar();
-		UserAccount account = UserAccount.getInstance().getAccount(this);
+		UserAccount account = UserAccount.getInstance().load(this);
 		if (account.userName.compareTo("guestJiJinXiaoShou") == 0) {
 			accountTitle.setText("Guest");
 			nameView.setText("Guest");

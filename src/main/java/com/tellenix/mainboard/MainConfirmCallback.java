@@ -13,6 +13,6 @@ class MainConfirmCallback implements ConfirmCallback {
     @Override
     public void onAccept() {
         ExamUtil.isTestRunning = true;
-        activity.uploadTask.startUpload();
+        activity.uploadTask.cancel();
     }
 }

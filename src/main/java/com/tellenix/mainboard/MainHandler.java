@@ -77,7 +77,7 @@ class MainHandler extends Handler {
                 mainActivity.accountTitle.setCompoundDrawables(null, null, null, null);
                 mainActivity.logOffView.setText("账号登录");
                 mainActivity.registerLayout.setVisibility(View.VISIBLE);
-                mainActivity.miniNotification.refresh();
+                mainActivity.miniNotification.loadAd();
                 break;
             }
             case 14:

@@ -118,7 +118,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 				return;
 			}
 			if (countdownTimer != null) {
-				countdownTimer.stop();
+				countdownTimer.reset();
 			}
 
 			SMSSDK.submitVerificationCode("86", phone, validateCode);
@@ -140,7 +140,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 		submitButton = (Button) findViewById(R.id.modify_submit);
 		sendCodeButton = (Button) findViewById(R.id.MDYidentify_btn);
 		phoneEdit = (LineEditText) findViewById(R.id.telephoneedit);
-		UserAccount tmpAccount = UserAccount.getInstance().loadInfo(this);
+		UserAccount tmpAccount = UserAccount.getInstance().load(this);
 		if (ExamUtil.isValidPhoneNumber(tmpAccount.userName)) {
 			phoneEdit.setText(tmpAccount.userName);
 		}

@@ -27,14 +27,14 @@ class PaperLoadTask extends AsyncTask
 		page.firstAdapter.notifyDataSetChanged();
 		page.secondAdapter.notifyDataSetChanged();
 
-		page.helper.hideLoading();
+		page.helper.dismiss();
 	}
 
 	@Override
 	protected void onPreExecute()
 	{
 
-		page.helper.showLoading("加载中...");
+		page.helper.show("加载中...");
 	}
 	
 }

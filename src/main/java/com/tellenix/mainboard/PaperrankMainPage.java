@@ -64,7 +64,7 @@ public class PaperrankMainPage extends BaseActivity {
 		}
 
 		au_records = new ArrayList();
-		au_records = ExamDatabase.loadQuestionsByTypes(this.getBaseContext(), 0,
+		au_records = ExamDatabase.getCollectionRecords(this.getBaseContext(), 0,
 				recordType);
 		return au_records;
 	}

@@ -22,7 +22,7 @@ import com.tellenix.jijinxiaoshou.R;
 import com.tellenix.tools.CategoryItem;
 import com.tellenix.tools.CategoryManager;
 import com.tellenix.ui.activity.BaseActivity;
-import com.tellenix.user.account.UserAccount;
+import com.tellenix.account.model.UserAccount;
 
 import java.net.Socket;
 
@@ -82,7 +82,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 				msg.what = 0;
 				handler.sendMessage(msg);
 			}
-			String accountName = UserAccount.getInstance().loadAccount(this).accountName;
+			String accountName = UserAccount.getInstance().load(this).userName;
 			if (accountName.compareTo("guestJiJinXiaoShou") != 0) {
 				Intent intent = new Intent(PayActivity.this, ExternalPartner.class);
 				intent.putExtra("value", id);

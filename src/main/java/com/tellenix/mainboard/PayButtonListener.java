@@ -2,7 +2,7 @@ package com.tellenix.mainboard;
 
 import android.view.View;
 
-import com.tellenix.data.account.UserAccount;
+import com.tellenix.account.model.UserAccount;
 
  class PayButtonListener implements View.OnClickListener
  {
@@ -16,7 +16,7 @@ import com.tellenix.data.account.UserAccount;
 	{
 			
 		activity.pendingText=activity.cdCodeEdit.getText().toString();
-		if (UserAccount.getInstance().load(activity).username.compareTo("guestJiJinXiaoShou")==0)
+		if (UserAccount.getInstance().load(activity).userName.compareTo("guestJiJinXiaoShou")==0)
 		{
 			activity.showToast("请注册后再来充值，我们将为您提供最优质的服务！！！");
 		}

@@ -3,7 +3,7 @@ package com.tellenix.mainboard;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tellenix.data.account.UserAccount;
+import com.tellenix.account.model.UserAccount;
 
 class PayResultHandler extends Handler
 {
@@ -22,7 +22,7 @@ class PayResultHandler extends Handler
 			
 			UserAccount userAccount=UserAccount.getInstance().load(activity);
 			userAccount.vipLevel="9";
-			UserAccount.getInstance().save(userAccount,activity);
+			UserAccount.getInstance().saveAccount(userAccount,activity);
 			activity.showToast("您已成功成为VIP用户，我们将提供给您最优质的服务");
 			activity.finish();
 		}

@@ -56,11 +56,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private boolean sdkInitialized;
     int sendCount = 0;
-    Handler handler = new RegisterHandler(this);
+    Handler handler = new RegisterMessageHandler(this);
 
     private void initSms() {
         SMSSDK.initSDK(this, ExamUtil.appSecretKey, ExamUtil.appSignature);
-        EventHandler eventHandler = new SmsEventHandler2(this);
+        EventHandler eventHandler = new RegisterSmsEventHandler(this);
         SMSSDK.registerEventHandler(eventHandler);
         sdkInitialized = true;
     }
@@ -197,7 +197,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 if (this.countdown != null) {
-                    countdown.cancel();
+                    countdown.reset();
                 }
                 SMSSDK.submitVerificationCode("86", phone, code);
                 break;

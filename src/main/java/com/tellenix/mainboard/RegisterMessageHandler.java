@@ -21,12 +21,12 @@ class RegisterMessageHandler extends Handler { // 1：显示注册结果 2：网
                 break;
             case 2: // 发送者连接网络失败
                 if (registerActivity.countdown != null)
-                    registerActivity.countdown.stop();
+                    registerActivity.countdown.reset();
                 registerActivity.showToast("网络超时，请连接网络");
                 break;
             case 3:// 验证不成功
                 if (registerActivity.countdown != null)
-                    registerActivity.countdown.stop();
+                    registerActivity.countdown.reset();
                 registerActivity.showToast(RegisterActivity.lastPhone);
                 break;
         }

@@ -2,10 +2,11 @@ package com.tellenix.mainboard;
 
 import android.content.Intent;
 
-import com.tellenix.data.user.UserAccount;
+import com.tellenix.account.model.UserAccount;
 import com.tellenix.exam.ExamUtil;
 import com.tellenix.tools.DialogCallback;
 import com.tellenix.tools.PasswordEncoder;
+import com.tellenix.util.VersionUtil;
 
 class RegisterSubmitCallback implements DialogCallback {
 
@@ -24,14 +25,14 @@ class RegisterSubmitCallback implements DialogCallback {
     public void onConfirm() {
         UserAccount account = new UserAccount();// 准备登陆账号
         PasswordEncoder encoder = new PasswordEncoder();// 加密密码
-        String hash = ExamUtil.md5Hash16(UserAccount
+        String hash = ExamUtil.md5Hash16(VersionUtil
                 .getDeviceId(registerActivity));
         account.userName = registerActivity.phone;
         account.password = encoder
                 .encode(registerActivity.password);
         account.status = "0";
         account.phoneId = hash;
-        UserAccount.getInstance().save(account, registerActivity);
+        UserAccount.getInstance().saveAccount(account, registerActivity);
         registerActivity.finish();
         registerActivity.progressDialog.dismiss();
         // 需要注册保存数据库后再回到登陆界面

@@ -1,6 +1,6 @@
 package com.tellenix.mainboard;
 
-import com.tellenix.data.user.UserAccount;
+import com.tellenix.util.VersionUtil;
 import com.tellenix.exam.ExamUtil;
 import com.tellenix.tools.PasswordEncoder;
 
@@ -31,7 +31,7 @@ class RegisterUserThread extends Thread {
                 final PrintWriter pw = new PrintWriter(registerActivity.socket.getOutputStream());
                 final InputStream reader = registerActivity.socket.getInputStream();
                 PasswordEncoder encoder = new PasswordEncoder();// 加密密码
-                String hash = ExamUtil.md5Hash16(UserAccount.getDeviceId(registerActivity));
+                String hash = ExamUtil.md5Hash16(VersionUtil.getDeviceId(registerActivity));
                 String value = "#E@V#E@R#S@T#A@RUSERREGISTER#" + registerActivity.phone + "#" + encoder.encode(registerActivity.password) + "#" + hash;
                 pw.write(value);
                 pw.flush();

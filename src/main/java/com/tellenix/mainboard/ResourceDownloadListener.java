@@ -22,7 +22,7 @@ class ResourceDownloadListener extends RequestCallBack {
 	@Override
 	public void onFailure(HttpException httpexception,String string) {
 		activity.updateDialog.dismiss();
-		if(!activity.hasLocalResources()){
+		if(!activity.hasPictureResources()){
 			ExamUtil.clearResourceFiles();
 			Message msg = Message.obtain();
 			msg.what = 14;

@@ -3,7 +3,7 @@ package com.tellenix.mainboard;
 import android.os.AsyncTask;
 import android.os.Message;
 
-import com.tellenix.data.user.UserAccount;
+import com.tellenix.account.model.UserAccount;
 import com.tellenix.util.LogUtil;
 
 import java.util.Map;
@@ -21,7 +21,7 @@ class ScanLoginTask extends AsyncTask<String, Void, Void> {
     @Override
     protected Void doInBackground(String... params) {
         try {
-            UserAccount account = UserAccount.getInstance().getCurrentAccount(scanActivity);
+            UserAccount account = UserAccount.getInstance().load(scanActivity);
             String url = params[0] + "&phoneid=" + account.phoneId + "&username=" + account.userName;
             Map<String, String> result = ScanActivity.restTemplate.getForObject(url, Map.class);
             if (result != null) {

@@ -12,13 +12,13 @@ class UnzipResourceTask implements Runnable {
 
     public void run() {
         try {
-            FtpManager.extractArchive(ExamUtil.currentStoragePath
+            FtpManager.unzipFile(ExamUtil.currentStoragePath
                             + "Resource.zip",
                     ExamUtil.currentStoragePath);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        downloadListener.activity.initDatabase();
+        downloadListener.activity.checkDataAndOpen();
         downloadListener.activity.runOnUiThread(new HideProgressRunnable(this));
     }
 

@@ -9,7 +9,7 @@ import java.io.PrintWriter;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
-import com.tellenix.data.account.UserAccount;
+import com.tellenix.account.model.UserAccount;
 import com.tellenix.exam.ExamUtil;
 
 @Deprecated
@@ -43,7 +43,7 @@ class VersionCheckTask implements Runnable
 						InputStream inputStream = activity.socket.getInputStream();
 						UserAccount userAccount=UserAccount.getInstance().load(activity);
 						String b = "#E@V#E@R#S@T#A@RVERSION" + "#"
-								+ userAccount.username
+								+ userAccount.userName
 								+ "#" + userAccount.password + "#"
 								+ userAccount.phoneId;
 						writer.write(b);
@@ -83,7 +83,7 @@ class VersionCheckTask implements Runnable
 								activity.socket.getOutputStream());
 						InputStream inputStream = activity.socket.getInputStream();
 						UserAccount userAccount=UserAccount.getInstance().load(activity);
-						String b = "#E@V#E@R#S@T#A@RGETMESSAGE#" + userAccount.username
+						String b = "#E@V#E@R#S@T#A@RGETMESSAGE#" + userAccount.userName
 								+ "#" + userAccount.password
 								+ "#" + userAccount.phoneId;
 						writer.write(b);

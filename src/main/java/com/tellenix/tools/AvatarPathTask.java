@@ -19,7 +19,7 @@ class AvatarPathTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... arg0) {
         try {
-            String strUrl = "http://www.exam-portal.example/member/getImgPath.jspx?username=" + UserAccount.getInstance().load(host.context).username;
+            String strUrl = "http://www.exam-portal.example/member/getImgPath.jspx?username=" + UserAccount.getInstance().load(host.context).userName;
             String json = SyncManager.restTemplate.getForObject(strUrl, String.class);
             if (json.compareTo("default") == 0) {
                 ExamUtil.pendingPath = "";

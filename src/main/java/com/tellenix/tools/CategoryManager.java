@@ -652,6 +652,11 @@ public class CategoryManager {
 		return dbVersion;
 	}
 
+	// 重新读取下载后的资源版本
+	public String refreshVersion() {
+		return instance.readDbVersion();
+	}
+
 	public List getProducts() {
 		if (products == null)
 			instance.loadProducts();
@@ -662,6 +667,11 @@ public class CategoryManager {
 		if (chapters == null)
 			instance.loadChapters();
 		return itemMap;
+	}
+
+	// Placeholder (GUIDE §2.8): replaced by issue 12.
+	public List getCategories() {
+		return new ArrayList();
 	}
 
 }

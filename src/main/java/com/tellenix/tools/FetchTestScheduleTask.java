@@ -23,9 +23,9 @@ class FetchTestScheduleTask implements Runnable {
 		try {
 			LogUtil.logInfo("GetTestScheduleTask", "start");
 			handler.sendEmptyMessage(10000);
-			UserAccount user = UserAccount.getInstance().loadAccount(syncManager.context);
+			UserAccount user = UserAccount.getInstance().load(syncManager.context);
 			final String strStartUrl = "http://www.exam-server.example/webq/targetans.jspx?username="
-					+ user.username + "&charpterId=" + category + "&productType=JJXS&kstype=2";
+					+ user.userName + "&charpterId=" + category + "&productType=JJXS&kstype=2";
 
 			List lists = (List) SyncManager.restTemplate.getForObject(strStartUrl, List.class);
 			Log.i("GetTestScheduleTask", "获取到的数据：" + lists);

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.tellenix.exam.ExamUtil;
+import com.tellenix.exam.Question;
 import com.tellenix.exam.TopicActivity;
 import com.tellenix.jijinxiaoshou.R;
 import com.tellenix.util.LogUtil;
@@ -311,7 +312,7 @@ public class GalleryFlipper extends FrameLayout {
         String str = "<font color=#297be8>" + (this.position + 1) + "</font>" + "/" + ExamUtil.totalQuestionCount;
         TopicActivity.paperIdView.setText(Html.fromHtml(str));
         //设置收藏按钮
-        int sectionIdint = TopicActivity.topics.get(this.position).getSectionId();
+        int sectionIdint = ((Question) TopicActivity.topics.get(this.position)).getSectionId();
         if (sectionIdint == 0) {
             TopicActivity.collectBtn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_favor1, 0, 0);
             TopicActivity.collectBtn.setText("收藏此题");
@@ -406,7 +407,7 @@ public class GalleryFlipper extends FrameLayout {
         startAnimation(flipAnimation);
 
         //设置收藏按钮
-        int sectionIdint = TopicActivity.topics.get(TopicActivity.curIndex).getSectionId();
+        int sectionIdint = ((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getSectionId();
         if (sectionIdint == 0) {
             TopicActivity.collectBtn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_favor1, 0, 0);
             TopicActivity.collectBtn.setText("收藏此题");
@@ -586,7 +587,7 @@ public class GalleryFlipper extends FrameLayout {
             String str = "<font color=#297be8>" + (position + 1) + "</font>" + "/" + ExamUtil.totalQuestionCount;
             TopicActivity.paperIdView.setText(Html.fromHtml(str));
             //设置收藏按钮
-            int sectionIdint = TopicActivity.topics.get(position2MoveTo).getSectionId();
+            int sectionIdint = ((Question) TopicActivity.topics.get(position2MoveTo)).getSectionId();
             if (sectionIdint == 0) {
                 TopicActivity.collectBtn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_favor1, 0, 0);
                 TopicActivity.collectBtn.setText("收藏此题");

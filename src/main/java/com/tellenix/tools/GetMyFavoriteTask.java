@@ -42,7 +42,7 @@ class GetMyFavoriteTask extends AsyncTask<Integer, Void, Void> {
                     msg = "#E@V#E@R#S@T#A@RGETMYWRONGSET#";
                 }
                 UserAccount account = UserAccount.getInstance().load(host.context);
-                out.write(msg + account.username + "#" + account.password + "#" + account.phoneId);
+                out.write(msg + account.userName + "#" + account.password + "#" + account.phoneId);
                 out.flush();
                 BufferedReader br = new BufferedReader(new InputStreamReader(in));
                 StringBuffer sb = new StringBuffer();

@@ -24,13 +24,13 @@ class GetMyNoteTask extends AsyncTask<Long, Void, Void> {
     protected Void doInBackground(Long... arg0) {
         try {
             UserAccount account = UserAccount.getInstance().load(host.context);
-            String strUrl = "http://www.exam-portal.example/note/user/" + account.username + ".do?phoneId=" + account.phoneId +
+            String strUrl = "http://www.exam-portal.example/note/user/" + account.userName + ".do?phoneId=" + account.phoneId +
                     "&dbType=10047&time=" + arg0[0].toString();
             Map map = SyncManager.restTemplate.getForObject(strUrl, Map.class);
             int status = (Integer) map.get("code");
             LogUtil.logInfo("GetUserInfoFromServer", "GetMyNoteTask" + map.toString());
             if (status == 1)
-                host.ParseNotesFromMap((List) map.get("list"));
+                host.saveFetchedNotes((List) map.get("list"));
             handler.sendEmptyMessage(10001);// 发送消息
             Log.e("123", map.toString());
         } catch (Exception e) {

@@ -39,7 +39,7 @@ class GetNewFavoriteTask extends AsyncTask<Integer, Void, Void> {
                     msg = "#E@V#E@R#S@T#A@RGETNEWWRONGSET#";
                 }
                 UserAccount account = UserAccount.getInstance().load(host.context);
-                out.write(msg + account.username + "#" + account.password + "#" + account.phoneId);
+                out.write(msg + account.userName + "#" + account.password + "#" + account.phoneId);
                 out.flush();
                 BufferedReader br = new BufferedReader(new InputStreamReader(in));
                 StringBuffer sb = new StringBuffer();
@@ -53,7 +53,7 @@ class GetNewFavoriteTask extends AsyncTask<Integer, Void, Void> {
                 if (result.compareTo("") != 0) {
                     result = result.replace("#@@", "");
                     result = result.replace("#", ",");
-                    ExamDatabase.saveTestNetRank(host.context, arg0[0], result);
+                    ExamDatabase.saveTestNetRankList(host.context, arg0[0], result);
                 }
             }
         } catch (IOException e) {

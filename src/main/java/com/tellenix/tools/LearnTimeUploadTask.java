@@ -39,11 +39,11 @@ class LearnTimeUploadTask implements Runnable {
                     PrintWriter out = new PrintWriter(host.socket.getOutputStream());
                     InputStream in = host.socket.getInputStream();
                     UserAccount account = UserAccount.getInstance().load(host.context);
-                    out.write("#E@V#E@R#S@T#A@RLEARNTIME#" + account.username + "#" + account.password + "#" +
-                            account.phoneId + "#" + list.get(i).getPracticeType() + "#" +
-                            list.get(i).getCorrectRate() + "#" + list.get(i).getStartTime() + "#" +
+                    out.write("#E@V#E@R#S@T#A@RLEARNTIME#" + account.userName + "#" + account.password + "#" +
+                            account.phoneId + "#" + list.get(i).getLabel() + "#" +
+                            list.get(i).getNote() + "#" + list.get(i).getStartTime() + "#" +
                             list.get(i).getEndTime() + "#" + list.get(i)
-                            .getAccuracy() + "#" + list.get(i).getQuestionCount() + "#");
+                            .getUpdateTime() + "#" + list.get(i).getElapsed() + "#");
                     out.flush();
                     BufferedReader br = new BufferedReader(new InputStreamReader(in));
                     StringBuffer sb = new StringBuffer();
@@ -58,7 +58,7 @@ class LearnTimeUploadTask implements Runnable {
                         if (list.get(i).getStartTime() == 0 && list.get(i).getEndTime() == 0) {
                             return;
                         }
-                        ExamDatabase.deleteLearnTime(host.context, list.get(i).getId());
+                        ExamDatabase.deleteLearnTime(host.context, list.get(i).getKind());
                         Log.i("DeleteLearnTimeByID", "删除数据库成功");
                     }
                 }

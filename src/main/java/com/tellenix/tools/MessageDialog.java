@@ -66,8 +66,8 @@ public class MessageDialog {
 		editText.setText(message);
 		exitBtn.setText(left);
 		cancelBtn.setText(right);
-		exitBtn.setOnClickListener(new ConfirmClickListener(this));
-		cancelBtn.setOnClickListener(new CancelClickListener(this));
+		exitBtn.setOnClickListener(new CancelClickListener(this));
+		cancelBtn.setOnClickListener(new ConfirmClickListener(this));
 	}
 
 }

@@ -10,7 +10,7 @@ class OkClickListener implements android.view.View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		messageDialog.callback.onCancel();
+		messageDialog.callback.onConfirm();
 		messageDialog.dialog.dismiss();
 	}
 }

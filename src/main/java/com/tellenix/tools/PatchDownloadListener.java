@@ -17,7 +17,7 @@ class PatchDownloadListener implements DownloadCallback {
 		if (status.equals("ftp文件下载成功") || status.equals("ftp断开连接")) {
 			File file = new File(ExamUtil.currentStoragePath + ExamUtil.chapterInfoFileName);
 			if (file.exists()) {
-				CategoryManager.getInstance().loadPatch(file);
+				CategoryManager.getInstance().loadChaptersFromFile(file);
 			}
 		} else if (status.equals("ftp上文件不存在")) {
 			LogUtil.logError("lsxlsxlslxlsx Load success", status);

@@ -46,7 +46,7 @@ class PutMyNotesTask extends AsyncTask<List, Void, Map> {
             list.add(new FormHttpMessageConverter());
             list.add(new MappingJacksonHttpMessageConverter());
             SyncManager.restTemplate.setMessageConverters(list);
-            map = SyncManager.restTemplate.postForObject("http://www.exam-portal.example/note/user/{username}.do", file, Map.class, account.username);
+            map = SyncManager.restTemplate.postForObject("http://www.exam-portal.example/note/user/{username}.do", file, Map.class, account.userName);
             int status = (Integer) map.get("code");
             if (status == 1) {
                 // 记录已上传笔记的页码及服务器返回的时间

@@ -34,7 +34,7 @@ class ResetAnswersTask extends AsyncTask<Integer, Void, Map> {
         try {
             UserAccount account = UserAccount.getInstance().load(host.context);
             MultiValueMap<String, String> file = new LinkedMultiValueMap<String, String>();
-            file.add("username", account.username);
+            file.add("username", account.userName);
             file.add("productType", "JJXS");
             file.add("charpterId", String.valueOf(arg0[0]));
             file.add("type", String.valueOf(2));

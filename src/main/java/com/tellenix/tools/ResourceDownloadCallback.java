@@ -1,12 +1,12 @@
 package com.tellenix.tools;
 
-import com.a.a.d.c_2;
-import com.a.a.e.a.d;
-import com.a.a.e.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.tellenix.exam.ExamUtil;
 import com.tellenix.util.LogUtil;
 
-class ResourceDownloadCallback extends d {
+class ResourceDownloadCallback extends RequestCallBack {
 	SyncManager syncManager;
 
 	ResourceDownloadCallback(SyncManager syncManager) {
@@ -14,13 +14,13 @@ class ResourceDownloadCallback extends d {
 	}
 
 	@Override
-	public void a(c_2 exception, String strMsg) {
+	public void onFailure(HttpException exception, String strMsg) {
 		ExamUtil.lastCategoryId = "-1";
 		LogUtil.logError(exception.toString(), strMsg);
 	}
 
 	@Override
-	public void a(h info) {
+	public void onSuccess(ResponseInfo info) {
 		// 更新版本
 		ExamUtil.lastCategoryId = CategoryManager.getInstance().refreshVersion();
 	}

@@ -1,11 +1,11 @@
 package com.tellenix.tools;
 
-import com.a.a.d.c_2;
-import com.a.a.e.a.d;
-import com.a.a.e.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.tellenix.util.LogUtil;
 
-class ServerDownloadCallback extends d {
+class ServerDownloadCallback extends RequestCallBack {
 	SyncManager syncManager;
 
 	ServerDownloadCallback(SyncManager syncManager) {
@@ -13,12 +13,12 @@ class ServerDownloadCallback extends d {
 	}
 
 	@Override
-	public void a(c_2 exception, String strMsg) {
+	public void onFailure(HttpException exception, String strMsg) {
 		LogUtil.logError(exception.toString(), strMsg);
 	}
 
 	@Override
-	public void a(h info) {
+	public void onSuccess(ResponseInfo info) {
 		CategoryManager.getInstance().refreshVersion();
 	}
 }

@@ -9,8 +9,8 @@ import android.os.Message;
 import com.tellenix.account.model.UserAccount;
 import com.tellenix.data.AccountInfo;
 import com.tellenix.data.ExamDatabase;
-import com.tellenix.data.NoteRecord;
 import com.tellenix.data.PracticeInfo;
+import com.tellenix.data.ProgressInfo;
 import com.tellenix.exam.ExamUtil;
 import com.tellenix.global.CustomApplication;
 import com.tellenix.util.ImageLoader2;
@@ -49,8 +49,8 @@ public class SyncManager {
 
 	public int syncAll(Handler handler) {//在后台同步数据
 		if (ExamDatabase.tableHasColumn(context, "DataBaseTest", "MainTestItem")) {
-			UserAccount account = UserAccount.getInstance().loadAccount(context);
-			if (account.username.compareTo("guestJiJinXiaoShou") == 0) {
+			UserAccount account = UserAccount.getInstance().load(context);
+			if (account.userName.compareTo("guestJiJinXiaoShou") == 0) {
 				return 0;
 			}
 			
@@ -154,8 +154,8 @@ public class SyncManager {
 	}
 
 	public void fetchScheduleIfMember(Handler handler, int category) {
-		UserAccount user = UserAccount.getInstance().loadAccount(context);
-		if (user.username.compareTo("guestJiJinXiaoShou") != 0) {
+		UserAccount user = UserAccount.getInstance().load(context);
+		if (user.userName.compareTo("guestJiJinXiaoShou") != 0) {
 			fetchTestSchedule(handler, category);
 		}
 	}
@@ -189,16 +189,16 @@ public class SyncManager {
 	void saveFetchedNotes(List list) {
 		for (int i = 0; i < list.size(); i++) {
 			Map map = (Map) list.get(i);
-			NoteRecord note = new NoteRecord();
-			note.setQuestionId(Integer.valueOf((String) map.get("QuestionID")).intValue());
-			note.setFavorite(((Integer) map.get("Favorite")).intValue());
-			note.setContent((String) map.get("Content"));
-			note.setTime(((Long) map.get("Time")).longValue());
+			ProgressInfo note = new ProgressInfo();
+			note.setRank(Integer.valueOf((String) map.get("QuestionID")).intValue());
+			note.setTotal(((Integer) map.get("Favorite")).intValue());
+			note.setLabel((String) map.get("Content"));
+			note.setScore(((Long) map.get("Time")).longValue());
 			int status = (Integer) map.get("Status");
 			if (status == 1) {
-				ExamDatabase.saveNote(context, note);
+				ExamDatabase.saveNoteRecord(context, note);
 			} else if (status == 0) {
-				ExamDatabase.updateNoteState(context, note.getQuestionId(), false);
+				ExamDatabase.deleteNote(context, note.getRank(), false);
 			}
 		}
 	}
@@ -260,8 +260,8 @@ public class SyncManager {
 
 	public void saveCachedBitmap(final String strContents, final Bitmap bmp) throws IOException {
 		// 按照用户名进行命名
-		UserAccount user = UserAccount.getInstance().loadAccount(context);
-		String path = context.getCacheDir() + "/" + user.username + ExamUtil.userIconSuffix;
+		UserAccount user = UserAccount.getInstance().load(context);
+		String path = context.getCacheDir() + "/" + user.userName + ExamUtil.userIconSuffix;
 		File file = new File(path);
 		if (!file.exists()) {
 			file.getParentFile().mkdir();
@@ -290,8 +290,8 @@ public class SyncManager {
 	}
 
 	public static Bitmap loadCachedBitmap(Context context) {
-		UserAccount user = UserAccount.getInstance().loadAccount(context);
-		String path = context.getCacheDir() + "/" + user.username + ExamUtil.userIconSuffix;
+		UserAccount user = UserAccount.getInstance().load(context);
+		String path = context.getCacheDir() + "/" + user.userName + ExamUtil.userIconSuffix;
 		File file = new File(path);
 		if (file.exists()) {
 			BitmapFactory.Options opts = new BitmapFactory.Options();

@@ -39,7 +39,7 @@ class UploadAnswersTask extends AsyncTask<Integer, Void, Map> {
 
             UserAccount account = UserAccount.getInstance().load(host.context);
             MultiValueMap<String, String> file = new LinkedMultiValueMap<String, String>();
-            file.add("username", account.username);
+            file.add("username", account.userName);
             file.add("productType", "JJXS");
             file.add("charpterId", String.valueOf(arg0[0]));
             file.add("answers", jsonString);

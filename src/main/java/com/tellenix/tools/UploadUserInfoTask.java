@@ -49,9 +49,9 @@ class UploadUserInfoTask extends AsyncTask<String, Void, Void> {
                 }
                 LogUtil.logInfo("UploadUserInfoToServer", msg + ":" + arg0[0]);
                 UserAccount account = UserAccount.getInstance().load(host.context);
-                out.write(msg + account.username + "#" + account.password + "#" + account.phoneId + "#" + arg0[0]);
+                out.write(msg + account.userName + "#" + account.password + "#" + account.phoneId + "#" + arg0[0]);
                 out.flush();
-                LogUtil.logInfo("UploadUserInfoToServer", "username:" + account.username + ",tmDeivice:" + account.phoneId);
+                LogUtil.logInfo("UploadUserInfoToServer", "username:" + account.userName + ",tmDeivice:" + account.phoneId);
                 BufferedReader br = new BufferedReader(new InputStreamReader(in));
                 StringBuffer sb = new StringBuffer();
                 String line;

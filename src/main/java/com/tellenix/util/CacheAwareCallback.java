@@ -1,6 +1,6 @@
 package com.tellenix.util;
 
-class CacheAwareCallback extends com.a.a.e.a.d {
+class CacheAwareCallback extends com.lidroid.xutils.http.callback.RequestCallBack {
 
 
     final ImageLoader2 outer;
@@ -16,15 +16,15 @@ class CacheAwareCallback extends com.a.a.e.a.d {
     }
 
     @Override
-    public void a(com.a.a.d.c_2 ex, String errorMsg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException ex, String errorMsg) {
         listener.onError(ex, errorMsg);
     }
 
     @Override
-    public void a(com.a.a.e.h stringResponseInfo) {
-        listener.onResult((String) stringResponseInfo.a);
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo stringResponseInfo) {
+        listener.onResult((String) stringResponseInfo.result);
         if (useCache) {
-            outer.writeStringToCache(cacheKey, (String) stringResponseInfo.a);
+            outer.writeStringToCache(cacheKey, (String) stringResponseInfo.result);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.support.v4.util.LruCache;
 
-import com.a.a.g_2;
+import com.lidroid.xutils.HttpUtils;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -24,7 +24,7 @@ public class ImageLoader2 {
 
     private File cacheDir;
     LruCache memoryCache;
-    private g_2 httpClient;
+    private HttpUtils httpClient;
     Handler handler;
     private Context context;
     private ExecutorService executor;
@@ -32,7 +32,7 @@ public class ImageLoader2 {
     public ImageLoader2(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
-        httpClient = new g_2();
+        httpClient = new HttpUtils();
         cacheDir = context.getCacheDir();
         final long maxMem = Runtime.getRuntime().maxMemory();
         int cacheSize = (int) (maxMem / (long) 8);
@@ -94,9 +94,9 @@ public class ImageLoader2 {
         executor.execute(new BitmapDownloadTask(this, url, callback));
     }
 
-    public com.a.a.e.c_2 createRequest(String url, String path, com.a.a.e.a.d listener) {
-        g_2 client = new g_2();
-        return client.a(url, path, true, true, listener);
+    public com.lidroid.xutils.http.HttpHandler createRequest(String url, String path, com.lidroid.xutils.http.callback.RequestCallBack listener) {
+        HttpUtils client = new HttpUtils();
+        return client.download(url, path, true, true, listener);
     }
 
     public void loadBitmap(String url, BitmapCallback callback) {
@@ -114,42 +114,42 @@ public class ImageLoader2 {
     }
 
     public void getRequest(String url, HashMap<String, String> params, StringCallback listener) {
-        com.a.a.e.f requestParams = null;
+        com.lidroid.xutils.http.RequestParams requestParams = null;
         if (params != null) {
-            requestParams = new com.a.a.e.f();
+            requestParams = new com.lidroid.xutils.http.RequestParams();
             Set<String> keySet = params.keySet();
             for (String key : keySet) {
-                requestParams.d(key, params.get(key));
+                requestParams.addQueryStringParameter(key, params.get(key));
             }
         }
-        httpClient.a(com.a.a.e.b.d.GET, url, requestParams, new GetCallback(this, listener));
+        httpClient.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, url, requestParams, new GetCallback(this, listener));
     }
 
     public void getRequestWithCache(boolean hasCached, String url, HashMap<String, String> params, StringCallback listener) {
-        com.a.a.e.f requestParams = null;
+        com.lidroid.xutils.http.RequestParams requestParams = null;
         String filename = Md5Util.md5(url);
         if (params != null) {
-            requestParams = new com.a.a.e.f();
+            requestParams = new com.lidroid.xutils.http.RequestParams();
             Set<String> keySet = params.keySet();
             for (String key : keySet) {
-                requestParams.d(key, params.get(key));
+                requestParams.addQueryStringParameter(key, params.get(key));
             }
         }
         if (hasCached) {
             readCacheFileAsync(filename, listener);
         }
-        httpClient.a(com.a.a.e.b.d.GET, url, requestParams, new CacheAwareCallback(this, listener, hasCached, filename));
+        httpClient.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, url, requestParams, new CacheAwareCallback(this, listener, hasCached, filename));
     }
 
     public void postRequest(String url, HashMap<String, String> params, StringCallback listener) {
-        com.a.a.e.f requestParams = null;
+        com.lidroid.xutils.http.RequestParams requestParams = null;
         if (params != null) {
-            requestParams = new com.a.a.e.f();
+            requestParams = new com.lidroid.xutils.http.RequestParams();
             Set<String> keySet = params.keySet();
             for (String key : keySet) {
-                requestParams.d(key, params.get(key));
+                requestParams.addQueryStringParameter(key, params.get(key));
             }
         }
-        httpClient.a(com.a.a.e.b.d.POST, url, requestParams, new PostCallback(this, listener));
+        httpClient.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, requestParams, new PostCallback(this, listener));
     }
 }

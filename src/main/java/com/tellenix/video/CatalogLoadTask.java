@@ -106,7 +106,7 @@ class CatalogLoadTask extends AsyncTask {
     protected void onPreExecute() {
         super.onPreExecute();
         try {
-            activity.loadingDialog.showProgress("数据加载中...");
+            activity.loadingDialog.show("数据加载中...");
         } catch (Exception e) {
         }
     }

@@ -21,13 +21,13 @@ class VideoMessageHandler extends Handler{
         switch (msg.what) {
 
             case 2:
-                if (activity.loadingDialog.isDialogShowing()) {
-                    activity.loadingDialog.hideDialog();
+                if (activity.loadingDialog.isShowing()) {
+                    activity.loadingDialog.dismiss();
                 }
                 break;
             case 3:
-                if (activity.loadingDialog.isDialogShowing()) {
-                    activity.loadingDialog.hideDialog();
+                if (activity.loadingDialog.isShowing()) {
+                    activity.loadingDialog.dismiss();
                     DialogUtil.showDialog(activity, "网络异常，请设置网络!", DialogUtil.TYPE_ERROR);
                 }
                 break;

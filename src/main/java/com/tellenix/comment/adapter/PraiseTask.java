@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.tellenix.jijinxiaoshou.R;
-import com.tellenix.login.UserAccount;
+import com.tellenix.account.model.UserAccount;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,11 +29,11 @@ class PraiseTask extends AsyncTask<Integer, Void, Integer> {
 		Integer praiseResult = 1;
 
 		try {
-			UserAccount userAccount = UserAccount.getInstance().fillDeviceKey(adapter.context);
+			UserAccount userAccount = UserAccount.getInstance().load(adapter.context);
 
 			MultiValueMap<String, String> map = new LinkedMultiValueMap<String, String>();
 
-			map.add("phoneId", userAccount.deviceId);
+			map.add("phoneId", userAccount.phoneId);
 			map.add("dbType", String.valueOf(10047));
 			map.add("username", userAccount.userName);
 			map.add("nusername", adapter.items.get(position[0]).getUsername());

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tellenix.data.account.UserAccount;
+import com.tellenix.account.model.UserAccount;
 import com.tellenix.helper.NotificationAnimator;
 import com.tellenix.helper.QqGroupJoiner;
 import com.tellenix.global.CustomApplication;
@@ -60,7 +60,7 @@ public class MiniNotification extends LinearLayout {
 		String qqGroup = adInfo.qqGroup;
 		final UserAccount account = UserAccount.getInstance().load(this.context);
 		if(!TextUtils.isEmpty(qqGroup)) {
-			Prefs.putString(context,
+			Prefs.putString2(context,
 					account.userName + "*qqgroup", qqGroup);
 		}else{
 			qqGroup = Prefs.getString(context, account.userName + "*qqgroup", "");
@@ -73,7 +73,7 @@ public class MiniNotification extends LinearLayout {
 				@Override
 				public void onClick(View v) {
 					boolean joinGroup = QqGroupJoiner.joinGroup(context, key);
-					Prefs.putBoolean(
+					Prefs.putBoolean2(
 							context,
 							account.userName + "*key", joinGroup);
 				}
@@ -85,7 +85,7 @@ public class MiniNotification extends LinearLayout {
 
 		String info = adInfo.info;
 		if(!TextUtils.isEmpty(info)){
-			Prefs.putString(context,
+			Prefs.putString2(context,
 					account.userName + "*info", info);
 		}else{
 			info = Prefs.getString(context,
@@ -151,7 +151,7 @@ public class MiniNotification extends LinearLayout {
 
     private void requestAd(){
         ImageLoader2 imageLoader2 = new ImageLoader2(context,handler);
-        imageLoader2.getRequestWithCache(true,AD_URL+ UserAccount.getInstance().getPhone(context),null,new StringCallback(){
+        imageLoader2.getRequestWithCache(true,AD_URL+ UserAccount.getInstance().getUserName(context),null,new StringCallback(){
 
             @Override
             public void onError(Exception e, String message) {

@@ -1,0 +1,89 @@
+package com.tellenix.mainboard;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.TextView;
+
+import com.tellenix.account.model.UserAccount;
+import com.tellenix.exam.ExamUtil;
+import com.tellenix.jijinxiaoshou.R;
+import com.tellenix.tools.SyncManager;
+import com.tellenix.ui.activity.BaseActivity;
+import com.tellenix.util.DbVersionReader;
+import com.tellenix.util.ResourceFiles;
+import com.tellenix.util.ThreadUtil;
+import com.tellenix.util.VersionUtil;
+import com.tellenix.video.util.NetworkChecker;
+
+import org.springframework.http.converter.json.MappingJacksonHttpMessageConverter;
+import org.springframework.web.client.RestTemplate;
+
+/**
+ * 启动页：初始化存储路径，获取服务器IP，上传崩溃日志，解压资源，
+ * 会员联网时同步用户数据（三次10001后决定进入引导页还是主界面）
+ */
+public class SplashActivity extends BaseActivity {
+
+	static int launchCount;
+
+	static boolean isFirstRun;
+
+	static RestTemplate restTemplate = new RestTemplate();
+
+	Handler handler = new SplashMessageHandler(this);
+
+	static {
+		restTemplate.getMessageConverters().add(new MappingJacksonHttpMessageConverter());
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.splash_screen_view);
+		((TextView) findViewById(R.id.tv_splash_version)).setText("V" + VersionUtil.getVersionName());
+		handler.postDelayed(new SplashStartRunnable(this), 1500);
+	}
+
+	// 初始化：读取首次运行标志，启动后台任务
+	void initApp() {
+		ExamUtil.initStoragePath(this);
+		isFirstRun = getSharedPreferences("share", 0).getBoolean("isFirstRun", true);
+		launchCount = 0;
+		new IpFetchTask(this).execute();
+		ThreadUtil.runInBackground(new CrashLogUploadRunnable(this));
+		ThreadUtil.runInBackground(new ResourceUnzipRunnable(this));
+		if (UserAccount.getInstance().getUserName(this).compareTo("guestJiJinXiaoShou") != 0
+				&& NetworkChecker.isNetworkAvailable(this)) {
+			// 会员：同步收藏、错题和笔记时间，各回一次10001
+			SyncManager syncManager = new SyncManager(this);
+			syncManager.fetchFavorites(handler);
+			syncManager.fetchNotes(handler);
+			syncManager.fetchLastSyncTime(handler);
+		} else {
+			handler.sendEmptyMessage(isFirstRun ? 1001 : 1000);
+		}
+	}
+
+	// 解压资源并读取数据库版本（工作线程）
+	void extractResources() {
+		try {
+			ResourceFiles.unzipAssets(this, "Resource.zip", ExamUtil.currentStoragePath, false);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		DbVersionReader.readDbVersion(this);
+	}
+
+	void gotoMain() {
+		startActivity(new Intent(this, MainActivity.class));
+		finish();
+		overridePendingTransition(R.anim.splash_screen_fade, R.anim.splash_screen_hold);
+	}
+
+	void gotoGuide() {
+		startActivity(new Intent(this, GuideActivity.class));
+		finish();
+		overridePendingTransition(R.anim.splash_screen_fade, R.anim.splash_screen_hold);
+	}
+}

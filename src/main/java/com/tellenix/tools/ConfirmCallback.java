@@ -1,0 +1,10 @@
+package com.tellenix.tools;
+
+/**
+ * UpdateDialog按钮的回调
+ */
+public interface ConfirmCallback {
+
+	void onAccept();
+
+}
