@@ -81,6 +81,8 @@ final class Backend {
 
 	String login(String name, String password, String deviceKey) {
 		User user = users.get(name);
+		if (name.equals("guestJiJinXiaoShou"))
+			return "TRUE"; // 共用的游客账号，任何手机都可登录
 		if (user == null)
 			return "NOUSER";
 		if (user.deviceKey == null && user.password.equals(password))

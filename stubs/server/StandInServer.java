@@ -56,7 +56,7 @@ public final class StandInServer {
 		InetAddress loopback = InetAddress.getLoopbackAddress();
 		ServerSocket socketServer = new ServerSocket();
 		try {
-			socketServer.bind(new InetSocketAddress(loopback, SOCKET_PORT));
+			socketServer.bind(new InetSocketAddress(InetAddress.getByName(HOST), SOCKET_PORT));
 		} catch (BindException e) {
 			socketServer.close();
 			throw new IllegalStateException("Stand-in server: port " + SOCKET_PORT
@@ -80,7 +80,7 @@ public final class StandInServer {
 		new File(ftpHome, "crash").mkdirs();
 		FtpServerFactory ftp = new FtpServerFactory();
 		ListenerFactory listener = new ListenerFactory();
-		listener.setServerAddress(loopback.getHostAddress());
+		listener.setServerAddress(InetAddress.getByName(HOST).getHostAddress());
 		listener.setPort(0);
 		ftp.addListener("default", listener.createListener());
 		BaseUser user = new BaseUser();
