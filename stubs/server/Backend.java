@@ -55,6 +55,8 @@ final class Backend {
 	/** scan-login token → user who logged in with it ("" while unused) */
 	final Map<String, String> scanTokens = new HashMap<String, String>();
 	String appVersion = "";
+	/** while true the video catalogue is empty (课程视频内容更新中) */
+	boolean videosUpdating;
 	private long lastTime;
 
 	Backend(QuestionBank bank) {
@@ -238,7 +240,7 @@ final class Backend {
 		return list;
 	}
 
-	/** Every user's live note on a question, as the question's comment list seen by a user. */
+	/** Every user's live note on a question, newest first, as the question's comment list seen by a user. */
 	List<Map<String, Object>> comments(long questionId, String viewer) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (User user : users.values()) {
@@ -257,6 +259,7 @@ final class Backend {
 			item.put("isFavorite", note.praisers.contains(viewer) ? 1 : 0);
 			list.add(item);
 		}
+		list.sort((a, b) -> Long.compare((Long) b.get("TIME"), (Long) a.get("TIME"))); // 最新的在前
 		return list;
 	}
 
@@ -305,8 +308,16 @@ final class Backend {
 		appVersion = version;
 	}
 
+	void setVideosUpdating(boolean updating) {
+		videosUpdating = updating;
+	}
+
 	void setUnbindQuota(String name, int quota) {
 		users.get(name).unbindsLeft = quota;
+	}
+
+	void bindDevice(String name, String deviceKey) {
+		users.get(name).deviceKey = deviceKey;
 	}
 
 	String newScanCode() {
@@ -343,6 +354,10 @@ final class Backend {
 
 	void addScore(String name, int paper, int score) {
 		ranking(name, users.get(name).password, String.valueOf(paper), String.valueOf(score), true);
+	}
+
+	void setAvatar(String name, byte[] image) {
+		users.get(name).avatar = image;
 	}
 
 	boolean isVip(String name) {

@@ -186,6 +186,8 @@ final class HttpService implements HttpHandler {
 		if (!backend.users.containsKey(userName))
 			return map("success", false, "error", "noUser");
 		List<Object> list = new ArrayList<Object>();
+		if (backend.videosUpdating)
+			return map("success", true, "list", list);
 		for (Map.Entry<String, List<Integer>> section : backend.bank.sections.entrySet()) {
 			List<Object> subs = new ArrayList<Object>();
 			for (Integer item : section.getValue())

@@ -132,7 +132,7 @@ final class SocketService implements Runnable {
 						set.remove(Long.valueOf(id.trim()));
 				}
 			return "OK";
-		case "LEARNTIME":
+		case "LEARNTIME": // ExerciseID#ListenID#LoginTime#ExitTime#ExerciseTime#ListenTime# (the LearnTime row)
 			if (user == null)
 				return "FALSE";
 			user.learnTimes.add(String.join("#", rest));

@@ -137,6 +137,11 @@ public final class StandInServer {
 		call("addUser", name, encodedPassword, deviceKey, vip);
 	}
 
+	/** The account is now bound to another phone (its user logged in there). */
+	public static void bindDevice(String name, String deviceKey) {
+		call("bindDevice", name, deviceKey);
+	}
+
 	/** A CD code that makes the account VIP (CHARGEFORVIP), usable once. */
 	public static void addVipCode(String code) {
 		call("addCode", code, Backend.VIP_CODE);
@@ -155,6 +160,11 @@ public final class StandInServer {
 	/** The app version the VERSION command answers ("" = no answer). */
 	public static void setAppVersion(String version) {
 		call("setAppVersion", version);
+	}
+
+	/** While true the video catalogue answers an empty list (the course videos are being updated). */
+	public static void setVideosUpdating(boolean updating) {
+		call("setVideosUpdating", updating);
 	}
 
 	/** How many more times the account may be unbound from its phone (default 3). */
@@ -187,6 +197,11 @@ public final class StandInServer {
 	/** A recorded score of a paper (as PUTRANKINGBYCREDIT records it). */
 	public static void addScore(String userName, int paper, int score) {
 		call("addScore", userName, paper, score);
+	}
+
+	/** The account's avatar image (as changed on the member web pages). */
+	public static void setAvatar(String userName, byte[] image) {
+		call("setAvatar", userName, image);
 	}
 
 	// ---- test data: read ----

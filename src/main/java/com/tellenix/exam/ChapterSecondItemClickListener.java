@@ -17,6 +17,7 @@ class ChapterSecondItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
+		ChaperTitleSecond.pendingAction = 0;// 每次点击重新等待下载和统计两个完成
 		activity.notes = activity.sectionTitles[position];
 		ExamUtil.chapterCount = ((ChapterItem) this.activity.chapterSectionInfo.getItems().get(position))
 				.getNumber();

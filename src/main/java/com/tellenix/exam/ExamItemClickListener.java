@@ -14,7 +14,7 @@ class ExamItemClickListener implements AdapterView.OnItemClickListener {
     @Override
 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.selectedItem = activity.itemValues[position];
-        ExamUtil.chapterCount = ((ExamCategory2) activity.categoryAdapter.getCategories().get(position)).getNumber();
+        ExamUtil.chapterCount = ((ExamCategory2) activity.categoryAdapter.getTests().get(position)).getNumber();
         int index = activity.getIntent().getIntExtra("index", 0);
         SyncManager manager = new SyncManager(activity);
         manager.fetchChapterInfo(activity.handler);

@@ -45,7 +45,7 @@ class MoneyCheckThread extends Thread {
               && (++i < str.length - 1)) {
           }
           String money = result.substring(0, i);
-          activity.money = Integer.parseInt(money);
+          activity.balance = Integer.parseInt(money);
           System.out.println("Money is " + money);
           msg.what = 10;
           activity.handler.sendMessage(msg);

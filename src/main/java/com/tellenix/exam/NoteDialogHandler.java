@@ -46,7 +46,7 @@ class NoteDialogHandler implements TextWatcher, View.OnClickListener {
         RecordInfo recordinfo = new RecordInfo();
         recordinfo.setCount(((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getTopicId());
         recordinfo.setDetail(content);
-        recordinfo.setLevel(((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getProgress());
+        recordinfo.setLevel(((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getExamCount());
         //保存到数据库
         ExamDatabase.saveNote(this.owner.mContext, recordinfo);
     }

@@ -102,13 +102,15 @@ public class RankingByCredit extends Activity {
 			keys[i] = "";
 		}
 
-		String[] sevenCredit = localCreditInfo.split("#");
+		// 空的记录（NULL）按空位999处理
+		String[] sevenCredit = localCreditInfo.replace("null", "999").split("#");
 
 		LogUtil.logInfo("RankingByCridet", "LocalCreditInfo=" + localCreditInfo);
 
 		int CreditNum = sevenCredit.length;
 		int i = 0;
-		if (CreditNum >= 16) {
+		// 最近一次成绩为999表示还没有成绩：不显示成绩和平均成绩
+		if (CreditNum >= 16 && Integer.parseInt(sevenCredit[15]) != 999) {
 			if (Integer.parseInt(sevenCredit[1]) != 999) {
 				values[i] = Integer.parseInt(sevenCredit[1]);
 				keys[i] = sevenCredit[2];
@@ -226,6 +228,9 @@ public class RankingByCredit extends Activity {
 							R.id.stninfo_cz, R.id.stninfo_ds, R.id.stninfo_lc });
 
 			rankList.setAdapter(adapter);
+		} else if (itemSizes == null) {
+			// 网络排名还没有返回，返回后由 RankingHandler 刷新
+			rankList.setAdapter(null);
 		} else {
 			// 网络排名
 

@@ -27,7 +27,7 @@ class RankingPieChartListener implements com.zgy.piechartview.a_2 {
 			ranking.itemInfoText.setText("人数: " + (int) value);
 		} else {
 			for (int i = 0; i < 6; i++) {
-				if ((int) value == ranking.itemSizes[i]) {
+				if (i == index) {
 					ranking.itemInfoText.setText("分数段: " + scoreSection[i] + "\r\n"
 							+ "人数: " + (int) value + "\r\n" + "百分比: "
 							+ ratio1 + "%");

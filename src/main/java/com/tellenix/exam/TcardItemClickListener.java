@@ -13,7 +13,7 @@ class TcardItemClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		if (!ExamUtil.showGuestShareDialog(this.activity, this.position + 1)) {
+		if (!ExamUtil.showGuestShareDialog(this.activity, this.position)) {
 			Intent intent = new Intent(this.activity, TopicActivity.class);
 			intent.putExtra("PostionFromTable", this.position);
 			this.activity.setResult(-1, intent);

@@ -428,7 +428,7 @@ public class TopicActivity extends BaseActivity {
 		MessageDialog messageDiaog = new MessageDialog(this);
 
 		messageDiaog.showTwoButtonMessage("还有" + unansweredCount
-				+ "道题未答，确认交卷吗？", "确定", "取消",
+				+ "道题未答，确认交卷吗？", "取消", "确定",
 				new TopicTimerCallback(this));
 
 	}
@@ -577,7 +577,7 @@ public class TopicActivity extends BaseActivity {
 	int addFavorite() {
 		RecordInfo recordInfo = new RecordInfo();
 		recordInfo.setCount(((Question) topics.get(curIndex)).getTopicId());
-		recordInfo.setLevel(((Question) topics.get(curIndex)).getProgress());
+		recordInfo.setLevel(((Question) topics.get(curIndex)).getExamCount());
 		ExamDatabase.addFavorite(getBaseContext(), recordInfo, true);
 		return 0;
 	}
@@ -676,9 +676,6 @@ public class TopicActivity extends BaseActivity {
 		topicContainer = (GalleryFlipper) findViewById(R.id.topic_container);
 		topicContainer.setAnimationDuration(300);
 
-		new TopicLoadTask(this)
-				.execute();
-
 		adapter = new TopicAdapter(this);
 
 		errorTopics = new ArrayList();
@@ -693,6 +690,8 @@ public class TopicActivity extends BaseActivity {
 		} else {
 			curIndex = loadCurIndex();
 		}
+		new TopicLoadTask(this)
+				.execute(new Integer[0]);
 
 	}
 
@@ -700,7 +699,7 @@ public class TopicActivity extends BaseActivity {
 	protected void onDestroy() {
 		if (!isSpecialMode) {
 			new TopicLoadTask2(this)
-					.execute();
+					.execute(new Void[0]);
 		}
 
 		super.onDestroy();

@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 
 import java.util.Map;
 
+import com.tellenix.account.model.UserAccount;
+import com.tellenix.data.ExamDatabase;
 import com.tellenix.tools.PasswordEncoder;
 
 class ChangePwdTask extends AsyncTask<Void, Void, Integer>
@@ -41,6 +43,9 @@ class ChangePwdTask extends AsyncTask<Void, Void, Integer>
 		}
 		else
 		{
+			// 保存新密码，之后的登录和同步都用它
+			if (activity.phone.equals(UserAccount.getInstance().load(activity).userName))
+				ExamDatabase.updatePassword(encoder.encode(activity.newPassword), activity);
 			activity.handler.sendEmptyMessage(1);
 		}
 		return code2;

@@ -4,9 +4,11 @@ import android.os.Message;
 
 import com.tellenix.exam.ExamUtil;
 import com.tellenix.tools.DownloadCallback;
+import com.tellenix.tools.FtpManager;
 import com.tellenix.util.LogUtil;
 
 import java.io.File;
+import java.io.IOException;
 
 class FtpDownloadListener implements DownloadCallback {
 	final DownloadResourceTask downloadTask;
@@ -18,6 +20,11 @@ class FtpDownloadListener implements DownloadCallback {
 	public void onDownloadProgress(String stateStr, long currentSize,
 			File file) {
 		if (stateStr.equals("ftp文件下载成功")) {
+			try {// 解压后再初始化题库，同UnzipResourceTask
+				FtpManager.unzipFile(ExamUtil.currentStoragePath + "Resource.zip", ExamUtil.currentStoragePath);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			downloadTask.activity.checkDataAndOpen();			
 		} else if (stateStr.equals("ftp文件正在下载")) {
 			downloadTask.activity.updateDialog.incrementProgress(5);

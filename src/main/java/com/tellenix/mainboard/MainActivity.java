@@ -483,6 +483,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.stateTenth;
 			com.tellenix.exam.ExamUtil.currentIndex = 0;
 			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateTenth;
+			// 先从服务器取收藏最多、错误最多的题号（与页面的加载任务依次执行）
+			syncManager.uploadFavorites();
+			syncManager.uploadNotes();
 			Intent intentTenth = new Intent(this, PaperrankMainPage.class);
 			startActivity(intentTenth);
 
@@ -880,7 +883,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			nameView.setText(account.userName);
 		}
 
-		deviceId = VersionUtil.getDeviceId(this);
+		// 与服务器的版本号比较（VersionCheckTask）
+		deviceId = VersionUtil.getVersionName();
 		if (account.userName.compareTo("guestJiJinXiaoShou") == 0) {
 			logOffView.setText("账号登录");
 		} else {

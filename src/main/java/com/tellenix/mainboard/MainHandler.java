@@ -58,6 +58,10 @@ class MainHandler extends Handler {
                 }
                 break;
             }
+            case 1:
+                // 重新登录后按保存的VIP等级刷新显示
+                mainActivity.refreshUserInfo();
+                break;
             case 3:
 
             case 4:

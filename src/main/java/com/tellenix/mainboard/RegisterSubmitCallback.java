@@ -34,7 +34,6 @@ class RegisterSubmitCallback implements DialogCallback {
         account.phoneId = hash;
         UserAccount.getInstance().saveAccount(account, registerActivity);
         registerActivity.finish();
-        registerActivity.progressDialog.dismiss();
         // 需要注册保存数据库后再回到登陆界面
         Intent intent = new Intent();
         intent.setClass(registerActivity, LoginActivity.class);

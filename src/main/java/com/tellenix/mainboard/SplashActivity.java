@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.widget.TextView;
 
 import com.tellenix.account.model.UserAccount;
+import com.tellenix.constants.SyncState;
+import com.tellenix.data.ExamDatabase;
 import com.tellenix.exam.ExamUtil;
 import com.tellenix.jijinxiaoshou.R;
 import com.tellenix.tools.SyncManager;
@@ -60,9 +62,14 @@ public class SplashActivity extends BaseActivity {
 			syncManager.fetchFavorites(handler);
 			syncManager.fetchNotes(handler);
 			syncManager.fetchLastSyncTime(handler);
+			// 上传以前的学习时间记录（另一个 SyncManager：任务的 socket 字段不能与上面的任务共用）
+			new SyncManager(this).syncRecords(null, true);
 		} else {
 			handler.sendEmptyMessage(isFirstRun ? 1001 : 1000);
 		}
+		// 本次的学习时间记录，各界面停止时写入登录、退出时间（BaseActivity.onStop）
+		ExamDatabase.insertLearnTimeRecord(this);
+		SyncState.lastSyncTime = System.currentTimeMillis();
 	}
 
 	// 解压资源并读取数据库版本（工作线程）
@@ -73,6 +80,13 @@ public class SplashActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		DbVersionReader.readDbVersion(this);
+		// 读完本地版本后再下载服务器的版本文件（同一文件），得到 ExamUtil.lastCategoryId；SyncManager 在主线程中创建
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				new SyncManager(SplashActivity.this).downloadResources();
+			}
+		});
 	}
 
 	void gotoMain() {

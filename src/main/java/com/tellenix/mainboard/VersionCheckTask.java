@@ -27,20 +27,21 @@ class VersionCheckTask implements Runnable
 	
 		Message msg = Message.obtain();
 		byte[] buf;
+		Socket socket;// 用自己的连接，LoginThread 同时在用 activity.socket
 		for (; i < 2; i++)
 		{
 			try
 			{
-				activity.socket = new Socket();
-				activity.socket.connect(new InetSocketAddress(ExamUtil.serverIp, 10047), 3000);
-				if (activity.socket.isConnected())
+				socket = new Socket();
+				socket.connect(new InetSocketAddress(ExamUtil.serverIp, 10047), 3000);
+				if (socket.isConnected())
 				{
 					if (i == 0)
 					{// 上传版本号
 						
 						PrintWriter writer = new PrintWriter(
-								activity.socket.getOutputStream());
-						InputStream inputStream = activity.socket.getInputStream();
+								socket.getOutputStream());
+						InputStream inputStream = socket.getInputStream();
 						UserAccount userAccount=UserAccount.getInstance().load(activity);
 						String b = "#E@V#E@R#S@T#A@RVERSION" + "#"
 								+ userAccount.userName
@@ -59,7 +60,7 @@ class VersionCheckTask implements Runnable
 						if(versioninfo.compareTo("")==0)
 						{
 							inputStream.close();
-							activity.socket.close();
+							socket.close();
 							return;
 						}
 						else
@@ -71,7 +72,7 @@ class VersionCheckTask implements Runnable
 								msg.what = 10;
 								activity.handler.sendMessage(msg);
 								inputStream.close();
-								activity.socket.close();
+								socket.close();
 								return;
 							}
 						}
@@ -80,8 +81,8 @@ class VersionCheckTask implements Runnable
 					{// 读取消息有无
 						buf = new byte[2048];
 						PrintWriter writer = new PrintWriter(
-								activity.socket.getOutputStream());
-						InputStream inputStream = activity.socket.getInputStream();
+								socket.getOutputStream());
+						InputStream inputStream = socket.getInputStream();
 						UserAccount userAccount=UserAccount.getInstance().load(activity);
 						String b = "#E@V#E@R#S@T#A@RGETMESSAGE#" + userAccount.userName
 								+ "#" + userAccount.password
@@ -105,7 +106,7 @@ class VersionCheckTask implements Runnable
 						msg.what = 13;
 						activity.handler.sendMessage(msg);
 						inputStream.close();
-						activity.socket.close();
+						socket.close();
 					}
 				}
 				else

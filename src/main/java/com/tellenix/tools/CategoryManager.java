@@ -669,9 +669,18 @@ public class CategoryManager {
 		return itemMap;
 	}
 
-	// Placeholder (GUIDE §2.8): replaced by issue 12.
+	// 充值价格表（随程序打包的资源）
 	public List getCategories() {
-		return new ArrayList();
+		String[] details = context.getResources().getStringArray(R.array.pay_details);
+		String[] prices = context.getResources().getStringArray(R.array.pay_prices);
+		List categories = new ArrayList();
+		for (int i = 0; i < details.length; i++) {
+			CategoryItem item = new CategoryItem();
+			item.detail = details[i];
+			item.price = prices[i];
+			categories.add(item);
+		}
+		return categories;
 	}
 
 }

@@ -35,7 +35,7 @@ class FetchTestScheduleTask implements Runnable {
 				Log.i("GetTestScheduleTask", "写入数据库完成");
 			}
 			handler.sendEmptyMessage(10001);
-			Log.i("GetTestScheduleTask", lists.toString());
+			Log.i("GetTestScheduleTask", String.valueOf(lists));
 		} catch (Exception e) {
 			handler.sendEmptyMessage(10001);
 			e.printStackTrace();

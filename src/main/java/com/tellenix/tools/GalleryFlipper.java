@@ -277,6 +277,7 @@ public class GalleryFlipper extends FrameLayout {
             return;
         }
         if (ExamUtil.showGuestShareDialog(context, position)) {
+            TopicActivity.curIndex = this.position;
             return;
         }
         // Fill all slots from the requested position
@@ -548,11 +549,11 @@ public class GalleryFlipper extends FrameLayout {
         if (TopicActivity.curIndex >= (ExamUtil.totalQuestionCount - 1)) {
             Toast.makeText(getContext(), "已经是最后一题", 1000).show();
         } else {
-            TopicActivity.curIndex++;
-            int position2MoveTo = TopicActivity.curIndex;
+            int position2MoveTo = TopicActivity.curIndex + 1;
             if (ExamUtil.showGuestShareDialog(context, position2MoveTo)) {
                 return;
             }
+            TopicActivity.curIndex++;
 
 
             // Fill all slots from current

@@ -65,7 +65,7 @@ class GetMyFavoriteTask extends AsyncTask<Integer, Void, Void> {
                 }
             }
             handler.sendEmptyMessage(10001);
-        } catch (IOException e) {
+        } catch (Exception e) {// 包括返回内容不是题号时的NumberFormatException
             handler.sendEmptyMessage(10001);
             e.printStackTrace();
         }

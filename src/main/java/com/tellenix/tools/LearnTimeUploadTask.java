@@ -56,7 +56,7 @@ class LearnTimeUploadTask implements Runnable {
                     host.socket.close();
                     if (result.compareTo("OK") == 0 && deleteOnSuccess == true) {
                         if (list.get(i).getStartTime() == 0 && list.get(i).getEndTime() == 0) {
-                            return;
+                            continue;
                         }
                         ExamDatabase.deleteLearnTime(host.context, list.get(i).getKind());
                         Log.i("DeleteLearnTimeByID", "删除数据库成功");

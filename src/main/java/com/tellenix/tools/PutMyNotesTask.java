@@ -59,9 +59,8 @@ class PutMyNotesTask extends AsyncTask<List, Void, Map> {
                 String date = map.get("time").toString();
                 ExamDatabase.updateNoteTimeDate(host.context, updateNotes, Long.valueOf(date));
                 ExamDatabase.deleteUserInfoUpload(host.context, 2, 1);
+                ExamDatabase.deleteUserInfoUpload(host.context, 2, 2);
             }
-            if (handler != null)
-                handler.sendEmptyMessage(10001);
             LogUtil.logInfo("PutMyNoteTask", "PutMyNoteTask :" + jsonString + ":" + map.toString());
         } catch (Exception e) {
             e.printStackTrace();

@@ -42,7 +42,8 @@ public class SyncManager {
 		this.context = context;
 		
 		// Requests use the Jackson converter and a connect timeout
-		restTemplate.getMessageConverters().add(new MappingJacksonHttpMessageConverter());
+		if (restTemplate.getMessageConverters().isEmpty())// 共用的RestTemplate只加一次，否则每次都多一个转换器，Accept头越来越长
+			restTemplate.getMessageConverters().add(new MappingJacksonHttpMessageConverter());
 		SimpleClientHttpRequestFactory requestFactory = (SimpleClientHttpRequestFactory) restTemplate.getRequestFactory();
 		requestFactory.setConnectTimeout(8000);
 	}

@@ -33,6 +33,8 @@ class UploadAnswersTask extends AsyncTask<Integer, Void, Map> {
         try {
             List list = ExamDatabase.getScheduleRecords(host.context, arg0[0]);
             if (list.size() == 0) {
+                if (handler != null)
+                    handler.sendEmptyMessage(10001);
                 return map;
             }
             String jsonString = SyncManager.buildAnswerJson(list);

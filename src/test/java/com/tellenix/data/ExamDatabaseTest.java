@@ -40,11 +40,14 @@ public class ExamDatabaseTest {
 		ExamUtil.initStoragePath(ctx);
 	}
 
-	/** DatabaseHelper keeps one instance per process; each test has a fresh application. */
+	/** DatabaseHelper and LocalBroadcastManager keep one instance per process; each test has a fresh application. */
 	public static void resetHelper() throws Exception {
 		Field f = DatabaseHelper.class.getDeclaredField("sInstance");
 		f.setAccessible(true);
 		f.set(null, null);
+		Field l = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+		l.setAccessible(true);
+		l.set(null, null);
 	}
 
 	/** JJXS.db text columns: UTF-8 as lowercase hex, each digit d written as 15 - d. */

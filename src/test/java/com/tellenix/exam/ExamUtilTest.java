@@ -89,5 +89,6 @@ public class ExamUtilTest {
 		assertFalse(ExamUtil.isTrialExpired());
 		Prefs.putBoolean2(RuntimeEnvironment.getApplication(), "trial_expired", true);
 		assertTrue(ExamUtil.isTrialExpired());
+		Prefs.putBoolean2(RuntimeEnvironment.getApplication(), "trial_expired", false);
 	}
 }

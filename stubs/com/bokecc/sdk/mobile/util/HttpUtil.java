@@ -12,7 +12,7 @@ public class HttpUtil {
     public static HttpLogLevel LOG_LEVEL = HttpLogLevel.GENERAL;
 
     public static String videoUrl(String videoId, String userId) {
-        String url = "http://video.bokecc.example/download?videoid=" + Uri.encode(videoId) + "&userid=" + Uri.encode(userId);
+        String url = "http://www.course-site.example/video/file/" + Uri.encode(videoId) + ".mp4?userid=" + Uri.encode(userId);
         if (LOG_LEVEL == HttpLogLevel.DETAIL) {
             Log.d("bokecc", url);
         }

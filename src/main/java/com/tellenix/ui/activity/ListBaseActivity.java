@@ -40,6 +40,11 @@ public abstract class ListBaseActivity extends BaseActivity implements View.OnCl
 
     public abstract CharSequence getPageTitle();
 
+    /**
+     * 创建页面内容（加载中/失败/成功三种状态）
+     */
+    protected abstract FrameStateLayout createStateLayout();
+
     protected ImageButton getOptionButton() {
         return optionButton;
     }
@@ -59,6 +64,7 @@ public abstract class ListBaseActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.activity_listview);
         initToolbar();
         contentContainer = (FrameLayout) findViewById(R.id.fl_layout);
+        stateLayout = createStateLayout();
         ViewGroup.LayoutParams params =
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentContainer.addView(stateLayout, params);

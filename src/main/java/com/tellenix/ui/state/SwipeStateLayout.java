@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.tellenix.jijinxiaoshou.R;
 
@@ -29,16 +30,19 @@ public abstract class SwipeStateLayout extends SwipeRefreshLayout implements Swi
   private void initViews(Context context) {
     ViewGroup.LayoutParams params =
         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    // SwipeRefreshLayout只测量和摆放一个子View，三种状态的View放在同一个FrameLayout里
+    FrameLayout content = new FrameLayout(context);
+    addView(content, params);
 
     if (loadingView == null) {
       loadingView = View.inflate(context, R.layout.page_loading, null);
     }
-    addView(loadingView, params);
+    content.addView(loadingView, params);
 
     if (errorView == null) {
       errorView = View.inflate(context, R.layout.page_error, null);
     }
-    addView(errorView, params);
+    content.addView(errorView, params);
 
     if (successView == null) {
       successView = createSuccessView2();
@@ -47,7 +51,7 @@ public abstract class SwipeStateLayout extends SwipeRefreshLayout implements Swi
     if (successView == null) {
       throw new IllegalArgumentException("The method createSuccessView() can not return null!");
     }
-    addView(successView, params);
+    content.addView(successView, params);
     setOnRefreshListener(new SwipeRefreshForwarder(this));
 
     updateView();

@@ -59,6 +59,7 @@ class DownloadClickListener implements View.OnClickListener {
             }
             else {
                 Toast.makeText(activity, "正在下载", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
 
@@ -66,10 +67,16 @@ class DownloadClickListener implements View.OnClickListener {
                 && NetworkChecker.isMobileNetwork(activity.getApplicationContext())) {
             // 移动网络下先提示用户确认
             MessageDialog messageDialog = new MessageDialog(activity);
-            messageDialog.showTwoButtonMessage("当前为移动网络，下载视频可能会消耗您的流量！", "继续", "取消",
+            messageDialog.showTwoButtonMessage("当前为移动网络，下载视频可能会消耗您的流量！", "取消", "继续",
                     new MobileDownloadConfirmListener(this, tmpVID));
         }
         else {
+            enqueue(tmpVID);
+        }
+    }
+
+    // 创建下载文件和下载任务，加入下载队列（移动网络下用户确认后也由此下载）
+    void enqueue(final String tmpVID) {
             final File storageDir = DownloadFileUtils.createDownloadFile(activity.videoTitle);
             if (storageDir == null) {
                 Toast.makeText(activity, "创建文件失败", Toast.LENGTH_LONG).show();
@@ -102,6 +109,5 @@ class DownloadClickListener implements View.OnClickListener {
             intent.putExtra("SELECT_DOWNLOAD", 0);
             intent.putExtra("PAGE_INDEX", 1);
             activity.startActivity(intent);
-        }
     }
 }
