@@ -3,9 +3,11 @@ package com.tellenix.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 
 import com.tellenix.exam.ExamUtil;
 import com.tellenix.exam.Question;
@@ -19,12 +21,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The data layer's jobs, called as the screens call them. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,14 +45,41 @@ public class ExamDatabaseTest {
 		ExamUtil.initStoragePath(ctx);
 	}
 
-	/** DatabaseHelper and LocalBroadcastManager keep one instance per process; each test has a fresh application. */
+	/**
+	 * DatabaseHelper and LocalBroadcastManager keep one instance per process; each test has a fresh application.
+	 * The app's threads left running by the previous test end first, and what they post is handled and forgotten.
+	 */
 	public static void resetHelper() throws Exception {
+		for (int i = 0; i < 200 && appThreadsBusy(); i++) {
+			Thread.sleep(50);
+		}
+		try {
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (RuntimeException leftover) {
+			// 上一个测试的界面已不存在
+		}
+		ShadowAlertDialog.reset();
+		ShadowToast.reset();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		Field f = DatabaseHelper.class.getDeclaredField("sInstance");
 		f.setAccessible(true);
 		f.set(null, null);
 		Field l = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
 		l.setAccessible(true);
 		l.set(null, null);
+	}
+
+	static boolean appThreadsBusy() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() != Thread.currentThread() && thread.getKey().getState() != Thread.State.WAITING) {
+				for (StackTraceElement frame : thread.getValue()) {
+					if (frame.getClassName().startsWith("com.tellenix.")) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
 	}
 
 	/** JJXS.db text columns: UTF-8 as lowercase hex, each digit d written as 15 - d. */
