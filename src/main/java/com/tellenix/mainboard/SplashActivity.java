@@ -13,7 +13,6 @@ import com.tellenix.jijinxiaoshou.R;
 import com.tellenix.tools.SyncManager;
 import com.tellenix.ui.activity.BaseActivity;
 import com.tellenix.util.DbVersionReader;
-import com.tellenix.util.ResourceFiles;
 import com.tellenix.util.ThreadUtil;
 import com.tellenix.util.VersionUtil;
 import com.tellenix.video.util.NetworkChecker;
@@ -72,13 +71,8 @@ public class SplashActivity extends BaseActivity {
 		SyncState.lastSyncTime = System.currentTimeMillis();
 	}
 
-	// 解压资源并读取数据库版本（工作线程）
+	// 读取已解压资源的数据库版本（工作线程）
 	void extractResources() {
-		try {
-			ResourceFiles.unzipAssets(this, "Resource.zip", ExamUtil.currentStoragePath, false);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 		DbVersionReader.readDbVersion(this);
 		// 读完本地版本后再下载服务器的版本文件（同一文件），得到 ExamUtil.lastCategoryId；SyncManager 在主线程中创建
 		handler.post(new Runnable() {
