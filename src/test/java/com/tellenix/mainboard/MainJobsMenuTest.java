@@ -158,6 +158,7 @@ public class MainJobsMenuTest {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals(link, share.getStringExtra(Intent.EXTRA_TEXT));
 
+		mainStartDone();
 		member("13900139013");
 		share = tap(main, R.id.layout_share);
 		assertEquals(link + "?ShareUserName=" + new PasswordEncoder().encode("13900139013"), share.getStringExtra(Intent.EXTRA_TEXT));
