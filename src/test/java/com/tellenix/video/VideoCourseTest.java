@@ -245,8 +245,8 @@ public class VideoCourseTest {
 		assertEquals(32 * 1024, video.length);
 		assertEquals((byte) (1011 * 31), video[0]);
 		NotificationManager notifications = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-		View notice = shadowOf(notifications).getAllNotifications().get(0).contentView.apply(ctx, null);
-		assertEquals("下载完成", ((TextView) notice.findViewById(R.id.progressRate)).getText().toString());
+		waitFor(() -> "下载完成".equals(((TextView) shadowOf(notifications).getAllNotifications().get(0).contentView
+				.apply(ctx, null).findViewById(R.id.progressRate)).getText().toString()));
 
 		DownloadListActivity screen = Robolectric.buildActivity(DownloadListActivity.class, downloads).setup().get();
 		ListView page = (ListView) screen.findViewById(R.id.downloadListPage);
