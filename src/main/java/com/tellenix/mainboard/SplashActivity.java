@@ -12,7 +12,6 @@ import com.tellenix.exam.ExamUtil;
 import com.tellenix.jijinxiaoshou.R;
 import com.tellenix.tools.SyncManager;
 import com.tellenix.ui.activity.BaseActivity;
-import com.tellenix.util.DbVersionReader;
 import com.tellenix.util.ThreadUtil;
 import com.tellenix.util.VersionUtil;
 import com.tellenix.video.util.NetworkChecker;
@@ -51,11 +50,12 @@ public class SplashActivity extends BaseActivity {
 		ExamUtil.initStoragePath(this);
 		isFirstRun = getSharedPreferences("share", 0).getBoolean("isFirstRun", true);
 		launchCount = 0;
+		// 新安装时由主线程先打开数据库建表，之后才启动后台任务
+		boolean isMember = UserAccount.getInstance().getUserName(this).compareTo("guestJiJinXiaoShou") != 0;
 		new IpFetchTask(this).execute();
 		ThreadUtil.runInBackground(new CrashLogUploadRunnable(this));
 		ThreadUtil.runInBackground(new ResourceUnzipRunnable(this));
-		if (UserAccount.getInstance().getUserName(this).compareTo("guestJiJinXiaoShou") != 0
-				&& NetworkChecker.isNetworkAvailable(this)) {
+		if (isMember && NetworkChecker.isNetworkAvailable(this)) {
 			// 会员：同步收藏、错题和笔记时间，各回一次10001
 			SyncManager syncManager = new SyncManager(this);
 			syncManager.fetchFavorites(handler);
@@ -71,10 +71,9 @@ public class SplashActivity extends BaseActivity {
 		SyncState.lastSyncTime = System.currentTimeMillis();
 	}
 
-	// 读取已解压资源的数据库版本（工作线程）
+	// 下载服务器的版本文件，得到 ExamUtil.lastCategoryId（工作线程）；已安装题库的版本由安装和重置保存，此处不读该文件
 	void extractResources() {
-		DbVersionReader.readDbVersion(this);
-		// 读完本地版本后再下载服务器的版本文件（同一文件），得到 ExamUtil.lastCategoryId；SyncManager 在主线程中创建
+		// SyncManager 在主线程中创建
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

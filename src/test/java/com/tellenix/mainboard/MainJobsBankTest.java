@@ -59,8 +59,6 @@ public class MainJobsBankTest {
 		ExamDatabaseTest.resetHelper();
 		ExamUtil.initStoragePath(ctx);
 		ExamUtil.serverIp = StandInServer.HOST;
-		// 数据库先建好：启动页的主线程和工作线程同时首次打开数据库时会重复建表（见报告）
-		ExamDatabase.getDataBaseVersion(ctx);
 	}
 
 	@After
@@ -137,6 +135,21 @@ public class MainJobsBankTest {
 		// 题库已是最新：直接打开
 		main.findViewById(R.id.ll_exam_database).performClick();
 		assertEquals(ExamDatabaseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void anOlderInstalledBankStillAsksForTheUpdateOnEveryStart() throws Exception {
+		new File(ExamUtil.currentStoragePath + "Resource/Picture").mkdirs();
+		new File(ExamUtil.currentStoragePath + "Resource/Picture/1.png").createNewFile();
+		ExamDatabase.saveDataBaseVersion(ctx, "1.9");
+		for (int start = 0; start < 2; start++) {
+			mainStartDone();
+			MainActivity main = startMain();
+			main.findViewById(R.id.ll_exam_database).performClick();
+			assertNull(shadowOf(main).getNextStartedActivity());
+			assertEquals(UPDATE_PROMPT, dialogText());
+		}
+		assertEquals("1.9", ExamDatabase.getDataBaseVersion(ctx));
 	}
 
 	@Test
