@@ -60,6 +60,7 @@ class CreditRankingFetcher extends Thread {
 
 				if (RankingByCredit.savedTitle.length() < 10) {
 					System.out.println("net is wrong");
+					this.ranking.handler.sendEmptyMessage(3);
 					return;
 				}
 
@@ -90,6 +91,9 @@ class CreditRankingFetcher extends Thread {
 		} catch (IOException e) {
 			e.printStackTrace();
 			this.ranking.handler.sendEmptyMessage(2);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			this.ranking.handler.sendEmptyMessage(3);
 		}
 	}
 }

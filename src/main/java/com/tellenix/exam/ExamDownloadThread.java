@@ -75,6 +75,11 @@ public void run() {
         } catch (IOException e) {
             e.printStackTrace();
             activity.handler.sendEmptyMessage(4);
+            try {
+                activity.socket.close();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
         }
     }
 

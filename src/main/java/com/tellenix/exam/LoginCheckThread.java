@@ -50,6 +50,11 @@ class LoginCheckThread extends Thread {
       }
     } catch (IOException e) {
       e.printStackTrace();
+      try {
+        activity.socket.close();
+      } catch (IOException e1) {
+        e1.printStackTrace();
+      }
     }
   }
 }

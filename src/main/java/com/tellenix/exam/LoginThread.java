@@ -73,6 +73,11 @@ class LoginThread extends Thread {
             } catch (IOException e) {
                 activity.handler.sendEmptyMessage(2);
                 e.printStackTrace();
+                try {
+                    activity.socket.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
             }
         }
         return;

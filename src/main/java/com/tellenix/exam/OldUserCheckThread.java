@@ -86,6 +86,11 @@ class OldUserCheckThread extends Thread {
 			activity.mode = ExamUtil.modeChallenge;
 			activity.handler.sendEmptyMessage(2);
 			e.printStackTrace();
+			try {
+				activity.socket.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 		}
 	}
 }

@@ -30,8 +30,8 @@ public class UserCheckThread extends Thread {
 
 	@Override
 	public void run() {
+		Socket socket = new Socket();
 		try {
-			Socket socket = new Socket();
 			socket.connect(new InetSocketAddress(ExamUtil.serverIp, 10047), 3000);
 			PrintWriter writer = new PrintWriter(socket.getOutputStream());
 			UserAccount account = UserAccount.getInstance().load(activity);
@@ -57,6 +57,11 @@ public class UserCheckThread extends Thread {
 		} catch (IOException e) {
 			handler.sendEmptyMessage(2);
 			e.printStackTrace();
+			try {
+				socket.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 		}
 	}
 }
