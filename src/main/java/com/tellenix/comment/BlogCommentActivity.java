@@ -52,10 +52,7 @@ public class BlogCommentActivity extends BaseActivity implements
 		totalCount = String.valueOf(mod);
 		int listNumThisPage = list.size();
 
-		if (mod <= 20)
-			initInt = 0;
-		else
-			initInt = page * perPage - 20;
+		initInt = (page - 1) * perPage;
 
 		if (listNumThisPage < perPage && page > 1) {
 			return newList;

@@ -142,6 +142,7 @@ public class VideoMainActivity extends BaseActivity {
         } catch (Exception e) {
             messageHandler.sendEmptyMessage(MSG_SHOW_LIST);
             e.printStackTrace();
+            DialogUtil.showDialog(this, "加载菜单数据失败!", DialogUtil.TYPE_ERROR);
         }
         videoTree.setAdapter(treeAdapter);
         messageHandler.sendEmptyMessage(MSG_SHOW_LIST);
@@ -162,16 +163,11 @@ public class VideoMainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         LogUtil.logInfo(TAG, "onDestory ...");
-        super.onDestroy();
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
         // 课程更新中时不会创建加载任务
         if (catalogTask != null) {
             catalogTask.cancel(true);
         }
+        super.onDestroy();
     }
 
 }

@@ -49,9 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -221,6 +224,21 @@ public class VideoCourseTest {
 		}
 	}
 
+	@Test
+	public void leavingTheScreenWhileTheCatalogueLoadsStillShowsItOnReturn() throws Exception {
+		Intent intent = new Intent(ctx, VideoMainActivity.class).putExtra("com.tellenix.polyv_intent.username", user(true))
+				.putExtra("com.tellenix.polyv_intent.videopath", ResourceFiles.getResourceDirectory());
+		PausedExecutorService loading = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loading);
+		ActivityController<VideoMainActivity> controller = Robolectric.buildActivity(VideoMainActivity.class, intent).setup();
+		controller.pause().stop();
+		controller.restart().resume();
+		loading.runAll();
+		VideoMainActivity screen = controller.get();
+		waitFor(() -> !screen.loadingDialog.isShowing());
+		assertEquals(3, ((ListView) screen.findViewById(R.id.id_video_tree)).getCount());
+	}
+
 	// ---- 下载 ----
 
 	@Test
@@ -262,6 +280,10 @@ public class VideoCourseTest {
 		assertEquals(View.GONE, button(unpaid, 0).getVisibility());
 
 		PlayAndDownloadActivity list = videoList(user(true));
+		// 隐藏了下载按钮的行复用给可下载的视频时按钮重新显示
+		ListView videos = (ListView) list.findViewById(R.id.id_video_tree);
+		View hidden = row((ListView) unpaid.findViewById(R.id.id_video_tree), 0);
+		assertEquals(View.VISIBLE, videos.getAdapter().getView(0, hidden, videos).findViewById(R.id.btn_download).getVisibility());
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 		button(list, 0).performClick();
 		assertEquals("空间不足，请清理空间后尝试下载", ShadowToast.getTextOfLatestToast());

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.tellenix.jijinxiaoshou.R;
 import com.tellenix.account.model.UserAccount;
+import com.tellenix.comment.model.CommentItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +21,7 @@ import org.springframework.util.MultiValueMap;
 class PraiseTask extends AsyncTask<Integer, Void, Integer> {
 
 	final CommentAdapter adapter;
+	private CommentItem praisedItem;
 
 	PraiseTask(CommentAdapter adapter) {
 		this.adapter = adapter;
@@ -51,12 +53,7 @@ class PraiseTask extends AsyncTask<Integer, Void, Integer> {
 					"http://www.coursesite.example/note/question/{questionId}/praise.do",
 					map, Map.class, adapter.items.get(position[0]).getQuestionId());
 			praiseResult = message.get("code");
-
-			if (praiseResult == 1) {
-				adapter.items.get(position[0]).setFavorite(true);
-				adapter.items.get(position[0]).setFavoriteCount(
-						adapter.items.get(position[0]).getPraiseCount() + 1);
-			}
+			praisedItem = adapter.items.get(position[0]);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -75,6 +72,8 @@ class PraiseTask extends AsyncTask<Integer, Void, Integer> {
 	protected void showResult(Integer message) {
 		super.onPostExecute(message);
 		if (message == 1) {
+			praisedItem.setFavorite(true);
+			praisedItem.setFavoriteCount(praisedItem.getPraiseCount() + 1);
 			adapter.notifyDataSetChanged();
 		} else if (message == 15) {
 			Toast.makeText(

@@ -59,6 +59,7 @@ class ResetDataTask extends AsyncTask {
             FtpManager.unzipFile(params[0], params[1]);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         String path = StorageUtil.getDataRootPath(activity.getApplicationContext());
@@ -68,13 +69,16 @@ class ResetDataTask extends AsyncTask {
         }
 
         DbVersionReader.readDbVersion(activity.getApplicationContext());
-        return null;
+        return true;
     }
 
     protected void onResetFinished(Boolean result) {
+        if (!result) {
+            this.activity.setResult(SettingActivity.RESET_RESULT_CODE);
+        }
         this.activity.finish();
         MainActivity.getSlideMenu().refresh();
-        ToastUtil.showSingleToast("重置成功", Toast.LENGTH_LONG);
+        ToastUtil.showSingleToast(result ? "重置成功" : "请重新下载数据", Toast.LENGTH_LONG);
     }
 
     @Override

@@ -68,7 +68,7 @@ public abstract class SwipeStateLayout extends SwipeRefreshLayout implements Swi
         break;
       case STATE_LOADING:
         setRefreshing(true);
-        setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.VISIBLE);
         errorView.setVisibility(View.GONE);
         successView.setVisibility(View.GONE);
         break;

@@ -49,6 +49,7 @@ public class VideoListAdapter extends BaseVideoAdapter {
                 .setOnClickListener(new PlayClickListener(activity,
                         (VideoInfo) activity.videoList.get(position)));
         if (((VideoInfo) activity.videoList.get(position)).getRoleControl() == 1) {
+            activity.viewHolder.downloadButton.setVisibility(View.VISIBLE);
             activity.viewHolder.downloadButton
                     .setOnClickListener(new DownloadClickListener(
                             activity, (VideoInfo) activity.videoList

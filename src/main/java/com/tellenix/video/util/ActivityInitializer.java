@@ -28,10 +28,8 @@ public class ActivityInitializer {
 		file = new File(context.getFilesDir(), "downloadinfo");
 		records = new LinkedHashMap<String, DownloadRecord>();
 		if (file.exists()) {
-			try {
-				ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+			try (FileInputStream fileIn = new FileInputStream(file); ObjectInputStream in = new ObjectInputStream(fileIn)) {
 				records = (Map<String, DownloadRecord>) in.readObject();
-				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -60,10 +58,8 @@ public class ActivityInitializer {
 
 	// 记录有变化时保存
 	public static synchronized void saveRecords() {
-		try {
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
+		try (FileOutputStream fileOut = new FileOutputStream(file); ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
 			out.writeObject(records);
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
