@@ -13,5 +13,5 @@ public interface AppConstants {
     /**
      * 数字列表正则表达式（逗号分隔）
      */
-    String NUMERIC_LIST_PATTERN = "^[0-9]+(,[0-9])*$";
+    String NUMERIC_LIST_PATTERN = "^[0-9]+(,[0-9]+)*$";
 }

@@ -78,7 +78,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
      */
     private String saveCrashLog() {
         String fileName = null;
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
             try {
         	long timestamp = System.currentTimeMillis();
 			fileName = ("crash-"+this.dateFormat.format(new Date())+"-"+timestamp+".log");
@@ -101,7 +101,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
 		} catch (Exception e) {
 				e.printStackTrace();
 				fileName = null;
-		} 
+		} finally {
+				if (outputStream != null) {
+					try {
+						outputStream.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+		}
         return fileName;  
     }
 

@@ -59,7 +59,7 @@ public class CategoryManager {
 
 	// 加载产品列表
 	private void loadProductsFromFile(File f) {
-		FileInputStream is;
+		FileInputStream is = null;
 		try {
 			is = new FileInputStream(f);
 			XmlPullParser parser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
@@ -94,6 +94,14 @@ public class CategoryManager {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
@@ -105,7 +113,7 @@ public class CategoryManager {
 			return dbVersion;
 		}
 
-		FileInputStream is;
+		FileInputStream is = null;
 		try {
 			is = new FileInputStream(f);
 
@@ -134,6 +142,14 @@ public class CategoryManager {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return dbVersion;
 	}
@@ -183,6 +199,8 @@ public class CategoryManager {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			xrp.close();
 		}
 	}
 
@@ -230,7 +248,7 @@ public class CategoryManager {
 
 	// 读取资源文件
 	public void loadCompassFromFile(File file) {
-		FileInputStream is;
+		FileInputStream is = null;
 
 		try {
 			is = new FileInputStream(file);
@@ -297,6 +315,14 @@ public class CategoryManager {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
@@ -559,6 +585,8 @@ public class CategoryManager {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			xrp.close();
 		}
 	}
 
@@ -643,6 +671,8 @@ public class CategoryManager {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			xrp.close();
 		}
 	}
 

@@ -18,11 +18,9 @@ class DownloadBitmapTask extends AsyncTask<String, Void, Void> {
     @Override
     protected Void doInBackground(String... arg0) {
         String url = arg0[0];
-        try {
-            InputStream in = new URL(url).openStream();
+        try (InputStream in = new URL(url).openStream()) {
             Bitmap bmp = BitmapFactory.decodeStream(in);
             host.saveCachedBitmap("myBitmap", bmp);
-            in.close();
             host.handler.sendEmptyMessage(1);// 发送消息
         } catch (Exception e) {
             e.printStackTrace();

@@ -45,28 +45,34 @@ public class FtpManager {
 			return;
 		}
 		FTPFile[] files = ftpClient.listFiles(remotePath);
-		if (files.length == 0) {
+		InputStream in = files.length == 0 ? null : ftpClient.retrieveFileStream(remotePath);
+		if (in == null) {// 文件不存在或服务器拒绝传输
 			callback.onDownloadProgress("ftp上文件不存在", 0, null);
 		} else {
 			long total = files[0].getSize();
 			File localFile = new File(localDir, fileName);
 			localFile.getParentFile().mkdirs();
-			InputStream in = ftpClient.retrieveFileStream(remotePath);
 			OutputStream out = new FileOutputStream(localFile);
 			byte[] buffer = new byte[8192];
 			long done = 0;
 			long step = 0;
 			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-				done += len;
-				if (total > 0 && done * 20 / total > step) {
-					step = done * 20 / total;
-					callback.onDownloadProgress("ftp文件正在下载", done, localFile);
+			try {
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+					done += len;
+					if (total > 0 && done * 20 / total > step) {
+						step = done * 20 / total;
+						callback.onDownloadProgress("ftp文件正在下载", done, localFile);
+					}
 				}
+			} catch (IOException e) {
+				ftpClient.disconnect();
+				throw e;
+			} finally {
+				out.close();
+				in.close();
 			}
-			out.close();
-			in.close();
 			if (ftpClient.completePendingCommand()) {
 				callback.onDownloadProgress("ftp文件下载成功", done, localFile);
 			}
@@ -107,8 +113,13 @@ public class FtpManager {
 		ZipInputStream zipIn = new ZipInputStream(new FileInputStream(zipPath));
 		byte[] buffer = new byte[8192];
 		ZipEntry entry;
+		String dir = new File(outDir).getCanonicalPath() + File.separator;
 		while ((entry = zipIn.getNextEntry()) != null) {
 			File file = new File(outDir, entry.getName());
+			if (!file.getCanonicalPath().startsWith(dir)) {// 条目不得解压到outDir之外
+				zipIn.close();
+				throw new IOException("zip条目超出解压目录: " + entry.getName());
+			}
 			if (entry.isDirectory()) {
 				file.mkdirs();
 			} else {

@@ -545,7 +545,8 @@ public class GalleryFlipper extends FrameLayout {
 
     public void setAdapterForAutoFlippage(Adapter adapter) {
         // Set our dataset
-        adapter.registerDataSetObserver(new GalleryDataObserver(this));
+        if (adapter != this.adapter)// setAdapter已为它注册过观察者
+            adapter.registerDataSetObserver(new GalleryDataObserver(this));
         if (TopicActivity.curIndex >= (ExamUtil.totalQuestionCount - 1)) {
             Toast.makeText(getContext(), "已经是最后一题", 1000).show();
         } else {

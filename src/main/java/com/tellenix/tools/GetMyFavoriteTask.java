@@ -68,6 +68,12 @@ class GetMyFavoriteTask extends AsyncTask<Integer, Void, Void> {
         } catch (Exception e) {// 包括返回内容不是题号时的NumberFormatException
             handler.sendEmptyMessage(10001);
             e.printStackTrace();
+        } finally {
+            try {
+                host.socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }

@@ -58,6 +58,12 @@ class GetNewFavoriteTask extends AsyncTask<Integer, Void, Void> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                host.socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }

@@ -66,6 +66,13 @@ class LearnTimeUploadTask implements Runnable {
         } catch (Exception e) {
             if (handler != null)
                 handler.sendEmptyMessage(10001);
+        } finally {
+            try {
+                if (host.socket != null)
+                    host.socket.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
     }

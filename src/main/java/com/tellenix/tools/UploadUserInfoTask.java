@@ -81,6 +81,12 @@ class UploadUserInfoTask extends AsyncTask<String, Void, Void> {
             if (handler != null)
                 handler.sendEmptyMessage(10001);
             e.printStackTrace();
+        } finally {
+            try {
+                host.socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }

@@ -7,6 +7,7 @@ import com.tellenix.exam.ExamUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -22,7 +23,7 @@ public class DbVersionReader {
         String xmlPath = StorageUtil.getDataRootPath(context)+"/"+"Resource";
         File dbVersionFile = new File(xmlPath,ExamUtil.versionFileName);
         if (dbVersionFile.exists()) {//版本文件存在时更新版本号
-            InputStream inputStream;
+            InputStream inputStream = null;
             String dbVersion = null;
             try {
                 inputStream = new FileInputStream(dbVersionFile);
@@ -47,6 +48,14 @@ public class DbVersionReader {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             ExamDatabase.saveDataBaseVersion(context,dbVersion);

@@ -10,7 +10,6 @@ import com.lidroid.xutils.HttpUtils;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -57,8 +56,10 @@ public class ImageLoader2 {
         try {
             String fileName = Md5Util.md5(url).substring(10);
             File file = new File(cacheDir.getAbsoluteFile(), fileName);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
-        } catch (FileNotFoundException e) {
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
