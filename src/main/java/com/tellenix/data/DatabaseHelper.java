@@ -120,7 +120,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ExamUtil.clearResourceFiles();
     }
 
-    public static final String SQL_CREATE_MEM_CUR_INDEX = "create table MemCurIndex (DataBaseType integer  primary key,DataBaseTypeName text,  CurTestIndex text, CurPracticeIndex text, CreditOne text, CreditTimeOne text, CreditTwo text, CreditTimeTwo text, CreditThree text, CreditTimeThree text, CreditFour text, CreditTimeFour text, CreditFive text, CreditTimeFive text, CreditSix text, CreditTimeSix text, CreditSeven text, CreditTimeSeven text, NetWorkingRanking text,LearningProgress text, ElapseTime text, CreditPosition text, lastCredit text, heapTime text, evenCredit text"
+    public static final String SQL_CREATE_MEM_CUR_INDEX = "create table MemCurIndex (DataBaseType integer  primary key,DataBaseTypeName text,  CurTestIndex text, CurPracticeIndex text, CreditOne text, CreditTimeOne text, CreditTwo text, CreditTimeTwo text, CreditThree text, CreditTimeThree text, CreditFour text, CreditTimeFour text, CreditFive text, CreditTimeFive text, CreditSix text, CreditTimeSix text, CreditSeven text, CreditTimeSeven text, NetWorkingRanking text,LearningProgress text, ElapseTime text, CreditPosition text, lastCredit text, heapTime text, evenCredit text, "
             + "MemBackup_2 text, MemBackup_3 text,  MemBackup_4 text,  MemBackup_5 text, MemBackup_6 text);";
 
     private static final String SQL_CREATE_MY_RANKING = "create table MyRanking (ID integer primary key autoincrement,DataBaseType text not null,  Credit text, DoTestTime text);";

@@ -213,6 +213,8 @@ public static String operFlag="OperFlag";
 				cur = db.query(ExamDatabase.testTable, dbColumn.split(","), select, null,
 						null, null, null);
 			}
+			if (cur == null)
+				return examQuestionInfoList;
 
 			cur.moveToFirst();
 			while (!cur.isAfterLast())
@@ -1833,13 +1835,14 @@ public static String operFlag="OperFlag";
 		
 		SQLiteDatabase db=null;
 		DatabaseHelper dbH = null;
+		Cursor cursor = null;
 		
 		try
 		{
 			dbH=DatabaseHelper.newInstance(con);
 			db =dbH.getReadableDatabase();
 			String strCount = "select sql from sqlite_master where type='table' and name=?";
-			Cursor cursor = db.rawQuery(strCount, new String[] { String.valueOf(table) });
+			cursor = db.rawQuery(strCount, new String[] { String.valueOf(table) });
 			if (cursor.moveToNext())
 			{
 				String name = cursor.getString(0);
@@ -1850,7 +1853,10 @@ public static String operFlag="OperFlag";
 			}
 		}finally
 		{
-			
+			if (cursor != null)
+			{
+				cursor.close();
+			}
 			if (db != null)
 			{
 				db.close();
@@ -2113,7 +2119,7 @@ public static String operFlag="OperFlag";
 					+ ExamDatabase.creditPosition + " text, "
 					+ ExamDatabase.lastCredit + " text, "
 					+ ExamDatabase.heapTime + " text, "
-					+ ExamDatabase.evenCredit + " text"
+					+ ExamDatabase.evenCredit + " text, "
 					+ ExamDatabase.memBackup2 + " text, "
 					+ ExamDatabase.memBackup3 + " text,  "
 					+ ExamDatabase.memBackup4 + " text,  "
@@ -2949,11 +2955,12 @@ public static String operFlag="OperFlag";
 		boolean exists = false;
 		SQLiteDatabase db=null;
 		DatabaseHelper dbH = null;
+		Cursor cursor = null;
 		try
 		{
 			dbH=DatabaseHelper.newInstance(con);
 			db =dbH.getReadableDatabase();
-			Cursor cursor = db.rawQuery("select count(*) as c from sqlite_master where type='table' and name=?",
+			cursor = db.rawQuery("select count(*) as c from sqlite_master where type='table' and name=?",
 					new String[] { String.valueOf(table) });
 			if (cursor.moveToNext() && cursor.getInt(0) > 0)
 			{
@@ -2962,6 +2969,10 @@ public static String operFlag="OperFlag";
 		}
 		finally
 		{
+			if (cursor != null)
+			{
+				cursor.close();
+			}
 			if (db != null)
 			{
 				db.close();
@@ -3023,7 +3034,7 @@ public static String operFlag="OperFlag";
 			dbH=DatabaseHelper.newInstance(con);
 			db =dbH.getReadableDatabase();
 			cur = db.query(ExamDatabase.wrongSetTable, new String[] { ExamDatabase.questionId },
-					ExamDatabase.questionId + "=" + ID + ExamDatabase.dataBaseType + "=" + dbType,
+					ExamDatabase.questionId + "=" + ID + " and " + ExamDatabase.mainTestItem + "=" + dbType,
 					null, null, null, null);
 			if (cur != null)
 				cur.moveToFirst();
@@ -3772,10 +3783,10 @@ public static String operFlag="OperFlag";
 			cur.moveToFirst();
 			if (cur.getCount() != 0)
 			{
-				if (ExamUtil.currentIndex == 0)
+				if (tag == 0)
 				{
 					dbIndex = cur.getInt(cur.getColumnIndex(ExamDatabase.curTestIndex));
-				} else if (ExamUtil.currentIndex == 1)
+				} else
 				{
 					dbIndex = cur.getInt(cur
 							.getColumnIndex(ExamDatabase.curPracticeIndex));
@@ -4651,7 +4662,7 @@ public static String operFlag="OperFlag";
 				
 				+ ExamDatabase.lastCredit + " text" +", "
 				+ ExamDatabase.heapTime + " text, " 
-				+ ExamDatabase.evenCredit + " text" 
+				+ ExamDatabase.evenCredit + " text, " 
 						+ ExamDatabase.memBackup2 + " text, " 
 				+ ExamDatabase.memBackup3 + " text,  " 
 				+ ExamDatabase.memBackup4 + " text,  " 

@@ -36,7 +36,7 @@ public class ChaperTitleThird extends BaseActivity {
 
     Handler handler = new ChapterThirdHandler(this);
 
-    private static final RestTemplate restTemplate = new RestTemplate();
+    private final RestTemplate restTemplate = new RestTemplate();
 
     private AdapterView.OnItemClickListener itemClickListener = new ChapterThirdItemClickListener(this);
 

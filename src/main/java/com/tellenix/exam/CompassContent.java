@@ -160,7 +160,7 @@ public class CompassContent extends Activity {
     		setResult(RESULT_OK);
     		this.finish();
     	}
-    	return true;
+    	return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 	
     @Override   

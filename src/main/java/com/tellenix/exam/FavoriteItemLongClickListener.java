@@ -10,7 +10,7 @@ class FavoriteItemLongClickListener implements AdapterView.OnItemLongClickListen
 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         list.longClickPosition = position;
         list.showItemMenu();
-        return false;
+        return true;
     }
 
 FavoriteItemLongClickListener(FavoriteShowList list) {

@@ -38,6 +38,7 @@ public void run() {
             list.handler.sendEmptyMessage(2);
         } catch (Exception e) {
             e.printStackTrace();
+            list.handler.sendEmptyMessage(2);
         }
     }
 

@@ -80,7 +80,7 @@ class NoteDialogHandler implements TextWatcher, View.OnClickListener {
         this.noteInput.setText(s);
         this.noteInput.addTextChangedListener(this);
         this.wordCounter.setText(String.format(this.counterFormat, new Object[] {
-            Integer.valueOf(0)
+            Integer.valueOf(this.noteInput.length())
         }));
         this.dialog.getWindow().clearFlags(0x20000);
         this.saveButton.setOnClickListener(new NoteSaveClickListener(this));

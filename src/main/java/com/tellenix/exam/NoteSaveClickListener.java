@@ -17,10 +17,10 @@ class NoteSaveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String s = this.noteDialogHandler.noteInput.getText().toString().trim();
         if (TextUtils.isEmpty(s)) {
-            Toast.makeText(this.noteDialogHandler.owner.mContext, "请填写解析内容再提交", 1000).show();
+            Toast.makeText(this.noteDialogHandler.owner.mContext, "请填写解析内容再提交", Toast.LENGTH_SHORT).show();
         } else {
             this.noteDialogHandler.saveNote(s);
-            Toast.makeText(this.noteDialogHandler.owner.mContext, "解析已保存", 1000).show();
+            Toast.makeText(this.noteDialogHandler.owner.mContext, "解析已保存", Toast.LENGTH_SHORT).show();
             this.noteDialogHandler.dialog.dismiss();
             TopicActivity.topicContainer.updateSlots(TopicActivity.adapter);
         }

@@ -127,7 +127,7 @@ public class Question {
     }
 
     public int getOrderAlt() {
-        return examCount;
+        return order;
     }
 
     public void setOrder(int order) {

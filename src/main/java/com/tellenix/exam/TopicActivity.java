@@ -766,8 +766,8 @@ public class TopicActivity extends BaseActivity {
 		resumeTime = System.currentTimeMillis();
 		if (SyncState.currentKey == "")
 			SyncState.currentKey = String.valueOf(ExamUtil.chapterCount);
-		else if (!SyncState.currentKey
-				.contains(String.valueOf(ExamUtil.chapterCount)))
+		else if (!("," + SyncState.currentKey + ",")
+				.contains("," + ExamUtil.chapterCount + ","))
 			SyncState.currentKey += "," + ExamUtil.chapterCount;
 
 	}

@@ -379,7 +379,7 @@ public class TopicAdapter extends CommonAdapter {
                 }
             }
 
-            for (int i = 0; i < keys.length; i++) {
+            for (int i = 0; i < keys.length && i < topic.optionViews.size(); i++) {
                 CompoundButton targetButton = (CompoundButton) topic.optionViews.get(i);
                 if (topic.type.equals(QuestionType.MULTIPLE_CHOICE)) {
                     if (getUserAnswer(topic).contains(topic.options.get(i).toString().substring(0, 1))) {
@@ -482,7 +482,7 @@ public class TopicAdapter extends CommonAdapter {
                             if (topic.type.equals(QuestionType.MULTIPLE_CHOICE)) {
                                 optionSelectedDrawable = mContext.getResources().getDrawable(wrongBoxDrawables[i]);
                                 targetButton.setCompoundDrawablesWithIntrinsicBounds(optionSelectedDrawable, null,
-                                        rightDrawable, null);
+                                        wrongDrawable, null);
                             } else {
                                 optionSelectedDrawable = mContext.getResources().getDrawable(wrongLetterDrawables[i]);
                                 targetButton.setCompoundDrawablesWithIntrinsicBounds(optionSelectedDrawable, null,

@@ -207,6 +207,29 @@ public class ExamDatabaseTest {
 	}
 
 	@Test
+	public void lookupsByTypeAnswerForTheTypeAsked() {
+		List<Question> questions = importChapter();
+		ExamDatabase.addWrongSets(ctx, questions.subList(1, 2));
+
+		assertEquals("10002", ExamDatabase.getWrongSetIdByType(10002, 1, ctx));
+		assertEquals("", ExamDatabase.getWrongSetIdByType(10002, 2, ctx));
+		assertEquals("", ExamDatabase.getWrongSetIdByType(10001, 1, ctx));
+		assertEquals(0, ExamDatabase.getCollectionQuestions(ctx, 2, 1).size());
+	}
+
+	@Test
+	public void theSavedPlaceOfEachModeIsReadWhateverTheCurrentMode() {
+		ExamUtil.initDefaultRecord(CHAPTER, ctx);
+		ExamDatabase.updateMemCurIndexField(ctx, CHAPTER, 0, "3", "0");
+		ExamDatabase.updateMemCurIndexField(ctx, CHAPTER, 12, "5", "0");
+
+		ExamUtil.currentIndex = 1;
+		assertEquals(3, ExamDatabase.getCurrentIndex(ctx, CHAPTER, 0));
+		ExamUtil.currentIndex = 0;
+		assertEquals(5, ExamDatabase.getCurrentIndex(ctx, CHAPTER, 1));
+	}
+
+	@Test
 	public void missingResourceDbLeavesNoQuestionTable() {
 		ExamDatabase.resetDataBaseTest(ctx);
 

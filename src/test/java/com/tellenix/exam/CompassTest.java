@@ -1,6 +1,7 @@
 package com.tellenix.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,14 @@ public class CompassTest {
 		out.close();
 		Intent intent = new Intent(ctx, CompassContent.class).putExtra("Title", "考试大纲").putExtra("Item", "一、考试方法").putExtra("url", "1_1");
 		assertEquals("file://" + page.getPath(), pageOf(intent));
+	}
+
+	@Test
+	public void keysOtherThanBackAreLeftToTheSystem() throws Exception {
+		Intent intent = new Intent(ctx, CompassContent.class).putExtra("Title", "考试大纲").putExtra("Item", "一、考试方法").putExtra("url", "1_1");
+		pageOf(intent);
+		assertFalse(content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(content.isFinishing());
 	}
 
 	@Test

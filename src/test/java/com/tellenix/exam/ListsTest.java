@@ -2,6 +2,7 @@ package com.tellenix.exam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -28,6 +32,7 @@ import com.tellenix.util.VersionUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -206,6 +211,31 @@ public class ListsTest {
 		waitFor(() -> count(listView) == 1);
 		assertEquals("1.基金募集的一般步骤包括（ ）。", row(listView, 0).get(0));
 		assertEquals(1, ExamDatabase.getCollectionRecords(ctx, 0, 1).size());
+	}
+
+	@Test
+	public void aLongPressOnAFavouriteOnlyAsksToRemoveIt() throws Exception {
+		logIn(ctx, MEMBER);
+		Question question = loadQuestions(201).get(0);
+		RecordInfo favorite = new RecordInfo();
+		favorite.setCount(question.getTopicId());
+		favorite.setLevel(question.getExamCount());
+		ExamDatabase.addFavorite(ctx, favorite, true);
+		FavoriteShowList list = openFromMain(R.id.ll_myfavorite, FavoriteShowList.class);
+		final ListView listView = (ListView) list.findViewById(R.id.walist);
+		waitFor(() -> listView.getChildCount() == 1);
+
+		View item = listView.getChildAt(0);
+		float x = item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		listView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		listView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("确定要删除这道题吗？",
+				((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.price)).getText().toString());
+		assertNull(shadowOf(list).getNextStartedActivity());
 	}
 
 	@Test

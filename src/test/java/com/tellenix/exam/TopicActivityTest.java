@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -468,6 +469,23 @@ public class TopicActivityTest {
 		topic = open();
 		assertEquals("3/6", index(topic));
 		assertEquals(used, ((TextView) topic.findViewById(R.id.usedtime)).getText().toString());
+	}
+
+	@Test
+	public void aChoiceQuestionWithoutOptionsIsShownWithoutThem() throws Exception {
+		SQLiteDatabase bank = SQLiteDatabase.openDatabase(ExamUtil.currentStoragePath + "Resource/JJXS.db", null, 0);
+		bank.execSQL("update DataBaseTest set AnswerA='', AnswerB='', AnswerC='', AnswerD='', AnswerE='' where QuestionId=10101");
+		bank.close();
+		ExamDatabase.resetDataBaseTest(ctx);
+		member();
+		choose(CHAPTER, TEST);
+		TopicActivity topic = open();
+
+		assertEquals("1/6", index(topic));
+		assertEquals(0, ((RadioGroup) page().findViewById(R.id.RadioGroup1)).getChildCount());
+		swipeLeft(topic);
+		assertEquals("2/6", index(topic));
+		assertEquals("股票", box(3).getText().toString());
 	}
 
 	@Test
