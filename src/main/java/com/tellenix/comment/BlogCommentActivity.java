@@ -137,8 +137,9 @@ public class BlogCommentActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_comment);
 
-		restTemplate.getMessageConverters().add(
-				new MappingJacksonHttpMessageConverter());
+		if (restTemplate.getMessageConverters().isEmpty())
+			restTemplate.getMessageConverters().add(
+					new MappingJacksonHttpMessageConverter());
 
 		initViews();
 	}

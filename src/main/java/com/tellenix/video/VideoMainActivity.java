@@ -77,7 +77,8 @@ public class VideoMainActivity extends BaseActivity {
         HttpUtil.LOG_LEVEL = HttpUtil.HttpLogLevel.DETAIL;
         backButton = (ImageButton) this.findViewById(R.id.back_button);
         ((TextView) this.findViewById(R.id.app_title)).setText("视频课程");
-        restTemplate.getMessageConverters().add(new MappingJacksonHttpMessageConverter());
+        if (restTemplate.getMessageConverters().isEmpty())
+            restTemplate.getMessageConverters().add(new MappingJacksonHttpMessageConverter());
         final Intent i = this.getIntent();
         userName = i.getStringExtra("com.tellenix.polyv_intent.username");
         productId = 10047;
