@@ -23,12 +23,20 @@ class ChangePwdTask extends AsyncTask<Void, Void, Integer>
 	
 	private Integer fetchPasswordResult(Void... params)
 	{
-		Integer code2;
+		int code2;
 		PasswordEncoder encoder = new PasswordEncoder();
 		String url = "http://www.exam-service.example/user/" + activity.phone + "/"
 				+ encoder.encode(activity.newPassword) + ".do";
-		Map<String, Integer> s = ModifyPwdActivity.restTemplate.getForObject(url, Map.class);
-		code2 = s.get("code");
+		try
+		{
+			Map<String, Integer> s = ModifyPwdActivity.restTemplate.getForObject(url, Map.class);
+			code2 = s.get("code");
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			code2 = 2;// 连不上服务器或回复不全，按网络超时提示
+		}
 
 		if (code2 != 1)
 		{

@@ -17,7 +17,7 @@ class FeedbackClickListener implements  android.view.View.OnClickListener{
 		if(!activity.feedbackSubject.equals("") && activity.feedbackSubject !=null){
 			Toast.makeText(activity.getBaseContext()
 					,"谢谢您提出定贵的建议，让我们更好的提升我们的软件"
-						,3000).show();
+						,Toast.LENGTH_LONG).show();
 
 			FeedbackSendThread sendThread = new FeedbackSendThread(activity);
 			
@@ -33,7 +33,7 @@ class FeedbackClickListener implements  android.view.View.OnClickListener{
 		else{
 			Toast.makeText(activity.getBaseContext()
 			, "建议不能为空"
-					, 1000).show();
+					, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -29,6 +29,11 @@ class FeedbackSendThread extends Thread{
 		
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			try {
+				activity.socket.close();
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
 
 		}
 

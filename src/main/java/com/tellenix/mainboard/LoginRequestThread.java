@@ -78,6 +78,8 @@ class LoginRequestThread extends Thread {
                     activity.handler.sendEmptyMessage(4);
                     LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(activity);
                     broadcastManager.sendBroadcast(new Intent("com.tellenix.ChangeGuest.LOCALBROADCAST"));
+                } else if (!result.equals("TRUE")) {
+                    activity.handler.sendEmptyMessage(2);
                 }
 
             } else {

@@ -58,7 +58,7 @@ class LoginThread extends Thread
 					activity.handler.sendEmptyMessage(1);
 			
 				}
-				if (vip.equals("VIP9"))
+				else if (vip.equals("VIP9"))
 				{
 					userAccount.vipLevel="9";
 					UserAccount.getInstance().saveAccount(userAccount,activity);

@@ -95,27 +95,27 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 					.trim();
 			if (!ExamUtil.isValidPhoneNumber(phone)) {
 				Toast.makeText(getBaseContext(), "请输入正确的手机号码",
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (newPassword.equals("") || newPassword == null) {
-				Toast.makeText(getBaseContext(), "登录密码不能为空", 1000)
+				Toast.makeText(getBaseContext(), "登录密码不能为空", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			} else {
 				if (newPassword.length() < 6) {
 					Toast.makeText(getBaseContext(), "密码应为6-12位数字或字母",
-							1000).show();
+							Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (newPassword.compareTo(newPswd2) != 0) {
-					Toast.makeText(getBaseContext(), "两次密码不一致，请重新输入", 1000)
+					Toast.makeText(getBaseContext(), "两次密码不一致，请重新输入", Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}
 			}
 			if (validateCode.equals("")) {
-				Toast.makeText(getBaseContext(), "请输入验证码", 1000).show();
+				Toast.makeText(getBaseContext(), "请输入验证码", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (countdownTimer != null) {
@@ -133,8 +133,9 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.modify_password);
 		CustomApplication.getInstance().addActivity(this);
-		restTemplate.getMessageConverters().add(
-				new MappingJacksonHttpMessageConverter());
+		if (restTemplate.getMessageConverters().isEmpty())
+			restTemplate.getMessageConverters().add(
+					new MappingJacksonHttpMessageConverter());
 		TextView tvTitle = (TextView) findViewById(R.id.app_title);
 		tvTitle.setText("修改密码");
 		backButton = (ImageButton) findViewById(R.id.back_button);

@@ -2,6 +2,8 @@ package com.tellenix.mainboard;
 
 import android.os.AsyncTask;
 
+import java.util.List;
+
 class PaperLoadTask extends AsyncTask
 {
 	final PaperrankMainPage page;
@@ -14,16 +16,16 @@ class PaperLoadTask extends AsyncTask
 	protected Object doInBackground(Object... arg0)
 	{
 
-		page.firstData.addAll(page.buildItems(0));
-		page.secondData.addAll(page.buildItems(1));
-		return null;
+		return new List[] { page.buildItems(0), page.buildItems(1) };
 	}
 
 	@Override
 	protected void onPostExecute(Object result)
 	{
 
-		
+		// 列表数据在界面线程中填入，随即通知列表
+		page.firstData.addAll(((List[]) result)[0]);
+		page.secondData.addAll(((List[]) result)[1]);
 		page.firstAdapter.notifyDataSetChanged();
 		page.secondAdapter.notifyDataSetChanged();
 

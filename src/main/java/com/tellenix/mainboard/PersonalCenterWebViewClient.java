@@ -1,5 +1,8 @@
 package com.tellenix.mainboard;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -15,7 +18,17 @@ class PersonalCenterWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        view.loadUrl(url);
+        // 只有本站页面在带 EverStar 接口的网页中打开，其它网站交给浏览器
+        String host = Uri.parse(url).getHost();
+        if ("www.examapp.example".equals(host) || "www.exam-site.example".equals(host)) {
+            view.loadUrl(url);
+        } else {
+            try {
+                personalCenter.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
         return true;
     }
 }

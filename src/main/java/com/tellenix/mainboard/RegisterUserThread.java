@@ -46,6 +46,8 @@ class RegisterUserThread extends Thread {
                     registerActivity.registerSuccess = true;
                     System.out.printf("sucessful    8888888");
                     registerActivity.handler.sendEmptyMessage(1);
+                } else {
+                    registerActivity.handler.sendEmptyMessage(2);
                 }
                 reader.close();
                 registerActivity.socket.close();
@@ -53,6 +55,11 @@ class RegisterUserThread extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
             registerActivity.handler.sendEmptyMessage(2);
+            try {
+                registerActivity.socket.close();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+            }
         }
     }
 }

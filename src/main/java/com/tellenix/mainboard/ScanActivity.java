@@ -90,6 +90,14 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (beepPlayer != null) {
+			beepPlayer.release();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onPreviewFrame(byte[] data, Camera camera) {
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		try {

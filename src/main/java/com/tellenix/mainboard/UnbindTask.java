@@ -22,9 +22,14 @@ class UnbindTask extends AsyncTask<Void, Void, Integer> {
         PasswordEncoder encoder = new PasswordEncoder();
         String url = "http://www.exam-site.example/user/" + unbindTelephoneActivity.telephone
                 + "/" + encoder.encode(unbindTelephoneActivity.password) + "/unbind.do";
-        Map<String, Integer> json = UnbindTelephoneActivity.restTemplate.getForObject(url,
-                Map.class);
-        result = json.get("code");
+        try {
+            Map<String, Integer> json = UnbindTelephoneActivity.restTemplate.getForObject(url,
+                    Map.class);
+            result = json.get("code");
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = 2; // 连不上服务器或回复不全，按网络超时提示
+        }
         if (result == 1) {
             unbindTelephoneActivity.handler.sendEmptyMessage(1);
         } else if (result == 2) {

@@ -59,8 +59,9 @@ public class UnbindTelephoneActivity extends BaseActivity implements View.OnClic
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.unbind_telephone);
 		CustomApplication.getInstance().addActivity(this);
-		restTemplate.getMessageConverters().add(
-				new MappingJacksonHttpMessageConverter());
+		if (restTemplate.getMessageConverters().isEmpty())
+			restTemplate.getMessageConverters().add(
+					new MappingJacksonHttpMessageConverter());
 		((TextView) findViewById(R.id.app_title)).setText("手机解绑定");
 		telephoneEdit = (LineEditText) findViewById(R.id.unbind_telephoneedit);
 		telephoneEdit.setText(getIntent().getStringExtra("TelephoneNum"));

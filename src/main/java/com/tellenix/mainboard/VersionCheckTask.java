@@ -76,6 +76,8 @@ class VersionCheckTask implements Runnable
 								return;
 							}
 						}
+						inputStream.close();
+						socket.close();
 					}
 					if (i == 1)
 					{// 读取消息有无
@@ -89,7 +91,11 @@ class VersionCheckTask implements Runnable
 								+ "#" + userAccount.phoneId;
 						writer.write(b);
 						writer.flush();
-						inputStream.read(buf);
+						int length = 0;
+						for (int n; length < buf.length && (n = inputStream.read(buf, length, buf.length - length)) > 0;)
+						{
+							length += n;
+						}
 						
 						System.out.println("buf ");
 						if(buf[0]==0&&buf[1]==0&&buf[2]==0)
@@ -101,8 +107,7 @@ class VersionCheckTask implements Runnable
 							activity.unusedCounter=1;
 						}
 						System.out.println("MessageLength " + activity.unusedCounter);
-						activity.userId = new String(buf);
-						activity.userId.getBytes("UTF-8");
+						activity.userId = new String(buf, 0, length, "UTF-8");
 						msg.what = 13;
 						activity.handler.sendMessage(msg);
 						inputStream.close();

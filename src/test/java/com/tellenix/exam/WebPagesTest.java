@@ -162,4 +162,21 @@ public class WebPagesTest {
 		browser.findViewById(R.id.back_button).performClick();
 		assertTrue(browser.isFinishing());
 	}
+
+	@Test
+	public void thePersonalCentreOpensOtherSitesInTheBrowserNotInItsBridgedPage() {
+		PersonalCenter centre = Robolectric.buildActivity(PersonalCenter.class, new Intent(ctx, PersonalCenter.class)
+				.putExtra("url", "http://www.examapp.example/xtklogin.jspx?username=13800138002&&phoneid=&productType=JJXS")).setup().get();
+		WebView webView = (WebView) centre.findViewById(R.id.personwebview);
+		String member = "http://www.exam-site.example/member/mytask.jspx";
+		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, member));
+		assertEquals(member, shadowOf(webView).getLastLoadedUrl());
+
+		String other = "http://www.other-site.example/page.html";
+		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, other));
+		assertEquals(member, shadowOf(webView).getLastLoadedUrl());
+		Intent browser = shadowOf(centre).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(other, browser.getDataString());
+	}
 }

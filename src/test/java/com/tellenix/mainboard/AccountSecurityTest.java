@@ -6,6 +6,7 @@ import static com.tellenix.mainboard.LoginTest.startedClass;
 import static com.tellenix.mainboard.LoginTest.type;
 import static com.tellenix.mainboard.LoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,5 +167,29 @@ public class AccountSecurityTest {
 		unbindFromLogin("13911000205", "secret1");
 		waitFor(() -> "手机解绑定次数已用完".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("another-phone-key", StandInServer.deviceKeyOf("13911000205"));
+	}
+
+	@Test
+	public void serverDownWhileUnbindingOrChangingThePasswordShowsTheTimeout() throws Exception {
+		StandInServer.addUser("13911000206", encoder.encode("secret1"), "another-phone-key", false);
+		member("13911000207", "oldpass1");
+		String proxyPort = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			UnbindTelephoneActivity unbind = unbindFromLogin("13911000206", "secret1");
+			waitFor(() -> "网络超时，请连接网络".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(unbind.isFinishing());
+
+			ShadowToast.reset();
+			member("13911000207", "oldpass1");
+			ModifyPwdActivity modify = modifyPassword();
+			submit(modify, "13911000207", "newpass1", "newpass1");
+			waitFor(() -> "网络超时，请连接网络".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(modify.isFinishing());
+		} finally {
+			System.setProperty("http.proxyPort", proxyPort);
+		}
+		assertEquals("another-phone-key", StandInServer.deviceKeyOf("13911000206"));
+		assertEquals(encoder.encode("oldpass1"), StandInServer.passwordOf("13911000207"));
 	}
 }

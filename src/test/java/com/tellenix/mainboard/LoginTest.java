@@ -1,6 +1,7 @@
 package com.tellenix.mainboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.TextView;
 
 import com.tellenix.account.model.UserAccount;
@@ -22,6 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,5 +175,29 @@ public class LoginTest {
 		waitFor(() -> UserAccount.getInstance().load(ctx).userName.equals("guestJiJinXiaoShou"));
 		assertEquals("Guest", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("Guest", ((TextView) main.findViewById(R.id.account_title)).getText().toString());
+	}
+
+	@Test
+	public void aNormalMembersReLoginOnTheMainScreenReportsSuccessOnly() throws Exception {
+		storeAccount("13911000006", "secret1");
+		StandInServer.addUser("13911000006", encoder.encode("secret1"), device, false);
+
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+		List<Integer> received = new CopyOnWriteArrayList<>();
+		controller.get().handler = new MainHandler(controller.get()) {
+			@Override
+			public void handleMessage(Message msg) {
+				received.add(msg.what);
+				super.handleMessage(msg);
+			}
+		};
+		controller.setup();
+		waitFor(() -> received.contains(1));
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread instanceof LoginThread)
+				thread.join(5000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(received.contains(2)); // 2：连不上服务器
+		assertEquals("0", UserAccount.getInstance().load(ctx).vipLevel);
 	}
 }

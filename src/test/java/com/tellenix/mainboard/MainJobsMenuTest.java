@@ -151,6 +151,17 @@ public class MainJobsMenuTest {
 	}
 
 	@Test
+	public void theServersMessageIsShownWithoutTheUnusedRestOfTheReadBuffer() throws Exception {
+		String user = "13900139013";
+		member(user);
+		StandInServer.setAppVersion(VersionUtil.getVersionName());
+		StandInServer.addMessage(user, "考前一周开放模拟考试");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && dialogText().startsWith("考前一周开放模拟考试"));
+		assertEquals("考前一周开放模拟考试", dialogText());
+	}
+
+	@Test
 	public void shareSendsTheLinkWithTheEncodedMemberNameAndRatingOpensTheMarket() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		String link = main.getString(R.string.share_language) + "http://www.examapp.example/webq/share/JJXS.html";

@@ -38,8 +38,8 @@ public class VersionUpdater implements Runnable {
 	@Override
 	public void run() {
 		String version = null;
+		Socket socket = new Socket();
 		try {
-			Socket socket = new Socket();
 			socket.connect(new InetSocketAddress(ExamUtil.serverIp, 10047), 3000);
 			UserAccount userAccount = UserAccount.getInstance().load(context);
 			PrintWriter writer = new PrintWriter(socket.getOutputStream());
@@ -55,6 +55,11 @@ public class VersionUpdater implements Runnable {
 			version = sb.toString().replace("@@", "");
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				socket.close();
+			} catch (Exception closeError) {
+				closeError.printStackTrace();
+			}
 		}
 		final String serverVersion = version;
 		((Activity) context).runOnUiThread(new Runnable() {
