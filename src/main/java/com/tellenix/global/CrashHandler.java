@@ -10,6 +10,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.tellenix.account.model.UserAccount;
+import com.tellenix.constants.PreferenceKeys;
 import com.tellenix.exam.ExamUtil;
 import com.tellenix.mainboard.SplashActivity;
 import com.tellenix.util.LogUtil;
@@ -123,8 +124,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
         PrintWriter pw=new PrintWriter(writer);
         throwable.printStackTrace(pw);
         pw.close();
-        String error=writer.toString();
-        return error;
+        return writer.toString();
     }
 
     /**
@@ -232,7 +232,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
             } finally {
 
                 long nowtime = System.currentTimeMillis();
-                String time = Prefs.getString(CustomApplication.appContext, "last_carsh_time", nowtime + "");
+                String time = Prefs.getString(CustomApplication.appContext, PreferenceKeys.LAST_CRASH_TIME_KEY, nowtime + "");
                 long t = Long.parseLong(time);
                 // 距上次崩溃超过10秒或没有崩溃记录时，安排1秒后重启应用
                 if(nowtime - t > 10000 || nowtime == t){
@@ -248,7 +248,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
                             + 1000, restartIntent);
 
                 }
-                Prefs.putString2(CustomApplication.appContext, "last_carsh_time", System.currentTimeMillis() + "");
+                Prefs.putString2(CustomApplication.appContext, PreferenceKeys.LAST_CRASH_TIME_KEY, System.currentTimeMillis() + "");
                 //退出程序
                 application.exitApp();
             }

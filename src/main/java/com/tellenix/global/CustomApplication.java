@@ -24,9 +24,9 @@ public class CustomApplication extends Application {
 	
 	public static Handler mainHandler;// 主 Handler
 	public static Context appContext;// 全局 context
-	public static SyncState dataHelper = new SyncState();
+	public static SyncState syncState = new SyncState();
 	public static ExamUtil examConfig = new ExamUtil();
-	public static AppConfig examQuestions = new AppConfig();
+	public static AppConfig appConfig = new AppConfig();
 	public static GlobalState globalState = new GlobalState();
 	
 	private static CustomApplication instance;

@@ -1,6 +1,7 @@
 package com.tellenix.global;
 
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.tellenix.util.ToastUtil;
 
@@ -13,7 +14,7 @@ class ToastRunnable implements Runnable {
 
     public void run() {
         Looper.prepare();
-        ToastUtil.showToast("~ 开个小差，马上回来 ~", 1);
+        ToastUtil.showToast("~ 开个小差，马上回来 ~", Toast.LENGTH_LONG);
         Looper.loop();
     }
 }
