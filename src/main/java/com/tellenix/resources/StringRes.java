@@ -1,6 +1,6 @@
 package com.tellenix.resources;
 
-public final class String {
+public final class StringRes {
     public static final int abc_action_bar_home_description=0x7f0c0001;
     public static final int abc_action_bar_home_description_format=0x7f0c0005;
     public static final int abc_action_bar_home_subtitle_description_format=0x7f0c0006;

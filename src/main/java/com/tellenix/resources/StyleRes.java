@@ -1,6 +1,6 @@
 package com.tellenix.resources;
 
-public final class ResourceIds {
+public final class StyleRes {
     public static final int AlertDialog = 2131558718;
     public static final int AlertDialog_AppCompat = 2131558468;
     public static final int AlertDialog_AppCompat_Light = 2131558469;
