@@ -1,40 +1,40 @@
 package com.tellenix.data;
 
 public class AccountInfo {
-    String nickname;
-    String email;
-    String phone;
-    private int status;
+    String questionId;
+    String subQuestionId;
+    String answer;
+    private int dataBaseType;
 
-    public int getStatus() {
-        return status;
+    public int getDataBaseType() {
+        return dataBaseType;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setDataBaseType(int dataBaseType) {
+        this.dataBaseType = dataBaseType;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setQuestionId(String questionId) {
+        this.questionId = questionId;
     }
 
-    public String getNickname() {
-        return this.nickname;
+    public String getQuestionId() {
+        return this.questionId;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setSubQuestionId(String subQuestionId) {
+        this.subQuestionId = subQuestionId;
     }
 
-    public String getEmail() {
-        return this.email;
+    public String getSubQuestionId() {
+        return this.subQuestionId;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setAnswer(String answer) {
+        this.answer = answer;
     }
 
-    public String getPhone() {
-        return this.phone;
+    public String getAnswer() {
+        return this.answer;
     }
 }

@@ -935,31 +935,31 @@ public static String operFlag="OperFlag";
 					if (tag == 0)
 					{
 
-						if(((AccountInfo) accountList.get(i)).getEmail().compareTo("0")==0 || ((AccountInfo) accountList.get(i)).getEmail().compareTo("")==0)
+						if(((AccountInfo) accountList.get(i)).getSubQuestionId().compareTo("0")==0 || ((AccountInfo) accountList.get(i)).getSubQuestionId().compareTo("")==0)
 						{
 							deldel = db.compileStatement("UPDATE " + ExamDatabase.testTable + " SET " + ExamDatabase.myTestAnswer + "=?"
-									+ " WHERE " + ExamDatabase.questionId + "=" + Integer.parseInt(((AccountInfo) accountList.get(i)).getNickname()));
+									+ " WHERE " + ExamDatabase.questionId + "=" + Integer.parseInt(((AccountInfo) accountList.get(i)).getQuestionId()));
 						}
 						else
 						{
 							deldel = db.compileStatement("UPDATE " + ExamDatabase.testTable + " SET " + ExamDatabase.myTestAnswer + "=?"
-									+ " WHERE " + ExamDatabase.questionId + "=" + Integer.parseInt(((AccountInfo) accountList.get(i)).getNickname()) + " and "
-									+ ExamDatabase.subQuestionId + "=" + Integer.parseInt(((AccountInfo) accountList.get(i)).getEmail()));
+									+ " WHERE " + ExamDatabase.questionId + "=" + Integer.parseInt(((AccountInfo) accountList.get(i)).getQuestionId()) + " and "
+									+ ExamDatabase.subQuestionId + "=" + Integer.parseInt(((AccountInfo) accountList.get(i)).getSubQuestionId()));
 						}
 					} else {
-						if(((AccountInfo) accountList.get(i)).getEmail().compareTo("0")==0 || ((AccountInfo) accountList.get(i)).getEmail().compareTo("")==0)
+						if(((AccountInfo) accountList.get(i)).getSubQuestionId().compareTo("0")==0 || ((AccountInfo) accountList.get(i)).getSubQuestionId().compareTo("")==0)
 						{
 							deldel = db.compileStatement("UPDATE " + ExamDatabase.testTable + " SET " + ExamDatabase.myPracticeAnswer + "=?"
-									+ " WHERE " + ExamDatabase.questionId + "=" + Integer.parseInt(((AccountInfo) accountList.get(i)).getNickname()));
+									+ " WHERE " + ExamDatabase.questionId + "=" + Integer.parseInt(((AccountInfo) accountList.get(i)).getQuestionId()));
 						}
 						else
 						{
 							deldel = db.compileStatement("UPDATE " + ExamDatabase.testTable + " SET " + ExamDatabase.myPracticeAnswer + "=?"
-									+ " WHERE " + ExamDatabase.questionId + "=" + Integer.parseInt(((AccountInfo) accountList.get(i)).getNickname()) + " and "
-									+ ExamDatabase.subQuestionId + "=" + Integer.parseInt(((AccountInfo) accountList.get(i)).getEmail()));
+									+ " WHERE " + ExamDatabase.questionId + "=" + Integer.parseInt(((AccountInfo) accountList.get(i)).getQuestionId()) + " and "
+									+ ExamDatabase.subQuestionId + "=" + Integer.parseInt(((AccountInfo) accountList.get(i)).getSubQuestionId()));
 						}
 					}
-					deldel.bindString(1, String.valueOf(((AccountInfo) accountList.get(i)).getPhone()));
+					deldel.bindString(1, String.valueOf(((AccountInfo) accountList.get(i)).getAnswer()));
 					deldel.execute();
 					deldel.clearBindings();
 				}
@@ -2517,10 +2517,10 @@ public static String operFlag="OperFlag";
 							+ ExamDatabase.subQuestionId + ","
 							+ ExamDatabase.dataBaseType + ","
 							+ answerColumn + ")values ("
-							+ Integer.parseInt(info.getNickname()) + ","
-							+ Integer.parseInt(info.getEmail()) + ","
-							+ info.getStatus() + ",?)");
-					stmt.bindString(1, String.valueOf(info.getPhone()));
+							+ Integer.parseInt(info.getQuestionId()) + ","
+							+ Integer.parseInt(info.getSubQuestionId()) + ","
+							+ info.getDataBaseType() + ",?)");
+					stmt.bindString(1, String.valueOf(info.getAnswer()));
 					stmt.execute();
 					stmt.clearBindings();
 				}
@@ -4817,7 +4817,7 @@ public static String operFlag="OperFlag";
 	{
 		DatabaseHelper dbH = null;
 		List scheduleList=new ArrayList();
-		AccountInfo mAccount = null;
+		AccountInfo scheduleRecord = null;
 		String[] columns = new String[] { ExamDatabase.questionId,ExamDatabase.subQuestionId, ExamDatabase.myTestAnswer };
 		String selectStr =ExamDatabase.dataBaseType + "=" + dbType;
 		SQLiteDatabase db = null;
@@ -4830,14 +4830,14 @@ public static String operFlag="OperFlag";
 			oCursor.moveToFirst();
 			while (!oCursor.isAfterLast())
 			{
-				mAccount=new AccountInfo();
-				mAccount.nickname = String.valueOf(oCursor.getInt(oCursor.getColumnIndex(ExamDatabase.questionId)));
+				scheduleRecord=new AccountInfo();
+				scheduleRecord.questionId = String.valueOf(oCursor.getInt(oCursor.getColumnIndex(ExamDatabase.questionId)));
 				if(oCursor.getInt(oCursor.getColumnIndex(ExamDatabase.subQuestionId))==0)
-					mAccount.email = "";
+					scheduleRecord.subQuestionId = "";
 				else
-					mAccount.email = String.valueOf(oCursor.getInt(oCursor.getColumnIndex(ExamDatabase.subQuestionId)));
-				mAccount.phone = oCursor.getString(oCursor.getColumnIndex(ExamDatabase.myTestAnswer));
-				scheduleList.add(mAccount);
+					scheduleRecord.subQuestionId = String.valueOf(oCursor.getInt(oCursor.getColumnIndex(ExamDatabase.subQuestionId)));
+				scheduleRecord.answer = oCursor.getString(oCursor.getColumnIndex(ExamDatabase.myTestAnswer));
+				scheduleList.add(scheduleRecord);
 				oCursor.moveToNext();
 			}
 		}finally

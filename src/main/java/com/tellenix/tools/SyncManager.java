@@ -323,9 +323,9 @@ public class SyncManager {
 			for (int i = 0, count = lists.size(); i < count; i++) {
 				current = lists.get(i);
 				JSONObject query = new JSONObject();
-				query.put("questionId", current.getNickname());
-				query.put("questionBId", current.getEmail());
-				query.put("ansow", current.getPhone());
+				query.put("questionId", current.getQuestionId());
+				query.put("questionBId", current.getSubQuestionId());
+				query.put("ansow", current.getAnswer());
 				query.put("kstype", "2");
 				examlst.put(query);
 			}

@@ -154,8 +154,8 @@ public class ExamDatabaseTest {
 		assertEquals("AC", load().get(1).multiAnswer);
 		assertEquals(Arrays.asList("101"), ExamDatabase.getScheduleTypes(ctx));
 		AccountInfo queued = (AccountInfo) ExamDatabase.getScheduleRecords(ctx, CHAPTER).get(0);
-		assertEquals("10001", queued.getNickname());
-		assertEquals("B", queued.getPhone());
+		assertEquals("10001", queued.getQuestionId());
+		assertEquals("B", queued.getAnswer());
 	}
 
 	@Test
