@@ -1500,10 +1500,10 @@ public static String operFlag="OperFlag";
 		{
 			
 			PracticeInfo practice=new PracticeInfo();
-			practice.page=ID;
-			practice.pageSize=2;
-			practice.index=2;
-			practice.text="";
+			practice.questionId=ID;
+			practice.infoTable=2;
+			practice.operFlag=2;
+			practice.note="";
 			saveUploadRecord(context,practice);
 		}
 		return true;
@@ -1571,10 +1571,10 @@ public static String operFlag="OperFlag";
 			{  
 				
 				PracticeInfo practice=new PracticeInfo();
-				practice.page=record.count;
-				practice.pageSize=1;
-				practice.index=1;
-				practice.text="";
+				practice.questionId=record.count;
+				practice.infoTable=1;
+				practice.operFlag=1;
+				practice.note="";
 				saveUploadRecord(context,practice);
 			}
 		}
@@ -1647,10 +1647,10 @@ public static String operFlag="OperFlag";
 		{
 			
 			PracticeInfo practice=new PracticeInfo();
-			practice.page=record.count;
-			practice.pageSize=2;
-			practice.index=1;
-			practice.text=record.detail;
+			practice.questionId=record.count;
+			practice.infoTable=2;
+			practice.operFlag=1;
+			practice.note=record.detail;
 			saveUploadRecord(context,practice);
 		
 	     }
@@ -1733,8 +1733,8 @@ public static String operFlag="OperFlag";
 		Cursor checkCursor = null;
 		ContentValues directUpdate = new ContentValues();
 		directUpdate.clear();
-		directUpdate.put(ExamDatabase.operFlag, record.index);
-		directUpdate.put(ExamDatabase.myNote, record.text);
+		directUpdate.put(ExamDatabase.operFlag, record.operFlag);
+		directUpdate.put(ExamDatabase.myNote, record.note);
 		try
 		{
 		
@@ -1742,7 +1742,7 @@ public static String operFlag="OperFlag";
 			dbH=DatabaseHelper.getInstance(context);
 			db =dbH.getWritableDatabase();
 			
-			String crrWhere = ExamDatabase.questionId+"="+record.page+" and "+ExamDatabase.infoTable+"="+record.pageSize;
+			String crrWhere = ExamDatabase.questionId+"="+record.questionId+" and "+ExamDatabase.infoTable+"="+record.infoTable;
 			checkCursor = db.query(ExamDatabase.userInfoUploadTable,
 					new String[] { ExamDatabase.questionId,ExamDatabase.infoTable }, crrWhere, null, null, null, null);
 			if (checkCursor != null)
@@ -1755,10 +1755,10 @@ public static String operFlag="OperFlag";
 			else
 			{
 				directUpdate.clear();
-				directUpdate.put(ExamDatabase.questionId, record.page);
-				directUpdate.put(ExamDatabase.infoTable, record.pageSize);
-				directUpdate.put(ExamDatabase.operFlag, record.index);
-				directUpdate.put(ExamDatabase.myNote, record.text);
+				directUpdate.put(ExamDatabase.questionId, record.questionId);
+				directUpdate.put(ExamDatabase.infoTable, record.infoTable);
+				directUpdate.put(ExamDatabase.operFlag, record.operFlag);
+				directUpdate.put(ExamDatabase.myNote, record.note);
 				db.insert(ExamDatabase.userInfoUploadTable, null, directUpdate);
 			}
 		}
@@ -2420,10 +2420,10 @@ public static String operFlag="OperFlag";
 		if(dataInserted)
 		{
 			PracticeInfo practice=new PracticeInfo();
-			practice.page=record.count;
-			practice.pageSize=3;
-			practice.index=1;
-			practice.text="";
+			practice.questionId=record.count;
+			practice.infoTable=3;
+			practice.operFlag=1;
+			practice.note="";
 			saveUploadRecord(context,practice);
 		}
 		return true;
@@ -4007,16 +4007,16 @@ public static String operFlag="OperFlag";
 			oCursor.moveToFirst();
 			while (!oCursor.isAfterLast())
 			{
-				PracticeInfo pro = new PracticeInfo();
-				pro.page = oCursor.getInt(oCursor
+				PracticeInfo upload = new PracticeInfo();
+				upload.questionId = oCursor.getInt(oCursor
 						.getColumnIndex(ExamDatabase.questionId));
-				pro.pageSize = oCursor.getInt(oCursor
+				upload.infoTable = oCursor.getInt(oCursor
 						.getColumnIndex(ExamDatabase.infoTable));
-				pro.index = oCursor.getInt(oCursor
+				upload.operFlag = oCursor.getInt(oCursor
 						.getColumnIndex(ExamDatabase.operFlag));
-				pro.text = oCursor.getString(oCursor
+				upload.note = oCursor.getString(oCursor
 						.getColumnIndex(ExamDatabase.myNote));
-				uploadList.add(pro);
+				uploadList.add(upload);
 				oCursor.moveToNext();
 			}
 			
@@ -4079,10 +4079,10 @@ public static String operFlag="OperFlag";
 		{
 			
 			PracticeInfo practice=new PracticeInfo();
-			practice.page=ID;
-			practice.pageSize=1;
-			practice.index=2;
-			practice.text="";
+			practice.questionId=ID;
+			practice.infoTable=1;
+			practice.operFlag=2;
+			practice.note="";
 			saveUploadRecord(context,practice);
 		}
 		return true;
@@ -4192,10 +4192,10 @@ public static String operFlag="OperFlag";
 		{
 			
 			PracticeInfo practice=new PracticeInfo();
-			practice.page=ID;
-			practice.pageSize=3;
-			practice.index=2;
-			practice.text="";
+			practice.questionId=ID;
+			practice.infoTable=3;
+			practice.operFlag=2;
+			practice.note="";
 			saveUploadRecord(context,practice);
 		}
 

@@ -2,48 +2,48 @@ package com.tellenix.data;
 
 public class PracticeInfo {
     private long timestamp;
-    int page; // 页码
-    int pageSize; // 每页大小
-    int index; // 序号
-    String text; // 备注
+    int questionId; // 题目ID
+    int infoTable; // 信息类别
+    int operFlag; // 操作标志
+    String note; // 笔记
 
     public long getTimestamp() {
         return timestamp;
     }
 
-    public void setPage(int page) {
-        this.page = page;
+    public void setQuestionId(int questionId) {
+        this.questionId = questionId;
     }
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setNote(String note) {
+        this.note = note;
     }
 
-    public int getPage() {
-        return page;
+    public int getQuestionId() {
+        return questionId;
     }
 
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
+    public void setInfoTable(int infoTable) {
+        this.infoTable = infoTable;
     }
 
-    public int getPageSize() {
-        return pageSize;
+    public int getInfoTable() {
+        return infoTable;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setOperFlag(int operFlag) {
+        this.operFlag = operFlag;
     }
 
-    public int getIndex() {
-        return index;
+    public int getOperFlag() {
+        return operFlag;
     }
 
-    public String getText() {
-        return text;
+    public String getNote() {
+        return note;
     }
 }

@@ -38,7 +38,7 @@ class BlogCommentClickListener implements View.OnClickListener {
             for(int i = 0; i < list.size(); i++)
             {
                 PracticeInfo practiceinfo = (PracticeInfo)list.get(i);
-                if(practiceinfo.getPageSize() == 2)
+                if(practiceinfo.getInfoTable() == 2)
                     arraylist.add(list.get(i));
             }
 

@@ -384,10 +384,10 @@ public class TopicActivity extends BaseActivity {
 		for (int i = 0; i < list.size(); i++) {
 
 			PracticeInfo practiceInfo = new PracticeInfo();
-			practiceInfo.setPage(((Question) list.get(i)).topicId);
-			practiceInfo.setPageSize(4);
-			practiceInfo.setIndex(1);
-			practiceInfo.setText("");
+			practiceInfo.setQuestionId(((Question) list.get(i)).topicId);
+			practiceInfo.setInfoTable(4);
+			practiceInfo.setOperFlag(1);
+			practiceInfo.setNote("");
 			ExamDatabase
 					.saveUploadRecord(getBaseContext(), practiceInfo);
 

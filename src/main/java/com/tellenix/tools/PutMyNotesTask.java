@@ -52,7 +52,7 @@ class PutMyNotesTask extends AsyncTask<List, Void, Map> {
                 // 记录已上传笔记的页码及服务器返回的时间
                 String updateNotes = "";
                 for (int i = 0; i < arg0[0].size(); i++) {
-                    updateNotes = updateNotes + ((PracticeInfo) arg0[0].get(i)).getPage();
+                    updateNotes = updateNotes + ((PracticeInfo) arg0[0].get(i)).getQuestionId();
                     if (i != arg0[0].size() - 1)
                         updateNotes = updateNotes + ",";
                 }

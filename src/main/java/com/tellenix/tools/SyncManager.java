@@ -63,26 +63,26 @@ public class SyncManager {
 			String questionWrongIds = "";
 			String questionBookmarkIds = "";
 			for (int i = 0; i < listUserInfo.size(); i++) {
-				if (listUserInfo.get(i).getPageSize() == 1) {
-					if (listUserInfo.get(i).getIndex() == 1) {
-						questionFavoriteIds += listUserInfo.get(i).getPage();
+				if (listUserInfo.get(i).getInfoTable() == 1) {
+					if (listUserInfo.get(i).getOperFlag() == 1) {
+						questionFavoriteIds += listUserInfo.get(i).getQuestionId();
 						questionFavoriteIds += "#";
 					} else {
-						questionNoteIds += listUserInfo.get(i).getPage();
+						questionNoteIds += listUserInfo.get(i).getQuestionId();
 						questionNoteIds += "#";
 					}
-				} else if(listUserInfo.get(i).getPageSize() == 3){
-					if (listUserInfo.get(i).getIndex() == 1) {
-						questionWrongIds += listUserInfo.get(i).getPage();
+				} else if(listUserInfo.get(i).getInfoTable() == 3){
+					if (listUserInfo.get(i).getOperFlag() == 1) {
+						questionWrongIds += listUserInfo.get(i).getQuestionId();
 						questionWrongIds += "#";
 					} else {
-						questionErrorIds += listUserInfo.get(i).getPage();
+						questionErrorIds += listUserInfo.get(i).getQuestionId();
 						questionErrorIds += "#";
 					}
-				}else if(listUserInfo.get(i).getPageSize() == 2){
+				}else if(listUserInfo.get(i).getInfoTable() == 2){
 					listCollected.add(listUserInfo.get(i));
-				}else if(listUserInfo.get(i).getPageSize() == 4){
-					questionBookmarkIds += listUserInfo.get(i).getPage();
+				}else if(listUserInfo.get(i).getInfoTable() == 4){
+					questionBookmarkIds += listUserInfo.get(i).getQuestionId();
 					questionBookmarkIds += "#";
 				}
 			}
@@ -342,9 +342,9 @@ public class SyncManager {
 			PracticeInfo current;
 			for (int i = 0, count = lists.size(); i < count; i++) {
 				current = lists.get(i);
-				String id = String.valueOf(current.getPage());
-				int operFlag = current.getIndex();
-				String content = current.getText();
+				String id = String.valueOf(current.getQuestionId());
+				int operFlag = current.getOperFlag();
+				String content = current.getNote();
 				JSONObject query = new JSONObject();
 				query.put("QuestionId", id);
 				query.put("OperFlag", operFlag);

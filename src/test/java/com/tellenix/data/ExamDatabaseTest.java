@@ -183,7 +183,7 @@ public class ExamDatabaseTest {
 		List<String> queue = new ArrayList<String>();
 		for (Object o : ExamDatabase.getUserInfoUploads(ctx)) {
 			PracticeInfo p = (PracticeInfo) o;
-			queue.add(p.page + "/" + p.pageSize + "/" + p.index);
+			queue.add(p.questionId + "/" + p.infoTable + "/" + p.operFlag);
 		}
 		assertEquals(3, queue.size());
 		assertTrue(queue.containsAll(Arrays.asList("10001/1/2", "10002/2/1", "10002/3/1")));

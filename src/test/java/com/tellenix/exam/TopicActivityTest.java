@@ -260,7 +260,7 @@ public class TopicActivityTest {
 		until(() -> ExamDatabase.getCollectionRecords(ctx, 0, 2).size() == 2);
 		List<String> queue = new ArrayList<String>();
 		for (Object o : ExamDatabase.getUserInfoUploads(ctx))
-			queue.add(((PracticeInfo) o).getPage() + "/" + ((PracticeInfo) o).getPageSize());
+			queue.add(((PracticeInfo) o).getQuestionId() + "/" + ((PracticeInfo) o).getInfoTable());
 		assertTrue(queue.containsAll(Arrays.asList("100101/4", "100102/3", "100104/3")));
 
 		click(topic, R.id.handinBtn);

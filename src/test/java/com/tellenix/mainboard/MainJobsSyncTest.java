@@ -103,10 +103,10 @@ public class MainJobsSyncTest {
 
 	void queue(long questionId, int table, int flag, String note) {
 		PracticeInfo record = new PracticeInfo();
-		record.setPage((int) questionId);
-		record.setPageSize(table);
-		record.setIndex(flag);
-		record.setText(note);
+		record.setQuestionId((int) questionId);
+		record.setInfoTable(table);
+		record.setOperFlag(flag);
+		record.setNote(note);
 		ExamDatabase.saveUploadRecord(ctx, record);
 	}
 
