@@ -1656,21 +1656,21 @@ public static String operFlag="OperFlag";
 	     }
           return true;
 	}
-	public static boolean saveNoteRecord(Context context,ProgressInfo pro)
+	public static boolean saveNoteRecord(Context context,ProgressInfo note)
 	{
-		if (pro == null)
+		if (note == null)
 			return false;
 
 	
 		ContentValues noteValues = new ContentValues();
 		noteValues.clear();
-		noteValues.put(ExamDatabase.myNote, pro.label);
-		noteValues.put(ExamDatabase.favorite,pro.total);
-		noteValues.put(ExamDatabase.timeDate,pro.score);
+		noteValues.put(ExamDatabase.myNote, note.content);
+		noteValues.put(ExamDatabase.favorite,note.favorite);
+		noteValues.put(ExamDatabase.timeDate,note.timeDate);
 		Cursor dbCursor = null;
 		SQLiteDatabase db=null;
 		DatabaseHelper dbH = null;
-		String select = ExamDatabase.questionId + "=" + pro.rank ;
+		String select = ExamDatabase.questionId + "=" + note.questionId ;
 		try
 		{
 			dbLock.lock();
@@ -1688,10 +1688,10 @@ public static String operFlag="OperFlag";
 			}
 			else
 			{  noteValues.clear();
-				noteValues.put(ExamDatabase.questionId, pro.rank);
-				noteValues.put(ExamDatabase.myNote, pro.label);
-				noteValues.put(ExamDatabase.timeDate, pro.score);
-				noteValues.put(ExamDatabase.favorite, pro.total);
+				noteValues.put(ExamDatabase.questionId, note.questionId);
+				noteValues.put(ExamDatabase.myNote, note.content);
+				noteValues.put(ExamDatabase.timeDate, note.timeDate);
+				noteValues.put(ExamDatabase.favorite, note.favorite);
 				noteValues.put(ExamDatabase.mainTestItem, 0);
 				db.insert(ExamDatabase.noteTable, null, noteValues);
 			}

@@ -1,11 +1,11 @@
 package com.tellenix.data;
 
 public class ProgressInfo {
-    int total;
-    String label;
+    int favorite;
+    String content;
     private String code;
-    long score;
-    int rank;
+    long timeDate;
+    int questionId;
 
     public String getCode() {
         return code;
@@ -15,35 +15,35 @@ public class ProgressInfo {
         this.code = code;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setQuestionId(int questionId) {
+        this.questionId = questionId;
     }
 
-    public void setScore(long score) {
-        this.score = score;
+    public void setTimeDate(long timeDate) {
+        this.timeDate = timeDate;
     }
 
-    public int getRank() {
-        return rank;
+    public int getQuestionId() {
+        return questionId;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setFavorite(int favorite) {
+        this.favorite = favorite;
     }
 
-    public int getTotal() {
-        return total;
+    public int getFavorite() {
+        return favorite;
     }
 
-    public String getLabel() {
-        return label;
+    public String getContent() {
+        return content;
     }
 
-    public long getScore() {
-        return score;
+    public long getTimeDate() {
+        return timeDate;
     }
 }

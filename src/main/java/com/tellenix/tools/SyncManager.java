@@ -191,15 +191,15 @@ public class SyncManager {
 		for (int i = 0; i < list.size(); i++) {
 			Map map = (Map) list.get(i);
 			ProgressInfo note = new ProgressInfo();
-			note.setRank(Integer.valueOf((String) map.get("QuestionID")).intValue());
-			note.setTotal(((Integer) map.get("Favorite")).intValue());
-			note.setLabel((String) map.get("Content"));
-			note.setScore(((Long) map.get("Time")).longValue());
+			note.setQuestionId(Integer.valueOf((String) map.get("QuestionID")).intValue());
+			note.setFavorite(((Integer) map.get("Favorite")).intValue());
+			note.setContent((String) map.get("Content"));
+			note.setTimeDate(((Long) map.get("Time")).longValue());
 			int status = (Integer) map.get("Status");
 			if (status == 1) {
 				ExamDatabase.saveNoteRecord(context, note);
 			} else if (status == 0) {
-				ExamDatabase.deleteNote(context, note.getRank(), false);
+				ExamDatabase.deleteNote(context, note.getQuestionId(), false);
 			}
 		}
 	}
