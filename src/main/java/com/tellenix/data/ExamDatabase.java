@@ -631,10 +631,10 @@ public static String operFlag="OperFlag";
 				int QuestionID = cur.getInt(cur.getColumnIndex(ExamDatabase.questionId));
 			
 				RecordInfo tmpRec=new RecordInfo();
-				tmpRec.setCount(QuestionID);
-				tmpRec.setTitle(ExamDatabase.hexToUtf8(cur.getString(cur.getColumnIndex(ExamDatabase.commonTestSubject))));
-				tmpRec.setSubtitle(ExamDatabase.hexToUtf8(cur.getString(cur.getColumnIndex(ExamDatabase.testSubject))));
-				tmpRec.setSummary(answerStr);
+				tmpRec.setQuestionId(QuestionID);
+				tmpRec.setCommonSubject(ExamDatabase.hexToUtf8(cur.getString(cur.getColumnIndex(ExamDatabase.commonTestSubject))));
+				tmpRec.setSubject(ExamDatabase.hexToUtf8(cur.getString(cur.getColumnIndex(ExamDatabase.testSubject))));
+				tmpRec.setAnswer(answerStr);
 				questionList.add(tmpRec);
 				cur.moveToNext();
 			}
@@ -1516,8 +1516,8 @@ public static String operFlag="OperFlag";
 		
 		ContentValues favoriteValues = new ContentValues();
 		favoriteValues.clear();
-		favoriteValues.put(ExamDatabase.questionId, record.count);
-		favoriteValues.put(ExamDatabase.mainTestItem, record.level);
+		favoriteValues.put(ExamDatabase.questionId, record.questionId);
+		favoriteValues.put(ExamDatabase.mainTestItem, record.mainTestItem);
 		Cursor checkCursor = null;
 		SQLiteDatabase db=null;
 		DatabaseHelper dbH = null;
@@ -1530,7 +1530,7 @@ public static String operFlag="OperFlag";
 
 		 checkCursor = db.query(ExamDatabase.favoriteTable,
 				new String[] { ExamDatabase.questionId }, ExamDatabase.questionId
-						+ "=" + record.count, null, null, null, null);
+						+ "=" + record.questionId, null, null, null, null);
 		if (checkCursor != null)
 			checkCursor.moveToFirst();
 		if (checkCursor.getCount() == 0)
@@ -1571,7 +1571,7 @@ public static String operFlag="OperFlag";
 			{  
 				
 				PracticeInfo practice=new PracticeInfo();
-				practice.questionId=record.count;
+				practice.questionId=record.questionId;
 				practice.infoTable=1;
 				practice.operFlag=1;
 				practice.note="";
@@ -1590,11 +1590,11 @@ public static String operFlag="OperFlag";
 
 		ContentValues noteValues = new ContentValues();
 		noteValues.clear();
-		noteValues.put(ExamDatabase.myNote, record.detail);
+		noteValues.put(ExamDatabase.myNote, record.note);
 		Cursor dbCursor = null;
 		SQLiteDatabase db=null;
 		DatabaseHelper dbH = null;
-		String select = ExamDatabase.questionId + "=" + record.count ;
+		String select = ExamDatabase.questionId + "=" + record.questionId ;
 		try 
 		{
 			dbLock.lock();
@@ -1612,9 +1612,9 @@ public static String operFlag="OperFlag";
 			}
 			else
 			{  noteValues.clear();
-				noteValues.put(ExamDatabase.questionId, record.count);
-				noteValues.put(ExamDatabase.myNote, record.detail);
-				noteValues.put(ExamDatabase.mainTestItem, record.level);
+				noteValues.put(ExamDatabase.questionId, record.questionId);
+				noteValues.put(ExamDatabase.myNote, record.note);
+				noteValues.put(ExamDatabase.mainTestItem, record.mainTestItem);
 				noteValues.put(ExamDatabase.timeDate,0);
 				noteValues.put(ExamDatabase.favorite, 0);
 				db.insert(ExamDatabase.noteTable, null, noteValues);
@@ -1647,10 +1647,10 @@ public static String operFlag="OperFlag";
 		{
 			
 			PracticeInfo practice=new PracticeInfo();
-			practice.questionId=record.count;
+			practice.questionId=record.questionId;
 			practice.infoTable=2;
 			practice.operFlag=1;
-			practice.note=record.detail;
+			practice.note=record.note;
 			saveUploadRecord(context,practice);
 		
 	     }
@@ -2373,8 +2373,8 @@ public static String operFlag="OperFlag";
 
 		ContentValues wrongValues = new ContentValues();
 		wrongValues.clear();
-		wrongValues.put(ExamDatabase.questionId, record.count);
-		wrongValues.put(ExamDatabase.mainTestItem, record.level);
+		wrongValues.put(ExamDatabase.questionId, record.questionId);
+		wrongValues.put(ExamDatabase.mainTestItem, record.mainTestItem);
 		Cursor checkCursor = null;
 		SQLiteDatabase db=null;
 		DatabaseHelper dbH = null;
@@ -2386,7 +2386,7 @@ public static String operFlag="OperFlag";
 			db =dbH.getWritableDatabase();
 			checkCursor = db.query(ExamDatabase.wrongSetTable,
 					new String[] { ExamDatabase.questionId }, ExamDatabase.questionId
-							+ "=" + record.count, null, null, null, null);
+							+ "=" + record.questionId, null, null, null, null);
 			if (checkCursor != null)
 				checkCursor.moveToFirst();
 			if (checkCursor.getCount() == 0)
@@ -2420,7 +2420,7 @@ public static String operFlag="OperFlag";
 		if(dataInserted)
 		{
 			PracticeInfo practice=new PracticeInfo();
-			practice.questionId=record.count;
+			practice.questionId=record.questionId;
 			practice.infoTable=3;
 			practice.operFlag=1;
 			practice.note="";
@@ -2730,10 +2730,10 @@ public static String operFlag="OperFlag";
 				int QuestionID = cur.getInt(cur.getColumnIndex(ExamDatabase.questionId));
 
 				RecordInfo tmpRec=new RecordInfo();
-				tmpRec.setCount(QuestionID);
-				tmpRec.setTitle(ExamDatabase.hexToUtf8(cur.getString(cur.getColumnIndex(ExamDatabase.commonTestSubject))));
-				tmpRec.setSubtitle(ExamDatabase.hexToUtf8(cur.getString(cur.getColumnIndex(ExamDatabase.testSubject))));
-				tmpRec.setSummary(answerStr);
+				tmpRec.setQuestionId(QuestionID);
+				tmpRec.setCommonSubject(ExamDatabase.hexToUtf8(cur.getString(cur.getColumnIndex(ExamDatabase.commonTestSubject))));
+				tmpRec.setSubject(ExamDatabase.hexToUtf8(cur.getString(cur.getColumnIndex(ExamDatabase.testSubject))));
+				tmpRec.setAnswer(answerStr);
 				recordList.add(tmpRec);
 				cur.moveToNext();
 			}
@@ -3002,8 +3002,8 @@ public static String operFlag="OperFlag";
 			if (cur.getCount() != 0)
 			{
 				record = new RecordInfo();
-				record.count = cur.getInt(cur.getColumnIndex(ExamDatabase.questionId));
-				record.level = cur.getInt(cur.getColumnIndex(ExamDatabase.mainTestItem));
+				record.questionId = cur.getInt(cur.getColumnIndex(ExamDatabase.questionId));
+				record.mainTestItem = cur.getInt(cur.getColumnIndex(ExamDatabase.mainTestItem));
 			}
 		}
 		finally

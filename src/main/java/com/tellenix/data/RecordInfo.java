@@ -1,59 +1,59 @@
 package com.tellenix.data;
 
 public class RecordInfo {
-    int level;
-    private String title;
-    private String subtitle;
-    private String summary;
-    String detail;
-    int count;
+    int mainTestItem;
+    private String commonSubject;
+    private String subject;
+    private String answer;
+    String note;
+    int questionId;
 
-    public int getLevel() {
-        return level;
+    public int getMainTestItem() {
+        return mainTestItem;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setMainTestItem(int mainTestItem) {
+        this.mainTestItem = mainTestItem;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setCommonSubject(String commonSubject) {
+        this.commonSubject = commonSubject;
     }
 
-    public int getCount() {
-        return count;
+    public int getQuestionId() {
+        return questionId;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setQuestionId(int questionId) {
+        this.questionId = questionId;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setSubject(String subject) {
+        this.subject = subject;
     }
 
-    public String getTitle() {
-        return title;
+    public String getCommonSubject() {
+        return commonSubject;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setAnswer(String answer) {
+        this.answer = answer;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getSubject() {
+        return subject;
     }
 
-    public void setDetail(String detail) {
-        this.detail = detail;
+    public void setNote(String note) {
+        this.note = note;
     }
 
 
-    public String getSummary() {
-        return summary;
+    public String getAnswer() {
+        return answer;
     }
 
-    public String getDetail() {
-        return detail;
+    public String getNote() {
+        return note;
     }
 }

@@ -25,11 +25,11 @@ public void run() {
             int i = 0;
 
             for(int number = 1; i < records.size(); ++number) {
-                list.itemIds.add(String.valueOf(((RecordInfo)records.get(i)).getCount()));
-                list.itemTitles.add(number + "." + ((RecordInfo)records.get(i)).getSubtitle());
+                list.itemIds.add(String.valueOf(((RecordInfo)records.get(i)).getQuestionId()));
+                list.itemTitles.add(number + "." + ((RecordInfo)records.get(i)).getSubject());
                 HashMap map = new HashMap();
-                map.put("ItemTitle", number + "." + (((RecordInfo)records.get(i)).getTitle() != null && ((RecordInfo)records.get(i)).getTitle().compareTo("") != 0 && ((RecordInfo)records.get(i)).getTitle().compareTo("none") != 0?((RecordInfo)records.get(i)).getTitle() + "\n":"") + ((RecordInfo)records.get(i)).getSubtitle());
-                map.put("ItemAnswer", "答案：" + ((RecordInfo)records.get(i)).getSummary());
+                map.put("ItemTitle", number + "." + (((RecordInfo)records.get(i)).getCommonSubject() != null && ((RecordInfo)records.get(i)).getCommonSubject().compareTo("") != 0 && ((RecordInfo)records.get(i)).getCommonSubject().compareTo("none") != 0?((RecordInfo)records.get(i)).getCommonSubject() + "\n":"") + ((RecordInfo)records.get(i)).getSubject());
+                map.put("ItemAnswer", "答案：" + ((RecordInfo)records.get(i)).getAnswer());
                 list.itemList.add(map);
                 ++i;
             }

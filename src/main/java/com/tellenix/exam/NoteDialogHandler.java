@@ -44,9 +44,9 @@ class NoteDialogHandler implements TextWatcher, View.OnClickListener {
 
     protected void saveNote(String content) {
         RecordInfo recordinfo = new RecordInfo();
-        recordinfo.setCount(((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getTopicId());
-        recordinfo.setDetail(content);
-        recordinfo.setLevel(((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getExamCount());
+        recordinfo.setQuestionId(((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getTopicId());
+        recordinfo.setNote(content);
+        recordinfo.setMainTestItem(((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getExamCount());
         //保存到数据库
         ExamDatabase.saveNote(this.owner.mContext, recordinfo);
     }

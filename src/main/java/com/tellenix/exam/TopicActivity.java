@@ -576,8 +576,8 @@ public class TopicActivity extends BaseActivity {
 
 	int addFavorite() {
 		RecordInfo recordInfo = new RecordInfo();
-		recordInfo.setCount(((Question) topics.get(curIndex)).getTopicId());
-		recordInfo.setLevel(((Question) topics.get(curIndex)).getExamCount());
+		recordInfo.setQuestionId(((Question) topics.get(curIndex)).getTopicId());
+		recordInfo.setMainTestItem(((Question) topics.get(curIndex)).getExamCount());
 		ExamDatabase.addFavorite(getBaseContext(), recordInfo, true);
 		return 0;
 	}

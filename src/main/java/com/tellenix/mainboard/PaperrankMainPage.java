@@ -79,16 +79,16 @@ public class PaperrankMainPage extends BaseActivity {
 		itemMaps = new ArrayList();
 		for (int i = 0, n = 1; i < currentData.size(); i++, n++) {
 			String content = "";
-			if (((RecordInfo) currentData.get(i)).getTitle().compareTo("") != 0
-					&& ((RecordInfo) currentData.get(i)).getTitle().compareTo(
+			if (((RecordInfo) currentData.get(i)).getCommonSubject().compareTo("") != 0
+					&& ((RecordInfo) currentData.get(i)).getCommonSubject().compareTo(
 							"none") != 0) {
-				content += ((RecordInfo) currentData.get(i)).getTitle() + "\n";
+				content += ((RecordInfo) currentData.get(i)).getCommonSubject() + "\n";
 			}
-			content += ((RecordInfo) currentData.get(i)).getSubtitle();
+			content += ((RecordInfo) currentData.get(i)).getSubject();
 			HashMap<String, String> item = new HashMap<String, String>();
 			item.put("ItemTitle", n + "." + content);
 			item.put("ItemAnswer",
-					"答案：" + ((RecordInfo) currentData.get(i)).getSummary());
+					"答案：" + ((RecordInfo) currentData.get(i)).getAnswer());
 
 			itemMaps.add(item);
 		}

@@ -124,9 +124,9 @@ public class BlogCommentTest {
 		String member = user(true);
 		StandInServer.addNote(member, 300002, "旧笔记");
 		RecordInfo note = new RecordInfo();
-		note.setCount(300001);
-		note.setLevel(1);
-		note.setDetail("记住：基金是集合投资");
+		note.setQuestionId(300001);
+		note.setMainTestItem(1);
+		note.setNote("记住：基金是集合投资");
 		ExamDatabase.saveNote(ctx, note);
 		ExamDatabase.deleteNote(ctx, 300002, true);
 
@@ -155,9 +155,9 @@ public class BlogCommentTest {
 		String member = user(true);
 		StandInServer.addNote(member, 300012, "要删除的笔记");
 		RecordInfo note = new RecordInfo();
-		note.setCount(300011);
-		note.setLevel(1);
-		note.setDetail("新笔记");
+		note.setQuestionId(300011);
+		note.setMainTestItem(1);
+		note.setNote("新笔记");
 		ExamDatabase.saveNote(ctx, note);
 		ExamDatabase.deleteNote(ctx, 300012, true);
 		int[] done = { 0 };

@@ -162,20 +162,20 @@ public class ExamDatabaseTest {
 	public void favouritesNotesAndWrongSetAreQueuedAndListedByTypeAndCategory() {
 		List<Question> questions = importChapter();
 		RecordInfo favorite = new RecordInfo();
-		favorite.setCount(10001);
-		favorite.setLevel(1);
+		favorite.setQuestionId(10001);
+		favorite.setMainTestItem(1);
 		ExamDatabase.addFavorite(ctx, favorite, true);
 		RecordInfo note = new RecordInfo();
-		note.setCount(10002);
-		note.setLevel(1);
-		note.setDetail("记住银行和证券公司");
+		note.setQuestionId(10002);
+		note.setMainTestItem(1);
+		note.setNote("记住银行和证券公司");
 		ExamDatabase.saveNote(ctx, note);
 		ExamDatabase.addWrongSets(ctx, questions.subList(1, 2));
 
-		assertEquals("基金是什么？", ((RecordInfo) ExamDatabase.getCollectionRecords(ctx, 1, 1).get(0)).getSubtitle());
+		assertEquals("基金是什么？", ((RecordInfo) ExamDatabase.getCollectionRecords(ctx, 1, 1).get(0)).getSubject());
 		assertEquals(0, ExamDatabase.getCollectionRecords(ctx, 2, 1).size());
-		assertEquals(10002, ((RecordInfo) ExamDatabase.getCollectionRecords(ctx, 0, 5).get(0)).getCount());
-		assertEquals(10002, ((RecordInfo) ExamDatabase.getCollectionRecords(ctx, 1, 2).get(0)).getCount());
+		assertEquals(10002, ((RecordInfo) ExamDatabase.getCollectionRecords(ctx, 0, 5).get(0)).getQuestionId());
+		assertEquals(10002, ((RecordInfo) ExamDatabase.getCollectionRecords(ctx, 1, 2).get(0)).getQuestionId());
 		assertEquals("记住银行和证券公司", ExamDatabase.getNote(10002, ctx));
 
 		ExamDatabase.removeFavorite(ctx, 10001);

@@ -196,8 +196,8 @@ public class ListsTest {
 		logIn(ctx, MEMBER);
 		for (Question question : loadQuestions(201).subList(0, 2)) {
 			RecordInfo favorite = new RecordInfo();
-			favorite.setCount(question.getTopicId());
-			favorite.setLevel(question.getExamCount());
+			favorite.setQuestionId(question.getTopicId());
+			favorite.setMainTestItem(question.getExamCount());
 			ExamDatabase.addFavorite(ctx, favorite, true);
 		}
 
@@ -218,8 +218,8 @@ public class ListsTest {
 		logIn(ctx, MEMBER);
 		Question question = loadQuestions(201).get(0);
 		RecordInfo favorite = new RecordInfo();
-		favorite.setCount(question.getTopicId());
-		favorite.setLevel(question.getExamCount());
+		favorite.setQuestionId(question.getTopicId());
+		favorite.setMainTestItem(question.getExamCount());
 		ExamDatabase.addFavorite(ctx, favorite, true);
 		FavoriteShowList list = openFromMain(R.id.ll_myfavorite, FavoriteShowList.class);
 		final ListView listView = (ListView) list.findViewById(R.id.walist);
@@ -241,9 +241,9 @@ public class ListsTest {
 	@Test
 	public void aGuestIsToldToRegisterAndTheNotesListStillOpens() throws Exception {
 		RecordInfo note = new RecordInfo();
-		note.setCount(StandInServer.questionIds(301).get(0).intValue());
-		note.setLevel(1);
-		note.setDetail("销售人员不得承诺收益");
+		note.setQuestionId(StandInServer.questionIds(301).get(0).intValue());
+		note.setMainTestItem(1);
+		note.setNote("销售人员不得承诺收益");
 		ExamDatabase.saveNote(ctx, note);
 
 		FavoriteShowList list = openFromMain(R.id.ll_challenging_exercises, FavoriteShowList.class);

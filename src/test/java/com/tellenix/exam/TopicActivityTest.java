@@ -303,7 +303,7 @@ public class TopicActivityTest {
 
 		click(topic, R.id.collectBtn);
 		assertEquals("取消收藏", ((TextView) topic.findViewById(R.id.collectBtn)).getText().toString());
-		assertEquals(id, ((RecordInfo) ExamDatabase.getCollectionRecords(ctx, 0, 1).get(0)).getCount());
+		assertEquals(id, ((RecordInfo) ExamDatabase.getCollectionRecords(ctx, 0, 1).get(0)).getQuestionId());
 		click(topic, R.id.collectBtn);
 		assertEquals("收藏此题", ((TextView) topic.findViewById(R.id.collectBtn)).getText().toString());
 		assertEquals(0, ExamDatabase.getCollectionRecords(ctx, 0, 1).size());
