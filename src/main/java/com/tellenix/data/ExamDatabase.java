@@ -5444,13 +5444,13 @@ public static String operFlag="OperFlag";
 			while (!dbCursor.isAfterLast())
 			{
 				StudyTimeInfo learnTimeInfo = new StudyTimeInfo();
-				learnTimeInfo.kind = dbCursor.getInt(0);
+				learnTimeInfo.id = dbCursor.getInt(0);
 				learnTimeInfo.startTime = dbCursor.getLong(1);
 				learnTimeInfo.endTime = dbCursor.getLong(2);
-				learnTimeInfo.updateTime = dbCursor.getLong(3);
-				learnTimeInfo.elapsed = dbCursor.getLong(4);
-				learnTimeInfo.label = dbCursor.getString(5);
-				learnTimeInfo.note = dbCursor.getString(6);
+				learnTimeInfo.exerciseTime = dbCursor.getLong(3);
+				learnTimeInfo.listenTime = dbCursor.getLong(4);
+				learnTimeInfo.exerciseId = dbCursor.getString(5);
+				learnTimeInfo.listenId = dbCursor.getString(6);
 				
 				learnList.add(learnTimeInfo);
 				dbCursor.moveToNext();
@@ -5497,13 +5497,13 @@ public static String operFlag="OperFlag";
 			if (dbCursor.moveToNext())
 			{
 				learnTimeInfo = new StudyTimeInfo();
-				learnTimeInfo.kind = dbCursor.getInt(0);
+				learnTimeInfo.id = dbCursor.getInt(0);
 				learnTimeInfo.startTime = dbCursor.getLong(1);
 				learnTimeInfo.endTime = dbCursor.getLong(2);
-				learnTimeInfo.updateTime = dbCursor.getLong(3);
-				learnTimeInfo.elapsed = dbCursor.getLong(4);
-				learnTimeInfo.label = dbCursor.getString(5);
-				learnTimeInfo.note = dbCursor.getString(6);
+				learnTimeInfo.exerciseTime = dbCursor.getLong(3);
+				learnTimeInfo.listenTime = dbCursor.getLong(4);
+				learnTimeInfo.exerciseId = dbCursor.getString(5);
+				learnTimeInfo.listenId = dbCursor.getString(6);
 			}
 		}
 		finally

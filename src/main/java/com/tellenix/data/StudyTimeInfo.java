@@ -1,69 +1,69 @@
 package com.tellenix.data;
 
 public class StudyTimeInfo {
-    int kind;
+    int id;
     long startTime;
     long endTime;
-    long updateTime;
+    long exerciseTime;
 
-    long elapsed;
-    String label;
-    String note;
+    long listenTime;
+    String exerciseId;
+    String listenId;
 
-    public String getLabel() {
-        return label;
+    public String getExerciseId() {
+        return exerciseId;
     }
 
-    public void setKind(int kind) {
-        this.kind = kind;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public void setStartTime(long startTime) {
         this.startTime = startTime;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setExerciseId(String exerciseId) {
+        this.exerciseId = exerciseId;
     }
 
-    public String getNote() {
-        return note;
+    public String getListenId() {
+        return listenId;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setListenId(String listenId) {
+        this.listenId = listenId;
     }
 
     public void setEndTime(long endTime) {
         this.endTime = endTime;
     }
 
-    public int getKind() {
-        return kind;
+    public int getId() {
+        return id;
     }
 
-    public void setUpdateTime(long updateTime) {
-        this.updateTime = updateTime;
+    public void setExerciseTime(long exerciseTime) {
+        this.exerciseTime = exerciseTime;
     }
 
     public long getStartTime() {
         return startTime;
     }
 
-    public void setElapsed(long elapsed) {
-        this.elapsed = elapsed;
+    public void setListenTime(long listenTime) {
+        this.listenTime = listenTime;
     }
 
     public long getEndTime() {
         return endTime;
     }
 
-    public long getUpdateTime() {
-        return updateTime;
+    public long getExerciseTime() {
+        return exerciseTime;
     }
 
-    public long getElapsed() {
-        return elapsed;
+    public long getListenTime() {
+        return listenTime;
     }
 
 }

@@ -40,10 +40,10 @@ class LearnTimeUploadTask implements Runnable {
                     InputStream in = host.socket.getInputStream();
                     UserAccount account = UserAccount.getInstance().load(host.context);
                     out.write("#E@V#E@R#S@T#A@RLEARNTIME#" + account.userName + "#" + account.password + "#" +
-                            account.phoneId + "#" + list.get(i).getLabel() + "#" +
-                            list.get(i).getNote() + "#" + list.get(i).getStartTime() + "#" +
+                            account.phoneId + "#" + list.get(i).getExerciseId() + "#" +
+                            list.get(i).getListenId() + "#" + list.get(i).getStartTime() + "#" +
                             list.get(i).getEndTime() + "#" + list.get(i)
-                            .getUpdateTime() + "#" + list.get(i).getElapsed() + "#");
+                            .getExerciseTime() + "#" + list.get(i).getListenTime() + "#");
                     out.flush();
                     BufferedReader br = new BufferedReader(new InputStreamReader(in));
                     StringBuffer sb = new StringBuffer();
@@ -58,7 +58,7 @@ class LearnTimeUploadTask implements Runnable {
                         if (list.get(i).getStartTime() == 0 && list.get(i).getEndTime() == 0) {
                             continue;
                         }
-                        ExamDatabase.deleteLearnTime(host.context, list.get(i).getKind());
+                        ExamDatabase.deleteLearnTime(host.context, list.get(i).getId());
                         Log.i("DeleteLearnTimeByID", "删除数据库成功");
                     }
                 }

@@ -211,8 +211,8 @@ public class MainJobsSyncTest {
 		List<StudyTimeInfo> rows = ExamDatabase.getLearnTimeList(ctx);
 		assertEquals(2, rows.size());
 		StudyTimeInfo row = rows.get(1);
-		assertEquals(String.valueOf(CHAPTER), row.getLabel());
-		assertTrue(row.getUpdateTime() >= 1);
+		assertEquals(String.valueOf(CHAPTER), row.getExerciseId());
+		assertTrue(row.getExerciseTime() >= 1);
 		assertEquals(SyncState.lastSyncTime, row.getStartTime());
 		assertTrue(row.getEndTime() >= row.getStartTime());
 
@@ -221,11 +221,11 @@ public class MainJobsSyncTest {
 		member(user, false);
 		newProcess();
 		start();
-		String sent = CHAPTER + "#0#" + row.getStartTime() + "#" + row.getEndTime() + "#" + row.getUpdateTime() + "#0#";
+		String sent = CHAPTER + "#0#" + row.getStartTime() + "#" + row.getEndTime() + "#" + row.getExerciseTime() + "#0#";
 		until(() -> StandInServer.learnTimesOf(user).contains(sent));
 		until(() -> {
 			for (Object left : ExamDatabase.getLearnTimeList(ctx))
-				if (((StudyTimeInfo) left).getKind() == row.getKind())
+				if (((StudyTimeInfo) left).getId() == row.getId())
 					return false;
 			return true;
 		});
