@@ -224,9 +224,9 @@ public static String operFlag="OperFlag";
 				String table = cur.getString(cur.getColumnIndex(ExamDatabase.dataBaseType));
 				String userAnswer = cur.getString(cur.getColumnIndex(ExamDatabase.myAnswer));
 				String note = cur.getString(cur.getColumnIndex(ExamDatabase.myNote));
-				String struse = cur.getString(cur.getColumnIndex(ExamDatabase.analysisText));
-				String local = cur.getString(cur.getColumnIndex(ExamDatabase.preTestSubject));
-				String push = cur.getString(cur.getColumnIndex(ExamDatabase.commonTestSubject));
+				String analysis = cur.getString(cur.getColumnIndex(ExamDatabase.analysisText));
+				String preSubject = cur.getString(cur.getColumnIndex(ExamDatabase.preTestSubject));
+				String commonSubject = cur.getString(cur.getColumnIndex(ExamDatabase.commonTestSubject));
 				strQuestionInfo = "#" + id + "#" + table + "#@"
 						+ cur.getString(cur.getColumnIndex(ExamDatabase.testSubject)) + "@"
 						+ cur.getString(cur.getColumnIndex(ExamDatabase.questionAnswer)) + "@"
@@ -237,7 +237,7 @@ public static String operFlag="OperFlag";
 						+ cur.getString(cur.getColumnIndex(ExamDatabase.answerE)) + "@"
 						+ cur.getString(cur.getColumnIndex(ExamDatabase.favoriteFlag)) + "@"
 						+ cur.getString(cur.getColumnIndex(ExamDatabase.wrongSetFlag)) + "@"
-						+ userAnswer + "@" + note + "@" + struse + "@" + local + "@" + push;
+						+ userAnswer + "@" + note + "@" + analysis + "@" + preSubject + "@" + commonSubject;
 				examQuestionInfoList.add(strQuestionInfo);
 				cur.moveToNext();
 			}
@@ -408,7 +408,7 @@ public static String operFlag="OperFlag";
 				for (int i = 0; i < list.size(); i++)
 				{
 					Map map = (Map) list.get(i);
-					String xpjg = (String) map.get("ansow");
+					String answer = (String) map.get("ansow");
 					String QuestionID = (String) map.get("questionId");
 					String QuestionSubID = (String) map.get("questionBId");
 					String type = (String) map.get("kstype");
@@ -416,7 +416,7 @@ public static String operFlag="OperFlag";
 
 					if (type.compareTo("2") == 0)
 					{
-						answerValue = String.valueOf(xpjg);
+						answerValue = String.valueOf(answer);
 						if (QuestionSubID.compareTo("") != 0
 								&& QuestionSubID.compareTo("0") != 0)
 						{
@@ -437,7 +437,7 @@ public static String operFlag="OperFlag";
 					}
 					else if (type.compareTo("1") == 0)
 					{
-						answerValue = String.valueOf(xpjg);
+						answerValue = String.valueOf(answer);
 						if (QuestionSubID.compareTo("") != 0
 								&& QuestionSubID.compareTo("0") != 0)
 						{
@@ -461,13 +461,13 @@ public static String operFlag="OperFlag";
 						maxID = Integer.parseInt(QuestionID);
 					// 更新记录
 					String sql = setStr + selectStr;
-					SQLiteStatement deldel = db.compileStatement(sql);
+					SQLiteStatement statement = db.compileStatement(sql);
 					if (answerValue != null)
 					{
-						deldel.bindString(1, answerValue);
+						statement.bindString(1, answerValue);
 					}
-					deldel.execute();
-					deldel.clearBindings();
+					statement.execute();
+					statement.clearBindings();
 					Log.i("updateMyAnswerBatch", "数据库写完");
 				}
 				Log.i("updateMyAnswerBatch", "开始提交");
@@ -617,12 +617,12 @@ public static String operFlag="OperFlag";
 			cur.moveToFirst();
 			while (!cur.isAfterLast())
 			{
-				String strQuestionList = cur.getString(cur.getColumnIndex(ExamDatabase.questionAnswer));
+				String correctAnswer = cur.getString(cur.getColumnIndex(ExamDatabase.questionAnswer));
 				String questionType = cur.getString(cur.getColumnIndex(ExamDatabase.questionType));
 				String analysis = ExamDatabase.hexToUtf8(cur.getString(cur.getColumnIndex(ExamDatabase.analysisText)));
 
 				String answerStr = ExamDatabase.formatAnswerText(
-						questionType, strQuestionList,
+						questionType, correctAnswer,
 						ExamDatabase.hexToUtf8(cur.getString(cur.getColumnIndex(ExamDatabase.answerA))),
 						ExamDatabase.hexToUtf8(cur.getString(cur.getColumnIndex(ExamDatabase.answerB))),
 						ExamDatabase.hexToUtf8(cur.getString(cur.getColumnIndex(ExamDatabase.answerC))),
@@ -852,7 +852,7 @@ public static String operFlag="OperFlag";
 							+ "";
 				}
 				db.execSQL(sql, new Object[] { String.valueOf(question.getSingleAnswer()) });
-				SQLiteStatement deldel = db
+				SQLiteStatement statement = db
 						.compileStatement("insert or replace into "
 								+ ExamDatabase.testScheduleUploadTable + "("
 								+ ExamDatabase.questionId + ","
@@ -862,15 +862,15 @@ public static String operFlag="OperFlag";
 								+ question.getTopicId() + ","
 								+ question.getSortOrder() + ","
 								+ question.getProgress() +",?)");
-				deldel.bindString(1, String.valueOf(question.getSingleAnswer()));
-				deldel.execute();
-				deldel.clearBindings();
+				statement.bindString(1, String.valueOf(question.getSingleAnswer()));
+				statement.execute();
+				statement.clearBindings();
 			}else
 			{
-				SQLiteStatement deldel = null;
+				SQLiteStatement statement = null;
 				if( question.getSortOrder()==0)
 				{
-					deldel = db.compileStatement("UPDATE "
+					statement = db.compileStatement("UPDATE "
 							+ ExamDatabase.testTable + " SET "
 							+ ExamDatabase.myPracticeAnswer + "=?"
 							+ " WHERE " + ExamDatabase.questionId + "="
@@ -878,7 +878,7 @@ public static String operFlag="OperFlag";
 				}
 				else
 				{
-					deldel = db.compileStatement("UPDATE "
+					statement = db.compileStatement("UPDATE "
 							+ ExamDatabase.testTable + " SET "
 							+ ExamDatabase.myPracticeAnswer + "=?"
 							+ " WHERE " + ExamDatabase.questionId + "="
@@ -886,10 +886,10 @@ public static String operFlag="OperFlag";
 							+ ExamDatabase.subQuestionId + "=" + question.getSortOrder()
 							+ "");
 						}
-				deldel.bindString(1, String.valueOf(question.getMultiAnswer()));
+				statement.bindString(1, String.valueOf(question.getMultiAnswer()));
 				
-				deldel.execute();
-				deldel.clearBindings();
+				statement.execute();
+				statement.clearBindings();
 			}
 			db.setTransactionSuccessful();
 		}
@@ -931,37 +931,37 @@ public static String operFlag="OperFlag";
 				for (int i = 0; i < accountList.size(); i++)
 				{
 				
-					SQLiteStatement deldel = null;
+					SQLiteStatement statement = null;
 					if (tag == 0)
 					{
 
 						if(((AccountInfo) accountList.get(i)).getSubQuestionId().compareTo("0")==0 || ((AccountInfo) accountList.get(i)).getSubQuestionId().compareTo("")==0)
 						{
-							deldel = db.compileStatement("UPDATE " + ExamDatabase.testTable + " SET " + ExamDatabase.myTestAnswer + "=?"
+							statement = db.compileStatement("UPDATE " + ExamDatabase.testTable + " SET " + ExamDatabase.myTestAnswer + "=?"
 									+ " WHERE " + ExamDatabase.questionId + "=" + Integer.parseInt(((AccountInfo) accountList.get(i)).getQuestionId()));
 						}
 						else
 						{
-							deldel = db.compileStatement("UPDATE " + ExamDatabase.testTable + " SET " + ExamDatabase.myTestAnswer + "=?"
+							statement = db.compileStatement("UPDATE " + ExamDatabase.testTable + " SET " + ExamDatabase.myTestAnswer + "=?"
 									+ " WHERE " + ExamDatabase.questionId + "=" + Integer.parseInt(((AccountInfo) accountList.get(i)).getQuestionId()) + " and "
 									+ ExamDatabase.subQuestionId + "=" + Integer.parseInt(((AccountInfo) accountList.get(i)).getSubQuestionId()));
 						}
 					} else {
 						if(((AccountInfo) accountList.get(i)).getSubQuestionId().compareTo("0")==0 || ((AccountInfo) accountList.get(i)).getSubQuestionId().compareTo("")==0)
 						{
-							deldel = db.compileStatement("UPDATE " + ExamDatabase.testTable + " SET " + ExamDatabase.myPracticeAnswer + "=?"
+							statement = db.compileStatement("UPDATE " + ExamDatabase.testTable + " SET " + ExamDatabase.myPracticeAnswer + "=?"
 									+ " WHERE " + ExamDatabase.questionId + "=" + Integer.parseInt(((AccountInfo) accountList.get(i)).getQuestionId()));
 						}
 						else
 						{
-							deldel = db.compileStatement("UPDATE " + ExamDatabase.testTable + " SET " + ExamDatabase.myPracticeAnswer + "=?"
+							statement = db.compileStatement("UPDATE " + ExamDatabase.testTable + " SET " + ExamDatabase.myPracticeAnswer + "=?"
 									+ " WHERE " + ExamDatabase.questionId + "=" + Integer.parseInt(((AccountInfo) accountList.get(i)).getQuestionId()) + " and "
 									+ ExamDatabase.subQuestionId + "=" + Integer.parseInt(((AccountInfo) accountList.get(i)).getSubQuestionId()));
 						}
 					}
-					deldel.bindString(1, String.valueOf(((AccountInfo) accountList.get(i)).getAnswer()));
-					deldel.execute();
-					deldel.clearBindings();
+					statement.bindString(1, String.valueOf(((AccountInfo) accountList.get(i)).getAnswer()));
+					statement.execute();
+					statement.clearBindings();
 				}
 				
 				db.setTransactionSuccessful();
@@ -1094,14 +1094,14 @@ public static String operFlag="OperFlag";
 		{
 			uploadValues.put(ExamDatabase.myPracticeAnswer, validAnswer);
 		}
-		String crrWhere = null;
+		String whereClause = null;
 		if(subid==0)
 		{
-			crrWhere = ExamDatabase.questionId + "=" + questionid;
+			whereClause = ExamDatabase.questionId + "=" + questionid;
 		}
 		else
 		{
-			crrWhere = ExamDatabase.questionId + "=" + questionid + " and "
+			whereClause = ExamDatabase.questionId + "=" + questionid + " and "
 					+ ExamDatabase.subQuestionId + "=" + subid;
 		}
 		try
@@ -1111,13 +1111,13 @@ public static String operFlag="OperFlag";
 			db =dbH.getWritableDatabase();
 			String[] columns = new String[] { ExamDatabase.questionId };
 			dbCursor = db.query(ExamDatabase.testScheduleUploadTable, columns,
-					crrWhere, null, null, null, null);
+					whereClause, null, null, null, null);
 			if (dbCursor != null)
 				dbCursor.moveToFirst();
 			if (dbCursor.getCount() != 0)
 			{
 
-				db.update(ExamDatabase.testScheduleUploadTable, uploadValues, crrWhere,
+				db.update(ExamDatabase.testScheduleUploadTable, uploadValues, whereClause,
 						null);
 			}
 			else
@@ -1156,7 +1156,7 @@ public static String operFlag="OperFlag";
 	public static boolean updateMemCurIndexField(Context context,int dbType,int tag,String str,String flag)
 	{
 		
-		String crrWhere = null;
+		String whereClause = null;
 		DatabaseHelper dbH = null;
 		SQLiteDatabase db = null;
 		LogUtil.logInfo(" updateForMemCurIndex ", "UpdateData:" + str);
@@ -1165,7 +1165,7 @@ public static String operFlag="OperFlag";
 			if (tag == 0)
 			{
 				uploadValues.put(ExamDatabase.curTestIndex, str);
-				crrWhere = ExamDatabase.dataBaseType + "=" + dbType;
+				whereClause = ExamDatabase.dataBaseType + "=" + dbType;
 
 			} else if (tag == 1)
 			{
@@ -1173,69 +1173,69 @@ public static String operFlag="OperFlag";
 				uploadValues.put(ExamDatabase.creditOne, str);
 				uploadValues.put(ExamDatabase.lastCredit, str);
 				uploadValues.put(ExamDatabase.creditTimeOne, ExamDatabase.getCurrentDateTime());
-				crrWhere = ExamDatabase.dataBaseType + "=" + dbType;
+				whereClause = ExamDatabase.dataBaseType + "=" + dbType;
 			} else if (tag == 2)
 			{
 				uploadValues.put(ExamDatabase.creditPosition, flag);
 				uploadValues.put(ExamDatabase.creditTwo, str);
 				uploadValues.put(ExamDatabase.lastCredit, str);
 				uploadValues.put(ExamDatabase.creditTimeTwo, ExamDatabase.getCurrentDateTime());
-				crrWhere = ExamDatabase.dataBaseType + "=" + dbType;
+				whereClause = ExamDatabase.dataBaseType + "=" + dbType;
 			} else if (tag == 3)
 			{
 				uploadValues.put(ExamDatabase.creditPosition, flag);
 				uploadValues.put(ExamDatabase.creditThree, str);
 				uploadValues.put(ExamDatabase.lastCredit, str);
 				uploadValues.put(ExamDatabase.creditTimeThree, ExamDatabase.getCurrentDateTime());
-				crrWhere = ExamDatabase.dataBaseType + "=" + dbType;
+				whereClause = ExamDatabase.dataBaseType + "=" + dbType;
 			} else if (tag == 4)
 			{
 				uploadValues.put(ExamDatabase.creditPosition, flag);
 				uploadValues.put(ExamDatabase.creditFour, str);
 				uploadValues.put(ExamDatabase.lastCredit, str);
 				uploadValues.put(ExamDatabase.creditTimeFour, ExamDatabase.getCurrentDateTime());
-				crrWhere = ExamDatabase.dataBaseType + "=" + dbType;
+				whereClause = ExamDatabase.dataBaseType + "=" + dbType;
 			} else if (tag == 5)
 			{
 				uploadValues.put(ExamDatabase.creditPosition, flag);
 				uploadValues.put(ExamDatabase.creditFive, str);
 				uploadValues.put(ExamDatabase.lastCredit, str);
 				uploadValues.put(ExamDatabase.creditTimeFive, ExamDatabase.getCurrentDateTime());
-				crrWhere = ExamDatabase.dataBaseType + "=" + dbType;
+				whereClause = ExamDatabase.dataBaseType + "=" + dbType;
 			} else if (tag == 6)
 			{
 				uploadValues.put(ExamDatabase.creditPosition, flag);
 				uploadValues.put(ExamDatabase.creditSix, str);
 				uploadValues.put(ExamDatabase.lastCredit, str);
 				uploadValues.put(ExamDatabase.creditTimeSix, ExamDatabase.getCurrentDateTime());
-				crrWhere = ExamDatabase.dataBaseType + "=" + dbType;
+				whereClause = ExamDatabase.dataBaseType + "=" + dbType;
 			} else if (tag == 7)
 			{
 				uploadValues.put(ExamDatabase.creditPosition, flag);
 				uploadValues.put(ExamDatabase.creditSeven, str);
 				uploadValues.put(ExamDatabase.lastCredit, str);
 				uploadValues.put(ExamDatabase.creditTimeSeven, ExamDatabase.getCurrentDateTime());
-				crrWhere = ExamDatabase.dataBaseType + "=" + dbType;
+				whereClause = ExamDatabase.dataBaseType + "=" + dbType;
 			} else if (tag == 8)
 			{
 				uploadValues.put(ExamDatabase.netWorkingRanking, str);
-				crrWhere = ExamDatabase.dataBaseType + "=" + dbType;
+				whereClause = ExamDatabase.dataBaseType + "=" + dbType;
 			} else if (tag == 9)
 			{
 				uploadValues.put(ExamDatabase.learningProgress, str);
-				crrWhere = ExamDatabase.dataBaseType + "=" + dbType;
+				whereClause = ExamDatabase.dataBaseType + "=" + dbType;
 			} else if (tag == 10)
 			{
 				uploadValues.put(ExamDatabase.elapseTime, str);
-				crrWhere = ExamDatabase.dataBaseType + "=" + dbType;
+				whereClause = ExamDatabase.dataBaseType + "=" + dbType;
 			} else if (tag == 11)
 			{
 				uploadValues.put(ExamDatabase.creditPosition, str);
-				crrWhere = ExamDatabase.dataBaseType + "=" + dbType;
+				whereClause = ExamDatabase.dataBaseType + "=" + dbType;
 			} else if (tag == 12)
 			{
 				uploadValues.put(ExamDatabase.curPracticeIndex, str);
-				crrWhere = ExamDatabase.dataBaseType + "=" + dbType;
+				whereClause = ExamDatabase.dataBaseType + "=" + dbType;
 			} else
 			{
 				return false;
@@ -1246,7 +1246,7 @@ public static String operFlag="OperFlag";
 				dbLock.lock();
 				dbH=DatabaseHelper.getInstance(context);
 				db =dbH.getWritableDatabase();
-				db.update(ExamDatabase.memCurIndexTable, uploadValues, crrWhere,
+				db.update(ExamDatabase.memCurIndexTable, uploadValues, whereClause,
 						null);
 			}
 			finally
@@ -1308,10 +1308,10 @@ public static String operFlag="OperFlag";
 					+ ExamDatabase.questionId
 					+ " in " + numberList;
 			}
-			SQLiteStatement deldel = null;
-			deldel = db.compileStatement(sql);
-			deldel.execute();
-			deldel.clearBindings();
+			SQLiteStatement statement = null;
+			statement = db.compileStatement(sql);
+			statement.execute();
+			statement.clearBindings();
 			
 			if (isUpload)
 			{
@@ -1383,16 +1383,16 @@ public static String operFlag="OperFlag";
 		SQLiteDatabase db = null;
 		DatabaseHelper dbH = null;
 		ContentValues uploadValues = new ContentValues();
-		String crrWhere = null;
+		String whereClause = null;
 		uploadValues.clear();
 		uploadValues.put(ExamDatabase.heapTime, time);
-		crrWhere = ExamDatabase.dataBaseType + "=" + dbType;
+		whereClause = ExamDatabase.dataBaseType + "=" + dbType;
 		try
 		{
 			dbLock.lock();
 			dbH=DatabaseHelper.getInstance(context);
 			db =dbH.getWritableDatabase();
-			db.update(ExamDatabase.memCurIndexTable, uploadValues, crrWhere,
+			db.update(ExamDatabase.memCurIndexTable, uploadValues, whereClause,
 				null);
 			
 		}finally
@@ -1462,7 +1462,7 @@ public static String operFlag="OperFlag";
 		return true;
 	}
 
-	public static boolean deleteNote(Context context,int ID,boolean sumbit)
+	public static boolean deleteNote(Context context,int ID,boolean submit)
 	{
 		SQLiteDatabase db = null;
 		DatabaseHelper dbH = null;
@@ -1496,7 +1496,7 @@ public static String operFlag="OperFlag";
 				dbLock.unlock();
 			}
 		}
-		if(sumbit)
+		if(submit)
 		{
 			
 			PracticeInfo practice=new PracticeInfo();
@@ -1509,7 +1509,7 @@ public static String operFlag="OperFlag";
 		return true;
 	
 	}
-	public static boolean addFavorite(Context context,RecordInfo record,boolean sumbit)
+	public static boolean addFavorite(Context context,RecordInfo record,boolean submit)
 	{
 		if (record == null)
 			return false;
@@ -1567,7 +1567,7 @@ public static String operFlag="OperFlag";
 		}
 		if(dataInserted)
 		{
-			if(sumbit)
+			if(submit)
 			{  
 				
 				PracticeInfo practice=new PracticeInfo();
@@ -1742,14 +1742,14 @@ public static String operFlag="OperFlag";
 			dbH=DatabaseHelper.getInstance(context);
 			db =dbH.getWritableDatabase();
 			
-			String crrWhere = ExamDatabase.questionId+"="+record.questionId+" and "+ExamDatabase.infoTable+"="+record.infoTable;
+			String whereClause = ExamDatabase.questionId+"="+record.questionId+" and "+ExamDatabase.infoTable+"="+record.infoTable;
 			checkCursor = db.query(ExamDatabase.userInfoUploadTable,
-					new String[] { ExamDatabase.questionId,ExamDatabase.infoTable }, crrWhere, null, null, null, null);
+					new String[] { ExamDatabase.questionId,ExamDatabase.infoTable }, whereClause, null, null, null, null);
 			if (checkCursor != null)
 				checkCursor.moveToFirst();
 			if (checkCursor.getCount() != 0)
 			{
-				db.update(ExamDatabase.userInfoUploadTable, directUpdate, crrWhere,
+				db.update(ExamDatabase.userInfoUploadTable, directUpdate, whereClause,
 						null);
 			}
 			else
@@ -1800,14 +1800,14 @@ public static String operFlag="OperFlag";
 		directUpdate.clear();
 		directUpdate.put(ExamDatabase.timeDate, timeDate);
 		ID = "(" + joinIdList(ID) + ")";
-		String crrWhere = " QuestionID in "+ID;
+		String whereClause = " QuestionID in "+ID;
 		
 		try
 		{
 			dbLock.lock();
 			dbH=DatabaseHelper.getInstance(context);
 			db =dbH.getWritableDatabase();
-			db.update(ExamDatabase.noteTable, directUpdate, crrWhere, null);
+			db.update(ExamDatabase.noteTable, directUpdate, whereClause, null);
 		}finally
 		{try
 		{
@@ -1967,8 +1967,8 @@ public static String operFlag="OperFlag";
 			
 			dbH=DatabaseHelper.newInstance(con);
 			db =dbH.getReadableDatabase();
-			String crrWhere =ExamDatabase.dataBaseType + "=" + dbType;
-			dbCursor = db.query(ExamDatabase.testNumberTable, new String[] { ExamDatabase.testNumberList }, crrWhere, null, null, null, null);
+			String whereClause =ExamDatabase.dataBaseType + "=" + dbType;
+			dbCursor = db.query(ExamDatabase.testNumberTable, new String[] { ExamDatabase.testNumberList }, whereClause, null, null, null, null);
 			nCnt = dbCursor.getCount();
 			
 			
@@ -2716,12 +2716,12 @@ public static String operFlag="OperFlag";
 			cur.moveToFirst();
 			while (!cur.isAfterLast())
 			{
-				String strQuestionList = cur.getString(cur.getColumnIndex(ExamDatabase.questionAnswer));
+				String correctAnswer = cur.getString(cur.getColumnIndex(ExamDatabase.questionAnswer));
 				String questionType = cur.getString(cur.getColumnIndex(ExamDatabase.questionType));
 				String analysis = ExamDatabase.hexToUtf8(cur.getString(cur.getColumnIndex(ExamDatabase.analysisText)));
 
 				String answerStr = ExamDatabase.formatAnswerText(
-						questionType, strQuestionList,
+						questionType, correctAnswer,
 						ExamDatabase.hexToUtf8(cur.getString(cur.getColumnIndex(ExamDatabase.answerA))),
 						ExamDatabase.hexToUtf8(cur.getString(cur.getColumnIndex(ExamDatabase.answerB))),
 						ExamDatabase.hexToUtf8(cur.getString(cur.getColumnIndex(ExamDatabase.answerC))),
@@ -3162,13 +3162,13 @@ public static String operFlag="OperFlag";
 		ContentValues uploadValues = new ContentValues();
 		uploadValues.put(ExamDatabase.creditOne, credit);
 		uploadValues.put(ExamDatabase.lastCredit, credit);
-		String crrWhere = ExamDatabase.dataBaseType + "=" + dbType;
+		String whereClause = ExamDatabase.dataBaseType + "=" + dbType;
 		try
 		{
 			dbLock.lock();
 			dbH=DatabaseHelper.getInstance(context);
 			db =dbH.getWritableDatabase();
-			db.update(ExamDatabase.memCurIndexTable, uploadValues, crrWhere, null);
+			db.update(ExamDatabase.memCurIndexTable, uploadValues, whereClause, null);
 		}
 		finally
 		{
@@ -3470,14 +3470,14 @@ public static String operFlag="OperFlag";
 		SQLiteDatabase db = null;
 		DatabaseHelper dbH = null;
 		ContentValues uploadValues = new ContentValues();
-		String crrWhere = ExamDatabase.dataBaseType + "=" + dbType;
+		String whereClause = ExamDatabase.dataBaseType + "=" + dbType;
 		uploadValues.put(ExamDatabase.creditTimeOne, ExamDatabase.getCurrentDateTime());
 		try
 		{
 			dbLock.lock();
 			dbH=DatabaseHelper.getInstance(context);
 			db =dbH.getWritableDatabase();
-			db.update(ExamDatabase.memCurIndexTable, uploadValues, crrWhere, null);
+			db.update(ExamDatabase.memCurIndexTable, uploadValues, whereClause, null);
 		}
 		finally
 		{
@@ -3540,7 +3540,6 @@ public static String operFlag="OperFlag";
 	public static List getRankingRecords(Context con)
 	{
 		SQLiteDatabase db = null;
-		List desValueList =null;
 		List rankingList = new ArrayList();
 
 		Cursor cur = null;
@@ -3559,16 +3558,15 @@ public static String operFlag="OperFlag";
 			cur.moveToFirst();
 			while (!cur.isAfterLast())
 			{
-				String strkaoshi = cur.getString(cur
+				String type = cur.getString(cur
 						.getColumnIndex(ExamDatabase.dataBaseType));
-				String strZongFen = cur.getString(cur.getColumnIndex(ExamDatabase.credit));
-				String strPaiMing = cur.getString(cur
+				String score = cur.getString(cur.getColumnIndex(ExamDatabase.credit));
+				String testTime = cur.getString(cur
 						.getColumnIndex(ExamDatabase.doTestTime));
-				rankingList.add("#" + strkaoshi + "#" + strZongFen + "#"
-						+ strPaiMing);
+				rankingList.add("#" + type + "#" + score + "#"
+						+ testTime);
 				cur.moveToNext();
 			}
-			desValueList = rankingList;
 		}
 		finally
 		{
@@ -3585,7 +3583,7 @@ public static String operFlag="OperFlag";
 				dbH.close();
 			}
 		}
-		return desValueList;
+		return rankingList;
 	}
 	public static boolean hasMemCurIndex(Context con,int dbType)
 	{
@@ -4098,13 +4096,13 @@ public static String operFlag="OperFlag";
 		ContentValues updateNotesNum = new ContentValues();
 		updateNotesNum.clear();
 		updateNotesNum.put(ExamDatabase.notesNum, num);
-		String crrWhere = ExamDatabase.questionId+"="+questionID;
+		String whereClause = ExamDatabase.questionId+"="+questionID;
 		try
 		{
 			dbLock.lock();
 			dbH=DatabaseHelper.getInstance(context);
 			db =dbH.getWritableDatabase();
-			db.update(ExamDatabase.testTable, updateNotesNum, crrWhere, null);
+			db.update(ExamDatabase.testTable, updateNotesNum, whereClause, null);
 			
 		}
 		finally
@@ -4943,14 +4941,14 @@ public static String operFlag="OperFlag";
 	{
 		SQLiteDatabase db=null;
 		DatabaseHelper dbH=null;
-		String sclectStr=ExamDatabase.dataBaseType + "=" + category;
+		String selectStr=ExamDatabase.dataBaseType + "=" + category;
 		try
 		{
 			dbLock.lock();
 			dbH=DatabaseHelper.getInstance(context);
 			db =dbH.getWritableDatabase();
 			
-			db.delete(ExamDatabase.testScheduleUploadTable, sclectStr, null);
+			db.delete(ExamDatabase.testScheduleUploadTable, selectStr, null);
 		}
 		finally
 		{
@@ -5337,17 +5335,17 @@ public static String operFlag="OperFlag";
 
 
 
-	public static void deleteLearnTime(Context context,int index)
+	public static void deleteLearnTime(Context context,int id)
 	{
 		SQLiteDatabase db = null;
-		String sclectStr  = "ID=" + index;
+		String selectStr  = "ID=" + id;
 		DatabaseHelper dbH = null;
 		try
 		{
 			dbLock.lock();
 			dbH=DatabaseHelper.getInstance(context);
 			db =dbH.getWritableDatabase();
-			db.delete(ExamDatabase.learnTimeTable, sclectStr, null);
+			db.delete(ExamDatabase.learnTimeTable, selectStr, null);
 		}finally
 		{
 			try
@@ -5526,7 +5524,7 @@ public static String operFlag="OperFlag";
 
 	}
 
-	public List loadExamQuestions(int dbType, int queryFlag, int parseFlag)
+	public List loadExamQuestions(int dbType, int queryFlag, int numberOffset)
 	{
 		Cursor dbCursor = null;
 	
@@ -5744,8 +5742,8 @@ public static String operFlag="OperFlag";
 			db =dbH.getReadableDatabase();
 			dbCursor = db.rawQuery(strSql, null);
 			dbCursor.moveToFirst();
-			// 题号从 parseFlag + 1 开始
-			int tempCount = parseFlag;
+			// 题号从 numberOffset + 1 开始
+			int tempCount = numberOffset;
 			while (!dbCursor.isAfterLast())
 			{
 				Question examQuestion = new Question();
@@ -5768,7 +5766,7 @@ public static String operFlag="OperFlag";
 				examQuestion.subheading = questionTitle;
 				String questionLabel = dbCursor.getString(dbCursor
 						.getColumnIndex(ExamDatabase.preTestSubject));
-				String fuTitle = dbCursor.getString(dbCursor
+				String commonSubject = dbCursor.getString(dbCursor
 						.getColumnIndex(ExamDatabase.commonTestSubject));
 				examQuestion.explanation = dbCursor.getString(dbCursor
 						.getColumnIndex(ExamDatabase.questionAnswer));
@@ -5784,12 +5782,12 @@ public static String operFlag="OperFlag";
 				int wrongsNum = dbCursor.getInt(dbCursor
 						.getColumnIndex(ExamDatabase.wrongsNum));
 					examQuestion.wrongCount = wrongsNum;
-				int percent = dbCursor.getInt(dbCursor
+				int count = dbCursor.getInt(dbCursor
 						.getColumnIndex(ExamDatabase.allDosNum));
-					examQuestion.rightCount = percent;
-				percent = dbCursor.getInt(dbCursor
+					examQuestion.rightCount = count;
+				count = dbCursor.getInt(dbCursor
 						.getColumnIndex(ExamDatabase.allFavoritesNum));
-					examQuestion.blankCount = percent;
+					examQuestion.blankCount = count;
 				if (questionType.compareTo("E") == 0)
 				{
 					examQuestion.explanation = "见解析";
@@ -5798,10 +5796,10 @@ public static String operFlag="OperFlag";
 				List tempLayoutList = new ArrayList();
 				if (questionType.compareTo("V") == 0)
 				{
-					String alist = dbCursor.getString(dbCursor
+					String optionA = dbCursor.getString(dbCursor
 							.getColumnIndex(ExamDatabase.answerA));
-					alist = ExamDatabase.hexToUtf8(alist);
-					String anList[] = alist.split("@");
+					optionA = ExamDatabase.hexToUtf8(optionA);
+					String anList[] = optionA.split("@");
 					tempOptionList = new ArrayList();
 					for (int i = 1; i < anList.length; i++)
 					{
@@ -5819,45 +5817,45 @@ public static String operFlag="OperFlag";
 				else
 				{
 					tempOptionList = new ArrayList();
-					String alist = dbCursor.getString(dbCursor
+					String optionA = dbCursor.getString(dbCursor
 							.getColumnIndex(ExamDatabase.answerA));
-					alist = ExamDatabase.hexToUtf8(alist);
-					if (alist.compareTo("") != 0 && alist.compareTo("none")!= 0 && alist.compareTo("A.none")!= 0)
+					optionA = ExamDatabase.hexToUtf8(optionA);
+					if (optionA.compareTo("") != 0 && optionA.compareTo("none")!= 0 && optionA.compareTo("A.none")!= 0)
 					{
-						alist = "A." + alist;
-						tempOptionList.add(alist);
+						optionA = "A." + optionA;
+						tempOptionList.add(optionA);
 					}
-					String blist = dbCursor.getString(dbCursor
+					String optionB = dbCursor.getString(dbCursor
 							.getColumnIndex(ExamDatabase.answerB));
-					blist = ExamDatabase.hexToUtf8(blist);
-					if (blist.compareTo("") != 0 && blist.compareTo("none")!= 0&&blist.compareTo("B.none")!= 0)
+					optionB = ExamDatabase.hexToUtf8(optionB);
+					if (optionB.compareTo("") != 0 && optionB.compareTo("none")!= 0&&optionB.compareTo("B.none")!= 0)
 					{
-						blist = "B." + blist;
-						tempOptionList.add(blist);
+						optionB = "B." + optionB;
+						tempOptionList.add(optionB);
 					}
-					String clist = dbCursor.getString(dbCursor
+					String optionC = dbCursor.getString(dbCursor
 							.getColumnIndex(ExamDatabase.answerC));
-					clist = ExamDatabase.hexToUtf8(clist);
-					if (clist.compareTo("") != 0 &&clist.compareTo("none")!= 0&& clist.compareTo("C.none")!= 0 )
+					optionC = ExamDatabase.hexToUtf8(optionC);
+					if (optionC.compareTo("") != 0 &&optionC.compareTo("none")!= 0&& optionC.compareTo("C.none")!= 0 )
 					{
-						clist = "C." + clist;
-						tempOptionList.add(clist);
+						optionC = "C." + optionC;
+						tempOptionList.add(optionC);
 					}
-					String dlist = dbCursor.getString(dbCursor
+					String optionD = dbCursor.getString(dbCursor
 							.getColumnIndex(ExamDatabase.answerD));
-					dlist = ExamDatabase.hexToUtf8(dlist);
-					if (dlist.compareTo("") != 0 && dlist.compareTo("none")!= 0&&dlist.compareTo("D.none")!= 0)
+					optionD = ExamDatabase.hexToUtf8(optionD);
+					if (optionD.compareTo("") != 0 && optionD.compareTo("none")!= 0&&optionD.compareTo("D.none")!= 0)
 					{
-						dlist = "D." + dlist;
-						tempOptionList.add(dlist);
+						optionD = "D." + optionD;
+						tempOptionList.add(optionD);
 					}
-					String elist = dbCursor.getString(dbCursor
+					String optionE = dbCursor.getString(dbCursor
 							.getColumnIndex(ExamDatabase.answerE));
-					elist = ExamDatabase.hexToUtf8(elist);
-					if (elist.compareTo("") != 0 && elist.compareTo("none")!= 0&&elist.compareTo("E.none")!= 0)
+					optionE = ExamDatabase.hexToUtf8(optionE);
+					if (optionE.compareTo("") != 0 && optionE.compareTo("none")!= 0&&optionE.compareTo("E.none")!= 0)
 					{
-						elist = "E." + elist;
-						tempOptionList.add(elist);
+						optionE = "E." + optionE;
+						tempOptionList.add(optionE);
 					}
 				}
 
@@ -5865,13 +5863,11 @@ public static String operFlag="OperFlag";
 				examQuestion.optionViews = tempLayoutList;
 				
 			
-				String alist =  dbCursor.getString(dbCursor
+				examQuestion.singleAnswer = dbCursor.getString(dbCursor
 						.getColumnIndex(ExamDatabase.myTestAnswer));
-				examQuestion.singleAnswer = alist;
 			
-				alist =  dbCursor.getString(dbCursor
+				examQuestion.multiAnswer = dbCursor.getString(dbCursor
 						.getColumnIndex(ExamDatabase.myPracticeAnswer));
-				examQuestion.multiAnswer = alist;
 		
 				String strAnalysis = dbCursor.getString(dbCursor
 						.getColumnIndex(ExamDatabase.analysisText));
@@ -5881,16 +5877,16 @@ public static String operFlag="OperFlag";
 			
 				if (questionType.compareTo("B") == 0)
 				{
-					if (fuTitle.length() > 8)
+					if (commonSubject.length() > 8)
 					{
 						// 是复合式题
-						fuTitle = ExamDatabase.hexToUtf8(fuTitle);
-						examQuestion.remark = fuTitle;
-						if (fuTitle.compareTo("") != 0)
+						commonSubject = ExamDatabase.hexToUtf8(commonSubject);
+						examQuestion.remark = commonSubject;
+						if (commonSubject.compareTo("") != 0)
 						{
-							fuTitle += "\n";
+							commonSubject += "\n";
 						}
-						examQuestion.stem = "【配伍选择题】\n" + String.valueOf(tempCount+1) + ". " + fuTitle + questionLabel + ". "  + questionTitle;
+						examQuestion.stem = "【配伍选择题】\n" + String.valueOf(tempCount+1) + ". " + commonSubject + questionLabel + ". "  + questionTitle;
 
 					}
 					else
@@ -5910,21 +5906,21 @@ public static String operFlag="OperFlag";
 				}
 				else if (questionType.compareTo("C") == 0)
 				{
-					if (fuTitle.length() > 8)
+					if (commonSubject.length() > 8)
 					{
 						// 是复合式题
-						fuTitle = ExamDatabase.hexToUtf8(fuTitle);
-						examQuestion.remark = fuTitle;
+						commonSubject = ExamDatabase.hexToUtf8(commonSubject);
+						examQuestion.remark = commonSubject;
 
-						if (fuTitle.compareTo("") != 0)
+						if (commonSubject.compareTo("") != 0)
 						{
-							fuTitle += "\n";
+							commonSubject += "\n";
 						}
 						if (questionLabel.compareTo("") != 0)
 						{
 							questionLabel += "\n";
 						}
-						examQuestion.stem = questionLabel + String.valueOf(tempCount + 1) + ". " + fuTitle+ questionTitle;
+						examQuestion.stem = questionLabel + String.valueOf(tempCount + 1) + ". " + commonSubject+ questionTitle;
 
 					}
 					else
@@ -5943,16 +5939,16 @@ public static String operFlag="OperFlag";
 					}
 				} else if (questionType.compareTo("V") == 0)
 				{
-					if (fuTitle.length() > 8)
+					if (commonSubject.length() > 8)
 					{
 						// 是复合式题
-						fuTitle = ExamDatabase.hexToUtf8(fuTitle);
-						examQuestion.remark = fuTitle;
-						if (fuTitle.compareTo("") != 0)
+						commonSubject = ExamDatabase.hexToUtf8(commonSubject);
+						examQuestion.remark = commonSubject;
+						if (commonSubject.compareTo("") != 0)
 						{
-							fuTitle += "\n";
+							commonSubject += "\n";
 						}
-						examQuestion.stem = "【案例分析题】\n" + String.valueOf(tempCount + 1) + ". " + fuTitle+ questionLabel + ". " +questionTitle;
+						examQuestion.stem = "【案例分析题】\n" + String.valueOf(tempCount + 1) + ". " + commonSubject+ questionLabel + ". " +questionTitle;
 
 
 					}
