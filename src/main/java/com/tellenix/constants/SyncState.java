@@ -1,19 +1,19 @@
 package com.tellenix.constants;
 
 /**
- * 同步状态缓存类
+ * 本次学习时间记录的缓存类
  */
 public class SyncState {
-    /** 最后同步时间 */
-    public static long lastSyncTime = 0L;
-    /** 最后更新时间 */
-    public static long lastUpdateTime = 0L;
-    /** 最后检查时间 */
-    public static long lastCheckTime = 0L;
-    /** 最后备份时间 */
-    public static long lastBackupTime = 0L;
-    /** 当前键 */
-    public static String currentKey = "";
-    /** 当前值 */
-    public static String currentValue = "";
+    /** 登录时间 */
+    public static long loginTime = 0L;
+    /** 退出时间 */
+    public static long exitTime = 0L;
+    /** 做题时长 */
+    public static long exerciseTime = 0L;
+    /** 听课时长 */
+    public static long listenTime = 0L;
+    /** 做过题的章节 */
+    public static String exerciseIds = "";
+    /** 听课ID */
+    public static String listenIds = "";
 }

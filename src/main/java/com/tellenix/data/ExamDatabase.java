@@ -5296,10 +5296,10 @@ public static String operFlag="OperFlag";
 			dbH=DatabaseHelper.getInstance(context);
 			db =dbH.getWritableDatabase();
 
-			String currentKey = SyncState.currentKey;
-			String exerciseIdValue = TextUtils.isEmpty(currentKey) ? "0" : currentKey;
-			String currentValue = SyncState.currentValue;
-			String listenIdValue = TextUtils.isEmpty(currentValue) ? "0" : currentValue;
+			String exerciseIds = SyncState.exerciseIds;
+			String exerciseIdValue = TextUtils.isEmpty(exerciseIds) ? "0" : exerciseIds;
+			String listenIds = SyncState.listenIds;
+			String listenIdValue = TextUtils.isEmpty(listenIds) ? "0" : listenIds;
 			String sql = "insert into " + ExamDatabase.learnTimeTable + "("
 					+ ExamDatabase.loginTime + ","
 					+ ExamDatabase.exitTime + ","
@@ -5307,10 +5307,10 @@ public static String operFlag="OperFlag";
 					+ ExamDatabase.listenTime + ","
 					+ ExamDatabase.exerciseId + ","
 					+ ExamDatabase.listenId + ")"
-					+ "values (" + SyncState.lastSyncTime + ","
-					+ SyncState.lastUpdateTime + ","
-					+ SyncState.lastCheckTime + ","
-					+ SyncState.lastBackupTime + ",?,?)";
+					+ "values (" + SyncState.loginTime + ","
+					+ SyncState.exitTime + ","
+					+ SyncState.exerciseTime + ","
+					+ SyncState.listenTime + ",?,?)";
 			db.execSQL(sql, new Object[] { exerciseIdValue, listenIdValue });
 		}finally
 		{
@@ -5379,18 +5379,18 @@ public static String operFlag="OperFlag";
 			dbH=DatabaseHelper.getInstance(context);
 			db =dbH.getWritableDatabase();
 			
-			String currentKey = SyncState.currentKey;
-			String exerciseIdValue = TextUtils.isEmpty(currentKey) ? "0" : currentKey;
-			String currentValue = SyncState.currentValue;
-			String listenIdValue = TextUtils.isEmpty(currentValue) ? "0" : currentValue;
+			String exerciseIds = SyncState.exerciseIds;
+			String exerciseIdValue = TextUtils.isEmpty(exerciseIds) ? "0" : exerciseIds;
+			String listenIds = SyncState.listenIds;
+			String listenIdValue = TextUtils.isEmpty(listenIds) ? "0" : listenIds;
 			String updateStr = "   " + ExamDatabase.learnTimeTable + " set "
-					+ ExamDatabase.loginTime + " = " + SyncState.lastSyncTime
+					+ ExamDatabase.loginTime + " = " + SyncState.loginTime
 					+ "," + ExamDatabase.exitTime + " = "
-					+ SyncState.lastUpdateTime + ","
+					+ SyncState.exitTime + ","
 					+ ExamDatabase.exerciseTime + " = "
-					+ SyncState.lastCheckTime + ","
+					+ SyncState.exerciseTime + ","
 					+ ExamDatabase.listenTime + " = "
-					+ SyncState.lastBackupTime + ","
+					+ SyncState.listenTime + ","
 					+ ExamDatabase.exerciseId + " =?,"
 					+ ExamDatabase.listenId + " = ?"
 					+ " where ID = (select max(ID) from "

@@ -764,11 +764,11 @@ public class TopicActivity extends BaseActivity {
 	protected void onStart() {
 		super.onStart();
 		resumeTime = System.currentTimeMillis();
-		if (SyncState.currentKey == "")
-			SyncState.currentKey = String.valueOf(ExamUtil.chapterCount);
-		else if (!("," + SyncState.currentKey + ",")
+		if (SyncState.exerciseIds == "")
+			SyncState.exerciseIds = String.valueOf(ExamUtil.chapterCount);
+		else if (!("," + SyncState.exerciseIds + ",")
 				.contains("," + ExamUtil.chapterCount + ","))
-			SyncState.currentKey += "," + ExamUtil.chapterCount;
+			SyncState.exerciseIds += "," + ExamUtil.chapterCount;
 
 	}
 
@@ -776,7 +776,7 @@ public class TopicActivity extends BaseActivity {
 	protected void onStop() {
 		super.onStop();
 		stopTime = System.currentTimeMillis();
-		SyncState.lastCheckTime = SyncState.lastCheckTime
+		SyncState.exerciseTime = SyncState.exerciseTime
 				+ (stopTime - resumeTime) / 1000;
 
 	}

@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity {
 		}
 		// 本次的学习时间记录，各界面停止时写入登录、退出时间（BaseActivity.onStop）
 		ExamDatabase.insertLearnTimeRecord(this);
-		SyncState.lastSyncTime = System.currentTimeMillis();
+		SyncState.loginTime = System.currentTimeMillis();
 	}
 
 	// 下载服务器的版本文件，得到 ExamUtil.lastCategoryId（工作线程）；已安装题库的版本由安装和重置保存，此处不读该文件

@@ -75,8 +75,8 @@ public class MainJobsSyncTest {
 
 	/** The learn-time state of a freshly started app process. */
 	static void newProcess() {
-		SyncState.lastSyncTime = SyncState.lastUpdateTime = SyncState.lastCheckTime = SyncState.lastBackupTime = 0;
-		SyncState.currentKey = SyncState.currentValue = "";
+		SyncState.loginTime = SyncState.exitTime = SyncState.exerciseTime = SyncState.listenTime = 0;
+		SyncState.exerciseIds = SyncState.listenIds = "";
 	}
 
 	void member(String name, boolean vip) {
@@ -213,7 +213,7 @@ public class MainJobsSyncTest {
 		StudyTimeInfo row = rows.get(1);
 		assertEquals(String.valueOf(CHAPTER), row.getExerciseId());
 		assertTrue(row.getExerciseTime() >= 1);
-		assertEquals(SyncState.lastSyncTime, row.getStartTime());
+		assertEquals(SyncState.loginTime, row.getStartTime());
 		assertTrue(row.getEndTime() >= row.getStartTime());
 
 		// 登录后，下次启动时上传并删除（前面时间为0的记录不删，也不挡住后面的记录）

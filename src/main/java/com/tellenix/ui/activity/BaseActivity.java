@@ -79,7 +79,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        SyncState.lastUpdateTime = System.currentTimeMillis();
+        SyncState.exitTime = System.currentTimeMillis();
         ExamDatabase.updateLearnTime(this);
     }
 
