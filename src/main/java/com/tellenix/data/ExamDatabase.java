@@ -1841,12 +1841,12 @@ public static String operFlag="OperFlag";
 		{
 			dbH=DatabaseHelper.newInstance(con);
 			db =dbH.getReadableDatabase();
-			String strCount = "select sql from sqlite_master where type='table' and name=?";
-			cursor = db.rawQuery(strCount, new String[] { String.valueOf(table) });
+			String strSql = "select sql from sqlite_master where type='table' and name=?";
+			cursor = db.rawQuery(strSql, new String[] { String.valueOf(table) });
 			if (cursor.moveToNext())
 			{
-				String name = cursor.getString(0);
-				if (name.contains(column))
+				String createSql = cursor.getString(0);
+				if (createSql.contains(column))
 				{
 					return true;
 				}
@@ -3879,9 +3879,8 @@ public static String operFlag="OperFlag";
 			}
 			else
 			{
-				long elapseTime = cur.getLong(cur
+				return cur.getLong(cur
 						.getColumnIndex(ExamDatabase.elapseTime));
-				return elapseTime;
 			}
 		
 		}
@@ -4439,7 +4438,7 @@ public static String operFlag="OperFlag";
 	}
 	public static Long getMaxNoteTimeDate(Context context)
 	{
-		Long maxTimeDate = (long) 0;
+		Long maxTimeDate = 0L;
 		SQLiteDatabase db=null;
 		DatabaseHelper dbH = null;
 		Cursor dbCursor = null;
