@@ -90,8 +90,8 @@ public class CustomApplication extends Application {
 
        public void exitApp() {
            Activity activity;
-           for (Object aActivityStack : activityStack) {
-               activity = (Activity) aActivityStack;
+           for (Object item : activityStack) {
+               activity = (Activity) item;
                if (activity != null){
                    activity.finish();
                }
