@@ -558,8 +558,8 @@ public static String operFlag="OperFlag";
 			String[] tempList = answerA.split("@");
 			for (int i = 0; i < QuestionAnswer.length(); i++)
 			{
-				int strAnswer = QuestionAnswer.charAt(i) - 'A';
-				answerStr = answerStr + tempList[1 + strAnswer];
+				int optionIndex = QuestionAnswer.charAt(i) - 'A';
+				answerStr = answerStr + tempList[1 + optionIndex];
 				answerStr = answerStr + ";";
 			}
 		}
@@ -658,9 +658,9 @@ public static String operFlag="OperFlag";
 		}
 		return questionList;
 	}
-	public static Map getQuestionIndexMap(Context con,int table)
+	public static Map getQuestionIndexMap(Context con,int dbType)
 	{
-		String TestNumberList = getTestNumberList(con, table);
+		String TestNumberList = getTestNumberList(con, dbType);
 		TestNumberList = "(" + joinIdList(TestNumberList) + ")";
 		Map questionMap  = new LinkedHashMap();
 		DatabaseHelper dbH = null;
@@ -3686,7 +3686,7 @@ public static String operFlag="OperFlag";
 		return true;
 	}
 
-	public static int getAverageCredit(Context con,int index)
+	public static int getAverageCredit(Context con,int dbType)
 	{
 		int creditArray[] = new int[7];
 		int avgCredit=0;
@@ -3703,7 +3703,7 @@ public static String operFlag="OperFlag";
 					ExamDatabase.creditThree, ExamDatabase.creditFour,
 					ExamDatabase.creditFive, ExamDatabase.creditSix,
 					ExamDatabase.creditSeven },
-					ExamDatabase.dataBaseType + "=" + index, null, null, null,
+					ExamDatabase.dataBaseType + "=" + dbType, null, null, null,
 					null);
 			if (cur.getCount() == 0)
 			{
@@ -3760,7 +3760,7 @@ public static String operFlag="OperFlag";
 		}
 		return avgCredit;	
 	}
-	public static int getCurrentIndex(Context con,int table,int tag)
+	public static int getCurrentIndex(Context con,int dbType,int tag)
 	{
 		DatabaseHelper dbH = null;
 		SQLiteDatabase db = null;
@@ -3770,7 +3770,7 @@ public static String operFlag="OperFlag";
 		{
 			dbH=DatabaseHelper.newInstance(con);
 			db =dbH.getReadableDatabase();
-			String select = ExamDatabase.dataBaseType + "=" + table;
+			String select = ExamDatabase.dataBaseType + "=" + dbType;
 			if (tag == 0)
 				cur = db.query(ExamDatabase.memCurIndexTable, new String[] { ExamDatabase.curTestIndex },
 						select, null, null, null, null);
@@ -3860,7 +3860,7 @@ public static String operFlag="OperFlag";
 		}
 	}
 
-	public static long getElapseTime(Context con,int table)
+	public static long getElapseTime(Context con,int dbType)
 	{
 		SQLiteDatabase db = null;
 		Cursor cur = null;
@@ -3869,7 +3869,7 @@ public static String operFlag="OperFlag";
 		{
 			dbH=DatabaseHelper.newInstance(con);
 			db =dbH.getReadableDatabase();
-			String select = ExamDatabase.dataBaseType + "=" + table;
+			String select = ExamDatabase.dataBaseType + "=" + dbType;
 			cur = db.query(ExamDatabase.memCurIndexTable, new String[] { ExamDatabase.elapseTime },
 					select, null, null, null, null);
 			cur.moveToFirst();
@@ -3952,7 +3952,7 @@ public static String operFlag="OperFlag";
 	}
 
 
-	public static boolean deleteUserInfoUpload(Context con,int table,int flag)
+	public static boolean deleteUserInfoUpload(Context con,int infoTable,int flag)
 	{
 		SQLiteDatabase db = null;
 		DatabaseHelper dbH = null;
@@ -3962,7 +3962,7 @@ public static String operFlag="OperFlag";
 			dbLock.lock();
 			dbH=DatabaseHelper.getInstance(con);
 			db =dbH.getWritableDatabase();
-			String select = ExamDatabase.infoTable + "=" + table + " and "
+			String select = ExamDatabase.infoTable + "=" + infoTable + " and "
 					+ ExamDatabase.operFlag + "=" + flag;
 			db.delete(ExamDatabase.userInfoUploadTable, select, null);
 			
@@ -4273,7 +4273,7 @@ public static String operFlag="OperFlag";
 		return true;
 	}
 
-	public static int getAllTestNum(Context context,int index)
+	public static int getAllTestNum(Context context,int dbType)
 	{
 		DatabaseHelper dbH = null;
 		Cursor dbCursor = null;
@@ -4284,7 +4284,7 @@ public static String operFlag="OperFlag";
 			dbH=DatabaseHelper.newInstance(context);
 			db =dbH.getReadableDatabase();		
 			dbCursor = db.query(ExamDatabase.testNumberTable, new String[] { ExamDatabase.allTestNum },
-					ExamDatabase.dataBaseType + "=" + index, null, null, null,
+					ExamDatabase.dataBaseType + "=" + dbType, null, null, null,
 					null);
 			if (dbCursor != null)
 			{
