@@ -3,7 +3,7 @@ package com.tellenix.exam;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.tellenix.tools.ExamCategory2;
+import com.tellenix.tools.ExamTest;
 import com.tellenix.tools.MessageDialog;
 import com.tellenix.tools.SyncManager;
 import com.tellenix.account.model.UserAccount;
@@ -14,7 +14,7 @@ class ExamItemClickListener implements AdapterView.OnItemClickListener {
     @Override
 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.selectedItem = activity.itemValues[position];
-        ExamUtil.chapterCount = ((ExamCategory2) activity.categoryAdapter.getTests().get(position)).getNumber();
+        ExamUtil.chapterCount = ((ExamTest) activity.categoryAdapter.getTests().get(position)).getNumber();
         int index = activity.getIntent().getIntExtra("index", 0);
         SyncManager manager = new SyncManager(activity);
         manager.fetchChapterInfo(activity.handler);

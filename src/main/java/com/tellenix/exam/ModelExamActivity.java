@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.tellenix.global.CustomApplication;
 import com.tellenix.jijinxiaoshou.R;
-import com.tellenix.tools.ExamCategory2;
+import com.tellenix.tools.ExamTest;
 import com.tellenix.tools.ExamInfo;
 import com.tellenix.tools.LoadingDialogHelper;
 
@@ -46,7 +46,7 @@ public class ModelExamActivity extends Activity {
 		List tests = categoryAdapter.getTests();
 		itemValues = new String[tests.size()];
 		for (int i = 0; i < itemValues.length; i++) {
-			itemValues[i] = ((ExamCategory2) tests.get(i)).getId();
+			itemValues[i] = ((ExamTest) tests.get(i)).getId();
 		}
 		ListView listView = (ListView) findViewById(R.id.categorylist);
 		listView.setAdapter(new ExamTypeAdapter(this, R.layout.chaper_third_title_adapter, itemValues));

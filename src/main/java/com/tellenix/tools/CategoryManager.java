@@ -348,7 +348,7 @@ public class CategoryManager {
 			ChapterInfo section = null;
 			ChapterItem item = null;
 			ExamInfo exam = null;
-			ExamCategory2 test = null;
+			ExamTest test = null;
 			chapters = null;
 			itemMap = null;
 			try {
@@ -407,7 +407,7 @@ public class CategoryManager {
 							}
 
 							else if (parser.getName().equals("test")) {
-								test = new ExamCategory2();
+								test = new ExamTest();
 								test.id = parser.getAttributeValue(0).trim();
 								test.number = Integer.parseInt(parser
 										.getAttributeValue(1));
@@ -487,7 +487,7 @@ public class CategoryManager {
 		ChapterInfo section = null;
 		ChapterItem item = null;
 		ExamInfo exam = null;
-		ExamCategory2 test = null;
+		ExamTest test = null;
 		chapters = null;
 		itemMap = null;
 
@@ -544,7 +544,7 @@ public class CategoryManager {
 						}
 
 						else if (xrp.getName().equals("test")) {
-							test = new ExamCategory2();
+							test = new ExamTest();
 							test.id = xrp.getAttributeValue(0).trim();
 							test.number = xrp.getAttributeIntValue(1, 0);
 

@@ -2,7 +2,7 @@ package com.tellenix.tools;
 
 import java.io.Serializable;
 
-public class ExamCategory2 implements Serializable{
+public class ExamTest implements Serializable{
 
 	String id;
 
