@@ -45,7 +45,7 @@ class BlogCommentClickListener implements View.OnClickListener {
             if(arraylist.size() > 0)
             {
                 this.owner.handler.sendEmptyMessage(10000);
-                (new SyncManager(this.owner.mContext)).uploadCollectedQuestions(arraylist, this.owner.handler);
+                (new SyncManager(this.owner.mContext)).uploadNotes(arraylist, this.owner.handler);
             }
             Intent intent = new Intent();
             intent.setClass(this.owner.mContext, BlogCommentActivity.class);

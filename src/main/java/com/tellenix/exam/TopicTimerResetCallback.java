@@ -25,7 +25,7 @@ class TopicTimerResetCallback implements DialogCallback {
 		this.activity.unansweredCount = 0;
 		this.activity.finished = false;
 		SyncManager syncManager = new SyncManager(this.activity.getBaseContext());
-		syncManager.fetchChapterAnswers(this.activity.handler, ExamUtil.chapterCount);
+		syncManager.resetAnswers(this.activity.handler, ExamUtil.chapterCount);
 		TopicActivity.topicContainer.showPosition(TopicActivity.curIndex);
 		int i;
 		if (ExamUtil.currentIndex == 0) {

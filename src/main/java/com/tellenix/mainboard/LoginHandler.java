@@ -36,9 +36,9 @@ class LoginHandler extends Handler {
 		}
 		case 1: {
 			SyncManager localDataManager = new SyncManager(activity);
-			// refreshLocalData为同步操作方法
+			// fetchAvatar为同步操作方法
 			activity.helper.show("正在同步下载用户数据...");
-			localDataManager.refreshLocalData();
+			localDataManager.fetchAvatar();
 			// Judge exist of usersAnswer
 			boolean isExistTable = false;
 			if (ExamDatabase.tableHasColumn(activity,
@@ -54,8 +54,8 @@ class LoginHandler extends Handler {
 				// Display synchronize dialog and request download latest users
 				// answer from server
 				localDataManager.fetchFavorites(activity.handler);
-				localDataManager.fetchNotes(activity.handler);
-				localDataManager.fetchLastSyncTime(activity.handler);
+				localDataManager.fetchWrongSet(activity.handler);
+				localDataManager.fetchNewNotes(activity.handler);
 			} else { 
 				// otherwise redirect to MainActivity.
 				Intent intent = new Intent();

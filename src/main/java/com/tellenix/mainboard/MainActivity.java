@@ -484,8 +484,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			com.tellenix.exam.ExamUtil.currentIndex = 0;
 			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateTenth;
 			// 先从服务器取收藏最多、错误最多的题号（与页面的加载任务依次执行）
-			syncManager.uploadFavorites();
-			syncManager.uploadNotes();
+			syncManager.fetchTopFavorites();
+			syncManager.fetchTopWrongs();
 			Intent intentTenth = new Intent(this, PaperrankMainPage.class);
 			startActivity(intentTenth);
 

@@ -20,6 +20,6 @@ final class PersonalCenterJsBridge {
 	@JavascriptInterface
 	public void runTool(){
 		SyncManager sync = new SyncManager(context);
-		sync.refreshLocalData();
+		sync.fetchAvatar();
 	}
 }

@@ -59,8 +59,8 @@ public class SplashActivity extends BaseActivity {
 			// 会员：同步收藏、错题和笔记时间，各回一次10001
 			SyncManager syncManager = new SyncManager(this);
 			syncManager.fetchFavorites(handler);
-			syncManager.fetchNotes(handler);
-			syncManager.fetchLastSyncTime(handler);
+			syncManager.fetchWrongSet(handler);
+			syncManager.fetchNewNotes(handler);
 			// 上传以前的学习时间记录（另一个 SyncManager：任务的 socket 字段不能与上面的任务共用）
 			new SyncManager(this).syncRecords(null, true);
 		} else {

@@ -27,7 +27,7 @@ class UploadResultRunnable implements Runnable
 			case 1:
 				
 				
-				new SyncManager(task.activity.context).refreshLocalData();
+				new SyncManager(task.activity.context).fetchAvatar();
 				
 				
 				break;

@@ -31,7 +31,7 @@ class FetchTestScheduleTask implements Runnable {
 			Log.i("GetTestScheduleTask", "获取到的数据：" + lists);
 			if (null != lists) {
 				// 将获取到的答案写入数据库
-				syncManager.syncNoteStatus(lists, category);
+				syncManager.saveFetchedAnswers(lists, category);
 				Log.i("GetTestScheduleTask", "写入数据库完成");
 			}
 			handler.sendEmptyMessage(10001);

@@ -36,7 +36,7 @@ public class SyncManager {
 	protected Context context;
 	final static RestTemplate restTemplate = new RestTemplate();
 	private static final int MSG_FETCH_RESULT = 10;
-	private final static int DEFAULT_FLAG = 1;
+	private final static int FAVORITE_LIST = 1;
 
 	public SyncManager(Context context) {
 		this.context = context;
@@ -55,78 +55,78 @@ public class SyncManager {
 				return 0;
 			}
 			
-			List<PracticeInfo> listUserInfo = ExamDatabase.getUserInfoUploads(context);
-			List<PracticeInfo> listCollected = new ArrayList<PracticeInfo>();
+			List<PracticeInfo> uploads = ExamDatabase.getUserInfoUploads(context);
+			List<PracticeInfo> notes = new ArrayList<PracticeInfo>();
 			String questionFavoriteIds = "";
-			String questionNoteIds = "";
-			String questionErrorIds = "";
+			String removedFavoriteIds = "";
+			String removedWrongIds = "";
 			String questionWrongIds = "";
-			String questionBookmarkIds = "";
-			for (int i = 0; i < listUserInfo.size(); i++) {
-				if (listUserInfo.get(i).getInfoTable() == 1) {
-					if (listUserInfo.get(i).getOperFlag() == 1) {
-						questionFavoriteIds += listUserInfo.get(i).getQuestionId();
+			String rightIds = "";
+			for (int i = 0; i < uploads.size(); i++) {
+				if (uploads.get(i).getInfoTable() == 1) {
+					if (uploads.get(i).getOperFlag() == 1) {
+						questionFavoriteIds += uploads.get(i).getQuestionId();
 						questionFavoriteIds += "#";
 					} else {
-						questionNoteIds += listUserInfo.get(i).getQuestionId();
-						questionNoteIds += "#";
+						removedFavoriteIds += uploads.get(i).getQuestionId();
+						removedFavoriteIds += "#";
 					}
-				} else if(listUserInfo.get(i).getInfoTable() == 3){
-					if (listUserInfo.get(i).getOperFlag() == 1) {
-						questionWrongIds += listUserInfo.get(i).getQuestionId();
+				} else if(uploads.get(i).getInfoTable() == 3){
+					if (uploads.get(i).getOperFlag() == 1) {
+						questionWrongIds += uploads.get(i).getQuestionId();
 						questionWrongIds += "#";
 					} else {
-						questionErrorIds += listUserInfo.get(i).getQuestionId();
-						questionErrorIds += "#";
+						removedWrongIds += uploads.get(i).getQuestionId();
+						removedWrongIds += "#";
 					}
-				}else if(listUserInfo.get(i).getInfoTable() == 2){
-					listCollected.add(listUserInfo.get(i));
-				}else if(listUserInfo.get(i).getInfoTable() == 4){
-					questionBookmarkIds += listUserInfo.get(i).getQuestionId();
-					questionBookmarkIds += "#";
+				}else if(uploads.get(i).getInfoTable() == 2){
+					notes.add(uploads.get(i));
+				}else if(uploads.get(i).getInfoTable() == 4){
+					rightIds += uploads.get(i).getQuestionId();
+					rightIds += "#";
 				}
 			}
 
-			int limit = 0;
+			int taskCount = 0;
 			if (questionFavoriteIds.compareTo("") != 0) {
-				limit++;
+				taskCount++;
 				uploadFavoriteIds(questionFavoriteIds, handler);
 			}
-			if (questionNoteIds.compareTo("") != 0) {
-				limit++;
-				uploadNoteIds(questionNoteIds, handler);
+			if (removedFavoriteIds.compareTo("") != 0) {
+				taskCount++;
+				removeFavoriteIds(removedFavoriteIds, handler);
 			}
 			if (questionWrongIds.compareTo("") != 0) {
-				limit++;
+				taskCount++;
 				uploadWrongIds(questionWrongIds, handler);
 			}
-			if (questionErrorIds.compareTo("") != 0) {
-				limit++;
-				uploadErrorIds(questionErrorIds, handler);
+			if (removedWrongIds.compareTo("") != 0) {
+				taskCount++;
+				removeWrongIds(removedWrongIds, handler);
 			}
-			if (questionBookmarkIds.compareTo("") != 0) {
-				limit++;
-				uploadBookmarkIds(questionBookmarkIds, handler);
+			if (rightIds.compareTo("") != 0) {
+				taskCount++;
+				uploadRightIds(rightIds, handler);
 			}
-			if (listCollected.size() > 0) {
-				limit++;
-				uploadCollectedQuestions(listCollected, handler);
+			if (notes.size() > 0) {
+				taskCount++;
+				uploadNotes(notes, handler);
 			}
-			limit += syncPendingQuestions(handler);
-			return limit;
+			taskCount += syncPendingQuestions(handler);
+			return taskCount;
 		}
 		return 0;
 	}
 
-	public void uploadCollectedQuestions(List<PracticeInfo> listCollected, Handler handler) {
-		new PutMyNotesTask(this, handler).execute(listCollected);
+	public void uploadNotes(List<PracticeInfo> notes, Handler handler) {
+		new PutMyNotesTask(this, handler).execute(notes);
 	}
 
 	public void uploadFavoriteIds(String ids, Handler handler) {
 		new UploadUserInfoTask(this, handler).execute(ids, "1");
 	}
 
-	public void uploadNoteIds(String ids, Handler handler) {
+	public void removeFavoriteIds(String ids, Handler handler) {
 		new UploadUserInfoTask(this, handler).execute(ids, "2");
 	}
 
@@ -134,11 +134,11 @@ public class SyncManager {
 		new UploadUserInfoTask(this, handler).execute(ids, "3");
 	}
 
-	public void uploadErrorIds(String ids, Handler handler) {
+	public void removeWrongIds(String ids, Handler handler) {
 		new UploadUserInfoTask(this, handler).execute(ids, "4");
 	}
 
-	public void uploadBookmarkIds(String ids, Handler handler) {
+	public void uploadRightIds(String ids, Handler handler) {
 		new UploadUserInfoTask(this, handler).execute(ids, "5");
 	}
 
@@ -150,8 +150,8 @@ public class SyncManager {
 		return records.size();
 	}
 
-	public void syncRecords(Handler handler, boolean reset) {//更新学习记录
-		new Thread(new LearnTimeUploadTask(this, reset, handler)).start();
+	public void syncRecords(Handler handler, boolean deleteOnSuccess) {//更新学习记录
+		new Thread(new LearnTimeUploadTask(this, deleteOnSuccess, handler)).start();
 	}
 
 	public void fetchScheduleIfMember(Handler handler, int category) {
@@ -161,28 +161,28 @@ public class SyncManager {
 		}
 	}
 
-	public void fetchNotes(Handler handler) {
+	public void fetchWrongSet(Handler handler) {
 		new GetMyFavoriteTask(this, handler).execute(2);
 	}
 
 	public void fetchFavorites(Handler handler) {
-		new GetMyFavoriteTask(this, handler).execute(DEFAULT_FLAG);
+		new GetMyFavoriteTask(this, handler).execute(FAVORITE_LIST);
 	}
 
-	public void uploadFavorites() {
-		new GetNewFavoriteTask(this).execute(DEFAULT_FLAG);
+	public void fetchTopFavorites() {
+		new GetNewFavoriteTask(this).execute(FAVORITE_LIST);
 	}
 
-	public void uploadNotes() {
+	public void fetchTopWrongs() {
 		new GetNewFavoriteTask(this).execute(2);
 	}
 
-	void syncNoteStatus(List listUserInfo, int category) {
-		int lastIndex = ExamDatabase.updateMyAnswers(context, listUserInfo);
-		Map<Integer, Integer> mapReverse = ExamDatabase.getQuestionIndexMap(context, category);
-		if (mapReverse != null) {
-			ExamDatabase.updateMemCurIndexField(context, category, 0, String.valueOf(mapReverse.get(lastIndex)), "0");
-			mapReverse.get(lastIndex);
+	void saveFetchedAnswers(List answers, int category) {
+		int lastQuestionId = ExamDatabase.updateMyAnswers(context, answers);
+		Map<Integer, Integer> indexMap = ExamDatabase.getQuestionIndexMap(context, category);
+		if (indexMap != null) {
+			ExamDatabase.updateMemCurIndexField(context, category, 0, String.valueOf(indexMap.get(lastQuestionId)), "0");
+			indexMap.get(lastQuestionId);
 		}
 	}
 
@@ -204,7 +204,7 @@ public class SyncManager {
 		}
 	}
 
-	public void fetchLastSyncTime(Handler handler) {
+	public void fetchNewNotes(Handler handler) {
 		Long maxTime = ExamDatabase.getMaxNoteTimeDate(context);
 		new GetMyNoteTask(this, handler).execute(maxTime);
 	}
@@ -213,7 +213,7 @@ public class SyncManager {
 		new Thread(new FetchTestScheduleTask(this, handler, category)).start();
 	}
 
-	public void refreshLocalData() {
+	public void fetchAvatar() {
 		new AvatarPathTask(this).execute();
 	}
 
@@ -253,7 +253,7 @@ public class SyncManager {
 	Socket socket;
 	Handler handler = new SyncHandler(this);
 
-	public void fetchChapterAnswers(Handler handler, int category) {
+	public void resetAnswers(Handler handler, int category) {
 		// 连接网络，获取每个考试请求
 		ResetAnswersTask task = new ResetAnswersTask(this, handler);
 		task.execute(category);
@@ -316,32 +316,32 @@ public class SyncManager {
 		new Thread(new FilesDownloadTask(this)).start();
 	}
 
-	public static String buildAnswerJson(List<AccountInfo> lists) {
+	public static String buildAnswerJson(List<AccountInfo> records) {
 		try {
-			JSONArray examlst = new JSONArray();
+			JSONArray array = new JSONArray();
 			AccountInfo current;
-			for (int i = 0, count = lists.size(); i < count; i++) {
-				current = lists.get(i);
+			for (int i = 0, count = records.size(); i < count; i++) {
+				current = records.get(i);
 				JSONObject query = new JSONObject();
 				query.put("questionId", current.getQuestionId());
 				query.put("questionBId", current.getSubQuestionId());
 				query.put("ansow", current.getAnswer());
 				query.put("kstype", "2");
-				examlst.put(query);
+				array.put(query);
 			}
-			return examlst.toString();
+			return array.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return null;
 	}
 
-	public static String buildNoteJson(List<PracticeInfo> lists) {
+	public static String buildNoteJson(List<PracticeInfo> records) {
 		try {
-			JSONArray examlst = new JSONArray();
+			JSONArray array = new JSONArray();
 			PracticeInfo current;
-			for (int i = 0, count = lists.size(); i < count; i++) {
-				current = lists.get(i);
+			for (int i = 0, count = records.size(); i < count; i++) {
+				current = records.get(i);
 				String id = String.valueOf(current.getQuestionId());
 				int operFlag = current.getOperFlag();
 				String content = current.getNote();
@@ -349,9 +349,9 @@ public class SyncManager {
 				query.put("QuestionId", id);
 				query.put("OperFlag", operFlag);
 				query.put("MyNote", content);
-				examlst.put(query);
+				array.put(query);
 			}
-			return examlst.toString();
+			return array.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

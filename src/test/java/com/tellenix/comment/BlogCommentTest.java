@@ -168,7 +168,7 @@ public class BlogCommentTest {
 			}
 		};
 
-		new SyncManager(ctx).uploadCollectedQuestions((List<PracticeInfo>) ExamDatabase.getUserInfoUploads(ctx), handler);
+		new SyncManager(ctx).uploadNotes((List<PracticeInfo>) ExamDatabase.getUserInfoUploads(ctx), handler);
 		waitFor(() -> done[0] > 0);
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
