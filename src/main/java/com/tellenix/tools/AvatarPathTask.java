@@ -17,17 +17,17 @@ class AvatarPathTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
         try {
-            String strUrl = "http://www.exam-portal.example/member/getImgPath.jspx?username=" + UserAccount.getInstance().load(host.context).userName;
-            String json = SyncManager.restTemplate.getForObject(strUrl, String.class);
-            if (json.compareTo("default") == 0) {
+            String url = "http://www.exam-portal.example/member/getImgPath.jspx?username=" + UserAccount.getInstance().load(host.context).userName;
+            String imageUrl = SyncManager.restTemplate.getForObject(url, String.class);
+            if (imageUrl.compareTo("default") == 0) {
                 ExamUtil.pendingPath = "";
             } else {
-                SyncManager.pendingJson = json;
-                ExamUtil.pendingPath = json;
+                SyncManager.avatarUrl = imageUrl;
+                ExamUtil.pendingPath = imageUrl;
                 Message msg = Message.obtain();
-                msg.what = 10;
+                msg.what = SyncManager.MSG_AVATAR_PATH;
                 LocalBroadcastManager.getInstance(host.context).sendBroadcast(new Intent("com.tellenix.ChangeGuest.PersonPic"));
                 host.handler.sendMessage(msg);
             }

@@ -16,8 +16,8 @@ class DownloadBitmapTask extends AsyncTask<String, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(String... arg0) {
-        String url = arg0[0];
+    protected Void doInBackground(String... urls) {
+        String url = urls[0];
         try (InputStream in = new URL(url).openStream()) {
             Bitmap bmp = BitmapFactory.decodeStream(in);
             host.saveCachedBitmap("myBitmap", bmp);

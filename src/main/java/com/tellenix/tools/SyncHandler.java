@@ -12,8 +12,8 @@ class SyncHandler extends Handler {
 
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 10:
-			new DownloadBitmapTask(syncManager).execute(SyncManager.pendingJson);
+		case SyncManager.MSG_AVATAR_PATH:
+			new DownloadBitmapTask(syncManager).execute(SyncManager.avatarUrl);
 			break;
 		}
 	}

@@ -35,7 +35,7 @@ public class SyncManager {
 
 	protected Context context;
 	final static RestTemplate restTemplate = new RestTemplate();
-	private static final int MSG_FETCH_RESULT = 10;
+	static final int MSG_AVATAR_PATH = 10;
 	private final static int FAVORITE_LIST = 1;
 
 	public SyncManager(Context context) {
@@ -249,7 +249,7 @@ public class SyncManager {
 
 	}
 
-	static String pendingJson;
+	static String avatarUrl;
 	Socket socket;
 	Handler handler = new SyncHandler(this);
 
