@@ -24,15 +24,13 @@ class FetchChapterInfoTask implements Runnable {
 			StringBuilder strBuilder = new StringBuilder();
 			strBuilder.append("http://www.exam-server.example/note/charpter/").append(ExamUtil.chapterCount)
 					.append(".do?dbType=10047&username=ESGUEST");
-			String strNewUrl = strBuilder.toString();
-			Map retHashMap = (Map) SyncManager.restTemplate.getForObject(
-					strNewUrl, Map.class);
-			int code = (Integer) retHashMap.get("code");
+			Map result = SyncManager.restTemplate.getForObject(
+					strBuilder.toString(), Map.class);
+			int code = (Integer) result.get("code");
 			if (code == 1) {
 				// 对获取到的信息更新数据库
 				LogUtil.logError("GetOneCharpterInfoThread", "success");
-				List tmpList = (List) retHashMap.get("list");
-				ExamDatabase.updateQuestionStats(syncManager.context, tmpList);
+				ExamDatabase.updateQuestionStats(syncManager.context, (List) result.get("list"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -24,18 +24,18 @@ class FetchTestScheduleTask implements Runnable {
 			LogUtil.logInfo("GetTestScheduleTask", "start");
 			handler.sendEmptyMessage(10000);
 			UserAccount user = UserAccount.getInstance().load(syncManager.context);
-			final String strStartUrl = "http://www.exam-server.example/webq/targetans.jspx?username="
+			final String url = "http://www.exam-server.example/webq/targetans.jspx?username="
 					+ user.userName + "&charpterId=" + category + "&productType=JJXS&kstype=2";
 
-			List lists = (List) SyncManager.restTemplate.getForObject(strStartUrl, List.class);
-			Log.i("GetTestScheduleTask", "获取到的数据：" + lists);
-			if (null != lists) {
+			List answers = SyncManager.restTemplate.getForObject(url, List.class);
+			Log.i("GetTestScheduleTask", "获取到的数据：" + answers);
+			if (null != answers) {
 				// 将获取到的答案写入数据库
-				syncManager.saveFetchedAnswers(lists, category);
+				syncManager.saveFetchedAnswers(answers, category);
 				Log.i("GetTestScheduleTask", "写入数据库完成");
 			}
 			handler.sendEmptyMessage(10001);
-			Log.i("GetTestScheduleTask", String.valueOf(lists));
+			Log.i("GetTestScheduleTask", String.valueOf(answers));
 		} catch (Exception e) {
 			handler.sendEmptyMessage(10001);
 			e.printStackTrace();

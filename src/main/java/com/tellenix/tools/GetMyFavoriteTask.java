@@ -27,7 +27,7 @@ class GetMyFavoriteTask extends AsyncTask<Integer, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Integer... arg0) {
+    protected Void doInBackground(Integer... types) {
         try {
             host.socket = new Socket();
             host.socket.connect(new InetSocketAddress(ExamUtil.serverIp, 10047), 3000);// 设置超时连接为3s
@@ -36,9 +36,9 @@ class GetMyFavoriteTask extends AsyncTask<Integer, Void, Void> {
                 InputStream in = host.socket.getInputStream();
 
                 String msg = "";
-                if (arg0[0] == 1) {
+                if (types[0] == 1) {
                     msg = "#E@V#E@R#S@T#A@RGETMYFAVORITE#";
-                } else if (arg0[0] == 2) {
+                } else if (types[0] == 2) {
                     msg = "#E@V#E@R#S@T#A@RGETMYWRONGSET#";
                 }
                 UserAccount account = UserAccount.getInstance().load(host.context);
@@ -55,7 +55,7 @@ class GetMyFavoriteTask extends AsyncTask<Integer, Void, Void> {
                 host.socket.close();
                 if (result.compareTo("") != 0) {
                     String[] array = result.split("#");
-                    if (arg0[0] == 1) {
+                    if (types[0] == 1) {
                         ExamDatabase.clearFavorites(host.context);
                         ExamDatabase.insertFavoriteIds(host.context, array);
                     } else {

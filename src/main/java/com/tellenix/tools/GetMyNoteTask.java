@@ -21,11 +21,11 @@ class GetMyNoteTask extends AsyncTask<Long, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Long... arg0) {
+    protected Void doInBackground(Long... times) {
         try {
             UserAccount account = UserAccount.getInstance().load(host.context);
             String strUrl = "http://www.exam-portal.example/note/user/" + account.userName + ".do?phoneId=" + account.phoneId +
-                    "&dbType=10047&time=" + arg0[0].toString();
+                    "&dbType=10047&time=" + times[0].toString();
             Map map = SyncManager.restTemplate.getForObject(strUrl, Map.class);
             int status = (Integer) map.get("code");
             LogUtil.logInfo("GetUserInfoFromServer", "GetMyNoteTask" + map.toString());

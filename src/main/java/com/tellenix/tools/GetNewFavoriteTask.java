@@ -24,7 +24,7 @@ class GetNewFavoriteTask extends AsyncTask<Integer, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Integer... arg0) {
+    protected Void doInBackground(Integer... types) {
         try {
             host.socket = new Socket();
             host.socket.connect(new InetSocketAddress(ExamUtil.serverIp, 10047), 3000);// 设置超时连接为3s
@@ -33,9 +33,9 @@ class GetNewFavoriteTask extends AsyncTask<Integer, Void, Void> {
                 InputStream in = host.socket.getInputStream();
 
                 String msg = "";
-                if (arg0[0] == 1) {
+                if (types[0] == 1) {
                     msg = "#E@V#E@R#S@T#A@RGETNEWFAVORITE#";
-                } else if (arg0[0] == 2) {
+                } else if (types[0] == 2) {
                     msg = "#E@V#E@R#S@T#A@RGETNEWWRONGSET#";
                 }
                 UserAccount account = UserAccount.getInstance().load(host.context);
@@ -53,7 +53,7 @@ class GetNewFavoriteTask extends AsyncTask<Integer, Void, Void> {
                 if (result.compareTo("") != 0) {
                     result = result.replace("#@@", "");
                     result = result.replace("#", ",");
-                    ExamDatabase.saveTestNetRankList(host.context, arg0[0], result);
+                    ExamDatabase.saveTestNetRankList(host.context, types[0], result);
                 }
             }
         } catch (IOException e) {

@@ -30,34 +30,34 @@ class PutMyNotesTask extends AsyncTask<List, Void, Map> {
     }
 
     @Override
-    protected Map doInBackground(List... arg0) {
+    protected Map doInBackground(List... notes) {
         Map map = null;
         try {
-            String jsonString = SyncManager.buildNoteJson(arg0[0]);
+            String jsonString = SyncManager.buildNoteJson(notes[0]);
 
             UserAccount account = UserAccount.getInstance().load(host.context);
-            MultiValueMap<String, String> file = new LinkedMultiValueMap<String, String>();
-            file.add("phoneId", account.phoneId);
-            file.add("dbType", String.valueOf(10047));
-            file.add("notes", jsonString);
+            MultiValueMap<String, String> form = new LinkedMultiValueMap<String, String>();
+            form.add("phoneId", account.phoneId);
+            form.add("dbType", String.valueOf(10047));
+            form.add("notes", jsonString);
 
-            List<HttpMessageConverter<?>> list = new ArrayList<HttpMessageConverter<?>>();
-            list.add(new SourceHttpMessageConverter());
-            list.add(new FormHttpMessageConverter());
-            list.add(new MappingJacksonHttpMessageConverter());
-            SyncManager.restTemplate.setMessageConverters(list);
-            map = SyncManager.restTemplate.postForObject("http://www.exam-portal.example/note/user/{username}.do", file, Map.class, account.userName);
+            List<HttpMessageConverter<?>> converters = new ArrayList<HttpMessageConverter<?>>();
+            converters.add(new SourceHttpMessageConverter());
+            converters.add(new FormHttpMessageConverter());
+            converters.add(new MappingJacksonHttpMessageConverter());
+            SyncManager.restTemplate.setMessageConverters(converters);
+            map = SyncManager.restTemplate.postForObject("http://www.exam-portal.example/note/user/{username}.do", form, Map.class, account.userName);
             int status = (Integer) map.get("code");
             if (status == 1) {
                 // 记录已上传笔记的页码及服务器返回的时间
-                String updateNotes = "";
-                for (int i = 0; i < arg0[0].size(); i++) {
-                    updateNotes = updateNotes + ((PracticeInfo) arg0[0].get(i)).getQuestionId();
-                    if (i != arg0[0].size() - 1)
-                        updateNotes = updateNotes + ",";
+                String noteIds = "";
+                for (int i = 0; i < notes[0].size(); i++) {
+                    noteIds = noteIds + ((PracticeInfo) notes[0].get(i)).getQuestionId();
+                    if (i != notes[0].size() - 1)
+                        noteIds = noteIds + ",";
                 }
                 String date = map.get("time").toString();
-                ExamDatabase.updateNoteTimeDate(host.context, updateNotes, Long.valueOf(date));
+                ExamDatabase.updateNoteTimeDate(host.context, noteIds, Long.valueOf(date));
                 ExamDatabase.deleteUserInfoUpload(host.context, 2, 1);
                 ExamDatabase.deleteUserInfoUpload(host.context, 2, 2);
             }

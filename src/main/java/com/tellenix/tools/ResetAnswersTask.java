@@ -29,34 +29,34 @@ class ResetAnswersTask extends AsyncTask<Integer, Void, Map> {
     }
 
     @Override
-    protected Map doInBackground(Integer... arg0) {
+    protected Map doInBackground(Integer... chapterIds) {
         Map map = null;
         try {
             UserAccount account = UserAccount.getInstance().load(host.context);
-            MultiValueMap<String, String> file = new LinkedMultiValueMap<String, String>();
-            file.add("username", account.userName);
-            file.add("productType", "JJXS");
-            file.add("charpterId", String.valueOf(arg0[0]));
-            file.add("type", String.valueOf(2));
+            MultiValueMap<String, String> form = new LinkedMultiValueMap<String, String>();
+            form.add("username", account.userName);
+            form.add("productType", "JJXS");
+            form.add("charpterId", String.valueOf(chapterIds[0]));
+            form.add("type", String.valueOf(2));
 
-            List<HttpMessageConverter<?>> list = new ArrayList<HttpMessageConverter<?>>();
-            list.add(new SourceHttpMessageConverter());
-            list.add(new FormHttpMessageConverter());
-            list.add(new MappingJacksonHttpMessageConverter());
-            SyncManager.restTemplate.setMessageConverters(list);
-            map = SyncManager.restTemplate.postForObject("http://www.exam-portal.example/webq/resetans.do", file, Map.class);
+            List<HttpMessageConverter<?>> converters = new ArrayList<HttpMessageConverter<?>>();
+            converters.add(new SourceHttpMessageConverter());
+            converters.add(new FormHttpMessageConverter());
+            converters.add(new MappingJacksonHttpMessageConverter());
+            SyncManager.restTemplate.setMessageConverters(converters);
+            map = SyncManager.restTemplate.postForObject("http://www.exam-portal.example/webq/resetans.do", form, Map.class);
             String status = (String) map.get("ret");
             handler.sendEmptyMessage(10001);
             if (status.compareTo("true") == 0) {
-                ExamDatabase.resetAnswersForIds(host.context, arg0[0], ExamUtil.currentIndex, false);
+                ExamDatabase.resetAnswersForIds(host.context, chapterIds[0], ExamUtil.currentIndex, false);
             } else {
-                ExamDatabase.resetAnswersForIds(host.context, arg0[0], ExamUtil.currentIndex, true);
+                ExamDatabase.resetAnswersForIds(host.context, chapterIds[0], ExamUtil.currentIndex, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (handler != null) {
                 handler.sendEmptyMessage(10001);
-                ExamDatabase.resetAnswersForIds(host.context, arg0[0], ExamUtil.currentIndex, true);
+                ExamDatabase.resetAnswersForIds(host.context, chapterIds[0], ExamUtil.currentIndex, true);
             }
         }
         return map;

@@ -28,33 +28,33 @@ class UploadAnswersTask extends AsyncTask<Integer, Void, Map> {
     }
 
     @Override
-    protected Map doInBackground(Integer... arg0) {
+    protected Map doInBackground(Integer... chapterIds) {
         Map map = null;
         try {
-            List list = ExamDatabase.getScheduleRecords(host.context, arg0[0]);
-            if (list.size() == 0) {
+            List records = ExamDatabase.getScheduleRecords(host.context, chapterIds[0]);
+            if (records.size() == 0) {
                 if (handler != null)
                     handler.sendEmptyMessage(10001);
                 return map;
             }
-            String jsonString = SyncManager.buildAnswerJson(list);
+            String jsonString = SyncManager.buildAnswerJson(records);
 
             UserAccount account = UserAccount.getInstance().load(host.context);
-            MultiValueMap<String, String> file = new LinkedMultiValueMap<String, String>();
-            file.add("username", account.userName);
-            file.add("productType", "JJXS");
-            file.add("charpterId", String.valueOf(arg0[0]));
-            file.add("answers", jsonString);
+            MultiValueMap<String, String> form = new LinkedMultiValueMap<String, String>();
+            form.add("username", account.userName);
+            form.add("productType", "JJXS");
+            form.add("charpterId", String.valueOf(chapterIds[0]));
+            form.add("answers", jsonString);
 
-            List<HttpMessageConverter<?>> _list = new ArrayList<HttpMessageConverter<?>>();
-            _list.add(new SourceHttpMessageConverter());
-            _list.add(new FormHttpMessageConverter());
-            _list.add(new MappingJacksonHttpMessageConverter());
-            SyncManager.restTemplate.setMessageConverters(_list);
-            map = SyncManager.restTemplate.postForObject("http://www.exam-portal.example/webq/synans.do", file, Map.class);
+            List<HttpMessageConverter<?>> converters = new ArrayList<HttpMessageConverter<?>>();
+            converters.add(new SourceHttpMessageConverter());
+            converters.add(new FormHttpMessageConverter());
+            converters.add(new MappingJacksonHttpMessageConverter());
+            SyncManager.restTemplate.setMessageConverters(converters);
+            map = SyncManager.restTemplate.postForObject("http://www.exam-portal.example/webq/synans.do", form, Map.class);
             String status = (String) map.get("ret");
             if (status.compareTo("true") == 0) {
-                ExamDatabase.deleteSchedule(host.context, arg0[0]);
+                ExamDatabase.deleteSchedule(host.context, chapterIds[0]);
             }
             if (handler != null)
                 handler.sendEmptyMessage(10001);

@@ -27,7 +27,7 @@ class UploadUserInfoTask extends AsyncTask<String, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(String... arg0) {
+    protected Void doInBackground(String... params) {
         try {
             host.socket = new Socket();
             host.socket.connect(new InetSocketAddress(ExamUtil.serverIp, 10047), 3000);// 设置超时连接为3s
@@ -36,20 +36,20 @@ class UploadUserInfoTask extends AsyncTask<String, Void, Void> {
                 PrintWriter out = new PrintWriter(host.socket.getOutputStream());
                 InputStream in = host.socket.getInputStream();
                 String msg = "";
-                if (arg0[1].compareTo("1") == 0) {
+                if (params[1].compareTo("1") == 0) {
                     msg = "#E@V#E@R#S@T#A@RPUTNEWFAVORITE#";
-                } else if (arg0[1].compareTo("2") == 0) {
+                } else if (params[1].compareTo("2") == 0) {
                     msg = "#E@V#E@R#S@T#A@RDELNEWFAVORITE#";
-                } else if (arg0[1].compareTo("3") == 0) {
+                } else if (params[1].compareTo("3") == 0) {
                     msg = "#E@V#E@R#S@T#A@RPUTNEWWRONGSET#";
-                } else if (arg0[1].compareTo("4") == 0) {
+                } else if (params[1].compareTo("4") == 0) {
                     msg = "#E@V#E@R#S@T#A@RDELNEWWRONGSET#";
-                } else if (arg0[1].compareTo("5") == 0) {
+                } else if (params[1].compareTo("5") == 0) {
                     msg = "#E@V#E@R#S@T#A@RPUTNEWRIGHTSET#";
                 }
-                LogUtil.logInfo("UploadUserInfoToServer", msg + ":" + arg0[0]);
+                LogUtil.logInfo("UploadUserInfoToServer", msg + ":" + params[0]);
                 UserAccount account = UserAccount.getInstance().load(host.context);
-                out.write(msg + account.userName + "#" + account.password + "#" + account.phoneId + "#" + arg0[0]);
+                out.write(msg + account.userName + "#" + account.password + "#" + account.phoneId + "#" + params[0]);
                 out.flush();
                 LogUtil.logInfo("UploadUserInfoToServer", "username:" + account.userName + ",tmDeivice:" + account.phoneId);
                 BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -62,15 +62,15 @@ class UploadUserInfoTask extends AsyncTask<String, Void, Void> {
                 host.socket.close();
 
                 if (result.compareTo("OK") == 0) {
-                    if (arg0[1].compareTo("1") == 0) {
+                    if (params[1].compareTo("1") == 0) {
                         ExamDatabase.deleteUserInfoUpload(host.context, 1, 1);
-                    } else if (arg0[1].compareTo("2") == 0) {
+                    } else if (params[1].compareTo("2") == 0) {
                         ExamDatabase.deleteUserInfoUpload(host.context, 1, 2);
-                    } else if (arg0[1].compareTo("3") == 0) {
+                    } else if (params[1].compareTo("3") == 0) {
                         ExamDatabase.deleteUserInfoUpload(host.context, 3, 1);
-                    } else if (arg0[1].compareTo("4") == 0) {
+                    } else if (params[1].compareTo("4") == 0) {
                         ExamDatabase.deleteUserInfoUpload(host.context, 3, 2);
-                    } else if (arg0[1].compareTo("5") == 0) {
+                    } else if (params[1].compareTo("5") == 0) {
                         ExamDatabase.deleteUserInfoUpload(host.context, 4, 1);
                     }
                 }
