@@ -66,13 +66,13 @@ public class GalleryFlipper extends FrameLayout {
     /**
      * Calculate the horizontal offset of one slot relative to the current slot
      */
-    final int slotOffset(int slot, int offset) {
+    final int slotOffset(int slot, int current) {
         int slotOffset = width + this.offset;
         // The previous slot keeps the full positive offset
-        if (slot != previousSlot(offset)) {
+        if (slot != previousSlot(current)) {
             // Move the next slot in the opposite
             // direction
-            if (slot == nextSlot(offset)) {
+            if (slot == nextSlot(current)) {
                 slotOffset *= -1;
             } else {
                 // Move the current slot to zero
@@ -191,8 +191,7 @@ public class GalleryFlipper extends FrameLayout {
      * position
      */
     public void moveTo(int index) {
-        int position2MoveTo = index;
-        int moveLength = position2MoveTo - position;
+        int moveLength = index - position;
         if (moveLength > 0) {
             //向前滚动
             for (int i = 0; i < Math.abs(moveLength); i++) {
@@ -313,8 +312,8 @@ public class GalleryFlipper extends FrameLayout {
         String str = "<font color=#297be8>" + (this.position + 1) + "</font>" + "/" + ExamUtil.totalQuestionCount;
         TopicActivity.paperIdView.setText(Html.fromHtml(str));
         //设置收藏按钮
-        int sectionIdint = ((Question) TopicActivity.topics.get(this.position)).getSectionId();
-        if (sectionIdint == 0) {
+        int favoriteFlag = ((Question) TopicActivity.topics.get(this.position)).getSectionId();
+        if (favoriteFlag == 0) {
             TopicActivity.collectBtn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_favor1, 0, 0);
             TopicActivity.collectBtn.setText("收藏此题");
         } else {
@@ -408,8 +407,8 @@ public class GalleryFlipper extends FrameLayout {
         startAnimation(flipAnimation);
 
         //设置收藏按钮
-        int sectionIdint = ((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getSectionId();
-        if (sectionIdint == 0) {
+        int favoriteFlag = ((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getSectionId();
+        if (favoriteFlag == 0) {
             TopicActivity.collectBtn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_favor1, 0, 0);
             TopicActivity.collectBtn.setText("收藏此题");
         } else {
@@ -589,8 +588,8 @@ public class GalleryFlipper extends FrameLayout {
             String str = "<font color=#297be8>" + (position + 1) + "</font>" + "/" + ExamUtil.totalQuestionCount;
             TopicActivity.paperIdView.setText(Html.fromHtml(str));
             //设置收藏按钮
-            int sectionIdint = ((Question) TopicActivity.topics.get(position2MoveTo)).getSectionId();
-            if (sectionIdint == 0) {
+            int favoriteFlag = ((Question) TopicActivity.topics.get(position2MoveTo)).getSectionId();
+            if (favoriteFlag == 0) {
                 TopicActivity.collectBtn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_favor1, 0, 0);
                 TopicActivity.collectBtn.setText("收藏此题");
             } else {

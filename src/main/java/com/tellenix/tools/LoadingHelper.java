@@ -10,10 +10,10 @@ public class LoadingHelper {
 
 	OnCountdownFinishedListener listener;
 
-	public LoadingHelper(Button t, final String s, int totalSecond,
+	public LoadingHelper(Button button, final String finalText, int totalSecond,
 			int intervalSecond) {
 
-		button = t;
+		this.button = button;
 		timer = new CountDownTimer(totalSecond * 1000, intervalSecond * 1000-10) {
 
 			@Override
@@ -24,7 +24,7 @@ public class LoadingHelper {
 			@Override
 			public void onFinish() {
 				button.setEnabled(true);
-				button.setText(s);
+				button.setText(finalText);
 				if(listener!=null)listener.onCountdownFinished();
 			}
 		};
