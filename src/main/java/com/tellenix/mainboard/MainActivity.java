@@ -54,7 +54,7 @@ import com.tellenix.ui.activity.AboutActivity;
 import com.tellenix.ui.activity.BaseActivity;
 import com.tellenix.ui.activity.SettingActivity;
 import com.tellenix.ui.widget.MiniNotification;
-import com.tellenix.util.ImageLoader2;
+import com.tellenix.util.DataRequester;
 import com.tellenix.util.Prefs;
 import com.tellenix.util.ResourceFiles;
 import com.tellenix.util.ToastUtil;
@@ -759,7 +759,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (!file.exists()) {
 			com.tellenix.exam.ExamUtil.initStoragePath(getApplicationContext());
 		}
-		uploadTask = new ImageLoader2(this, handler).createRequest(com.tellenix.exam.ExamUtil.resourceZipUrl, com.tellenix.exam.ExamUtil.currentStoragePath
+		uploadTask = new DataRequester(this, handler).createRequest(com.tellenix.exam.ExamUtil.resourceZipUrl, com.tellenix.exam.ExamUtil.currentStoragePath
 				+ "Resource.zip", new ResourceDownloadListener(this));
 	}
 

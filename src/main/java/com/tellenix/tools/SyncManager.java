@@ -13,7 +13,7 @@ import com.tellenix.data.PracticeInfo;
 import com.tellenix.data.ProgressInfo;
 import com.tellenix.exam.ExamUtil;
 import com.tellenix.global.CustomApplication;
-import com.tellenix.util.ImageLoader2;
+import com.tellenix.util.DataRequester;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -233,7 +233,7 @@ public class SyncManager {
 		}
 
 		// 下载版本文件
-		ImageLoader2 loader = new ImageLoader2(CustomApplication.appContext, handler);
+		DataRequester loader = new DataRequester(CustomApplication.appContext, handler);
 		loader.createRequest(ExamUtil.versionFileUrl, ExamUtil.currentStoragePath + "/Resource/" + ExamUtil.versionFileName,
 				new ResourceDownloadCallback(
 						this));
@@ -243,7 +243,7 @@ public class SyncManager {
 		if (!new File(ExamUtil.currentStoragePath).exists()) {
 			ExamUtil.initStoragePath(CustomApplication.appContext);
 		}
-		ImageLoader2 loader = new ImageLoader2(CustomApplication.appContext, handler);
+		DataRequester loader = new DataRequester(CustomApplication.appContext, handler);
 		loader.createRequest(ExamUtil.productsFileUrl, ExamUtil.currentStoragePath + ExamUtil.productsFileName,
 				new ServerDownloadCallback(this));
 

@@ -11,10 +11,10 @@ class BitmapDownloadTask implements Runnable {
 
 	private BitmapCallback callback;
 	private String url;
-	final ImageLoader2 outer;
+	final DataRequester requester;
 
-	public BitmapDownloadTask(ImageLoader2 outer, String url, BitmapCallback callback) {
-		this.outer = outer;
+	public BitmapDownloadTask(DataRequester requester, String url, BitmapCallback callback) {
+		this.requester = requester;
 		this.callback = callback;
 		this.url = url;
 	}
@@ -32,8 +32,8 @@ class BitmapDownloadTask implements Runnable {
 				Bitmap bitmap = BitmapFactory.decodeStream(in);
 				callback.onBitmapLoaded(bitmap);
 				in.close();
-				outer.memoryCache.put(url, bitmap);
-				outer.writeBitmapToDisk(url, bitmap);
+				requester.memoryCache.put(url, bitmap);
+				requester.writeBitmapToDisk(url, bitmap);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

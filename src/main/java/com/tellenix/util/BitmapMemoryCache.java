@@ -5,19 +5,19 @@ import android.support.v4.util.LruCache;
 
 class BitmapMemoryCache extends LruCache<String, Bitmap> {
 
-    final ImageLoader2 outer;
+    final DataRequester requester;
 
-    BitmapMemoryCache(ImageLoader2 outer, int maxSize) {
+    BitmapMemoryCache(DataRequester requester, int maxSize) {
         super(maxSize);
-        this.outer = outer;
+        this.requester = requester;
     }
 
-    protected int sizeOfBitmap(String k, Bitmap v) {
-        return v.getRowBytes() * v.getHeight();
+    protected int sizeOfBitmap(String key, Bitmap bitmap) {
+        return bitmap.getRowBytes() * bitmap.getHeight();
     }
 
     @Override
-    protected int sizeOf(String k, Bitmap v) {
-        return this.sizeOfBitmap(k, v);
+    protected int sizeOf(String key, Bitmap bitmap) {
+        return this.sizeOfBitmap(key, bitmap);
     }
 }

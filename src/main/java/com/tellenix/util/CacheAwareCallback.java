@@ -3,13 +3,13 @@ package com.tellenix.util;
 class CacheAwareCallback extends com.lidroid.xutils.http.callback.RequestCallBack {
 
 
-    final ImageLoader2 outer;
+    final DataRequester requester;
     final StringCallback listener;
     final boolean useCache;
     final String cacheKey;
 
-    CacheAwareCallback(ImageLoader2 outer, StringCallback listener, boolean useCache, String cacheKey) {
-        this.outer = outer;
+    CacheAwareCallback(DataRequester requester, StringCallback listener, boolean useCache, String cacheKey) {
+        this.requester = requester;
         this.listener = listener;
         this.useCache = useCache;
         this.cacheKey = cacheKey;
@@ -24,7 +24,7 @@ class CacheAwareCallback extends com.lidroid.xutils.http.callback.RequestCallBac
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo stringResponseInfo) {
         listener.onResult((String) stringResponseInfo.result);
         if (useCache) {
-            outer.writeStringToCache(cacheKey, (String) stringResponseInfo.result);
+            requester.writeStringToCache(cacheKey, (String) stringResponseInfo.result);
         }
     }
 }

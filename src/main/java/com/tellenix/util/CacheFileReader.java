@@ -8,12 +8,12 @@ import java.io.FileReader;
 import java.io.IOException;
 
 class CacheFileReader extends Thread {
-    final ImageLoader2 outer;
+    final DataRequester requester;
     final File file;
     final StringCallback listener;
 
-    CacheFileReader(ImageLoader2 outer, File file, StringCallback listener) {
-        this.outer = outer;
+    CacheFileReader(DataRequester requester, File file, StringCallback listener) {
+        this.requester = requester;
         this.file = file;
         this.listener = listener;
     }
@@ -41,7 +41,7 @@ class CacheFileReader extends Thread {
         }
         String result = builder.toString();
         if (!TextUtils.isEmpty(result)) {
-            outer.handler.post(new PostResultRunnable(this, result));
+            requester.handler.post(new PostResultRunnable(this, result));
         }
     }
 }

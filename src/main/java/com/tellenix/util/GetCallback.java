@@ -1,11 +1,11 @@
 package com.tellenix.util;
 
 class GetCallback extends com.lidroid.xutils.http.callback.RequestCallBack {
-    final ImageLoader2 outer;
+    final DataRequester requester;
     final StringCallback listener;
 
-    GetCallback(ImageLoader2 outer, StringCallback listener) {
-        this.outer = outer;
+    GetCallback(DataRequester requester, StringCallback listener) {
+        this.requester = requester;
         this.listener = listener;
     }
 

@@ -1,11 +1,11 @@
 package com.tellenix.util;
 
 class PostCallback extends com.lidroid.xutils.http.callback.RequestCallBack {
-    final ImageLoader2 outer;
+    final DataRequester requester;
     final StringCallback listener;
 
-    PostCallback(ImageLoader2 outer, StringCallback listener) {
-        this.outer = outer;
+    PostCallback(DataRequester requester, StringCallback listener) {
+        this.requester = requester;
         this.listener = listener;
     }
 

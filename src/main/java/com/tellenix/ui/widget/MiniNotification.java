@@ -17,7 +17,7 @@ import com.tellenix.account.model.UserAccount;
 import com.tellenix.helper.NotificationAnimator;
 import com.tellenix.helper.QqGroupJoiner;
 import com.tellenix.global.CustomApplication;
-import com.tellenix.util.ImageLoader2;
+import com.tellenix.util.DataRequester;
 import com.tellenix.util.LogUtil;
 import com.tellenix.util.Prefs;
 import com.tellenix.util.StringCallback;
@@ -150,8 +150,8 @@ public class MiniNotification extends LinearLayout {
 	}
 
     private void requestAd(){
-        ImageLoader2 imageLoader2 = new ImageLoader2(context,handler);
-        imageLoader2.getRequestWithCache(true,AD_URL+ UserAccount.getInstance().getUserName(context),null,new StringCallback(){
+        DataRequester requester = new DataRequester(context,handler);
+        requester.getRequestWithCache(true,AD_URL+ UserAccount.getInstance().getUserName(context),null,new StringCallback(){
 
             @Override
             public void onError(Exception e, String message) {

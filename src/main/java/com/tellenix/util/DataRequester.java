@@ -19,7 +19,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 //数据请求类,含网络加载图片，缓存文本，内存，一级缓存类。
-public class ImageLoader2 {
+public class DataRequester {
 
     private File cacheDir;
     LruCache memoryCache;
@@ -28,13 +28,13 @@ public class ImageLoader2 {
     private Context context;
     private ExecutorService executor;
 
-    public ImageLoader2(Context context, Handler handler) {
+    public DataRequester(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
         httpClient = new HttpUtils();
         cacheDir = context.getCacheDir();
         final long maxMem = Runtime.getRuntime().maxMemory();
-        int cacheSize = (int) (maxMem / (long) 8);
+        int cacheSize = (int) (maxMem / 8);
         memoryCache = new BitmapMemoryCache(this, cacheSize);
         executor = Executors.newFixedThreadPool(5);
     }
@@ -96,8 +96,7 @@ public class ImageLoader2 {
     }
 
     public com.lidroid.xutils.http.HttpHandler createRequest(String url, String path, com.lidroid.xutils.http.callback.RequestCallBack listener) {
-        HttpUtils client = new HttpUtils();
-        return client.download(url, path, true, true, listener);
+        return new HttpUtils().download(url, path, true, true, listener);
     }
 
     public void loadBitmap(String url, BitmapCallback callback) {
