@@ -248,7 +248,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
                             + 1000, restartIntent);
 
                 }
-                Prefs.putString2(CustomApplication.appContext, PreferenceKeys.LAST_CRASH_TIME_KEY, System.currentTimeMillis() + "");
+                Prefs.putString(CustomApplication.appContext, PreferenceKeys.LAST_CRASH_TIME_KEY, System.currentTimeMillis() + "");
                 //退出程序
                 application.exitApp();
             }

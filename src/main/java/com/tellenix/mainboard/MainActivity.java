@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (Prefs.getBoolean(context, PreferenceKeys.FIRST_RUN_KEY, true)) {
 			miniNotification.playAnimationDelayed(15, 2000);
 			Toast.makeText(getApplicationContext(), "一次充值，终生使用", Toast.LENGTH_LONG).show();
-			Prefs.putBoolean2(CustomApplication.appContext, PreferenceKeys.FIRST_RUN_KEY, false);
+			Prefs.putBoolean(CustomApplication.appContext, PreferenceKeys.FIRST_RUN_KEY, false);
 		}
 	}
 

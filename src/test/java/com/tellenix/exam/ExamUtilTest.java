@@ -87,8 +87,8 @@ public class ExamUtilTest {
 		assertFalse(ExamUtil.isValidPhoneNumber("1380013800"));
 		assertFalse(ExamUtil.isValidPhoneNumber("23800138000"));
 		assertFalse(ExamUtil.isTrialExpired());
-		Prefs.putBoolean2(RuntimeEnvironment.getApplication(), "trial_expired", true);
+		Prefs.putBoolean(RuntimeEnvironment.getApplication(), "trial_expired", true);
 		assertTrue(ExamUtil.isTrialExpired());
-		Prefs.putBoolean2(RuntimeEnvironment.getApplication(), "trial_expired", false);
+		Prefs.putBoolean(RuntimeEnvironment.getApplication(), "trial_expired", false);
 	}
 }

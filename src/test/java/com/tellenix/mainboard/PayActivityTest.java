@@ -49,7 +49,7 @@ public class PayActivityTest {
 	public void setUp() throws Exception {
 		ctx = RuntimeEnvironment.getApplication();
 		ExamDatabaseTest.resetHelper();
-		Prefs.putBoolean2(ctx, "trial_expired", false);
+		Prefs.putBoolean(ctx, "trial_expired", false);
 	}
 
 	/** 本机登录的会员（普通用户），服务器上绑定到 deviceKey 的手机。 */
@@ -158,7 +158,7 @@ public class PayActivityTest {
 		}
 		assertEquals("充值遇到问题？请加客服QQ群：", text(pay, R.id.pay_help)); // 群号的设置没有人写
 
-		Prefs.putBoolean2(ctx, "trial_expired", true);
+		Prefs.putBoolean(ctx, "trial_expired", true);
 		pay = open();
 		for (int id : new int[] { R.id.layout_unionpay_single, R.id.layout_unionpay, R.id.layout_videopay,
 				R.id.online_pay_text, R.id.explain_text, R.id.pay_help })

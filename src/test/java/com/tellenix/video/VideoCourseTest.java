@@ -211,7 +211,7 @@ public class VideoCourseTest {
 			StandInServer.setVideosUpdating(false);
 		}
 
-		Prefs.putBoolean2(ctx, "trial_expired", true);
+		Prefs.putBoolean(ctx, "trial_expired", true);
 		try {
 			ShadowAlertDialog.reset();
 			Intent intent = new Intent(ctx, VideoMainActivity.class).putExtra("com.tellenix.polyv_intent.username", user(true))
@@ -220,7 +220,7 @@ public class VideoCourseTest {
 			assertEquals("课程视频内容更新中,尽请期待!", dialogMessage());
 			assertFalse(screen.loadingDialog.isShowing());
 		} finally {
-			Prefs.putBoolean2(ctx, "trial_expired", false);
+			Prefs.putBoolean(ctx, "trial_expired", false);
 		}
 	}
 

@@ -106,7 +106,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Prefs.putBoolean2(getApplicationContext(), "sync_cloud", isChecked);
+        Prefs.putBoolean(getApplicationContext(), "sync_cloud", isChecked);
     }
 
     @Override

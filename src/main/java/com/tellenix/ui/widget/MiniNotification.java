@@ -60,7 +60,7 @@ public class MiniNotification extends LinearLayout {
 		String qqGroup = adInfo.qqGroup;
 		final UserAccount account = UserAccount.getInstance().load(this.context);
 		if(!TextUtils.isEmpty(qqGroup)) {
-			Prefs.putString2(context,
+			Prefs.putString(context,
 					account.userName + "*qqgroup", qqGroup);
 		}else{
 			qqGroup = Prefs.getString(context, account.userName + "*qqgroup", "");
@@ -73,7 +73,7 @@ public class MiniNotification extends LinearLayout {
 				@Override
 				public void onClick(View v) {
 					boolean joinGroup = QqGroupJoiner.joinGroup(context, key);
-					Prefs.putBoolean2(
+					Prefs.putBoolean(
 							context,
 							account.userName + "*key", joinGroup);
 				}
@@ -85,7 +85,7 @@ public class MiniNotification extends LinearLayout {
 
 		String info = adInfo.info;
 		if(!TextUtils.isEmpty(info)){
-			Prefs.putString2(context,
+			Prefs.putString(context,
 					account.userName + "*info", info);
 		}else{
 			info = Prefs.getString(context,
