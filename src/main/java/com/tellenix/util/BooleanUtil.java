@@ -9,11 +9,11 @@ public class BooleanUtil {
     /**
      * 返回传入的boolean值
      */
-    public static boolean echoBoolean(boolean _boolean) {
-        return _boolean;
+    public static boolean echoBoolean(boolean value) {
+        return value;
     }
 
-    public static boolean echoBooleanValue(boolean _boolean) {
-        return _boolean;
+    public static boolean echoBooleanValue(boolean value) {
+        return value;
     }
 }

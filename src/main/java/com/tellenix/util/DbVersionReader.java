@@ -31,9 +31,9 @@ public class DbVersionReader {
                 factory.setNamespaceAware(true);
                 XmlPullParser parser = factory.newPullParser();
                 parser.setInput(inputStream, "UTF-8");
-                int evnetType = parser.getEventType();
-                while (evnetType != XmlPullParser.END_DOCUMENT) {
-                    switch (evnetType) {
+                int eventType = parser.getEventType();
+                while (eventType != XmlPullParser.END_DOCUMENT) {
+                    switch (eventType) {
                         case XmlPullParser.START_TAG:
                             String nodeName = parser.getName();
                             if ("DBVersion".equalsIgnoreCase(nodeName)) {
@@ -43,7 +43,7 @@ public class DbVersionReader {
                         default:
                             break;
                     }
-                    evnetType = parser.next();
+                    eventType = parser.next();
                 }
 
             } catch (Exception e) {

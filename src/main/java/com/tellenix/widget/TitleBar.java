@@ -40,11 +40,11 @@ public class TitleBar extends LinearLayout {
 	public TitleBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.widget_titlebar, this);
-		TypedArray a = context.obtainStyledAttributes(attrs,
+		TypedArray attributes = context.obtainStyledAttributes(attrs,
 				TitleBarAttrs.styleable, 0, 0);
-		String title = a.getString(0);
-		Boolean cumstomTitle = a.getBoolean(3, false);
-		a.recycle();
+		String title = attributes.getString(0);
+		Boolean customTitle = attributes.getBoolean(3, false);
+		attributes.recycle();
 
 		titleText = (TextView) findViewById(R.id.tb_title);
 		customTitleContainer = (LinearLayout) findViewById(R.id.tb_custom_title);
@@ -54,7 +54,7 @@ public class TitleBar extends LinearLayout {
 		rightButton=(Button)findViewById(R.id.tb_rightbtn);
 		rightButtonText=(TextView)findViewById(R.id.tb_rightbtn_text);
 
-		if (cumstomTitle) {
+		if (customTitle) {
 			customTitleMode = true;
 			titleText.setVisibility(View.GONE);
 			customTitleContainer.setVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ public class TitleBar extends LinearLayout {
 			titleText.setVisibility(View.VISIBLE);
 			customTitleContainer.setVisibility(View.GONE);
 		}
-		if (!cumstomTitle) {
+		if (!customTitle) {
 			this.setTitle(title);
 		}
 		
