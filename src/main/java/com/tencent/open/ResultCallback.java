@@ -12,7 +12,7 @@ public interface ResultCallback {
       
     /**  
      * 调用失败时CallBack  
-     * @param Exception 错误信息  
+     * @param error 错误信息  
      */  
-    public void onError(String Exception);  
+    public void onError(String error);  
 }
