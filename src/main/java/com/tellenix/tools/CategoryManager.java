@@ -220,14 +220,14 @@ public class CategoryManager {
 			loadCompass();
 		}
 
-		CompassContent rlt = null;
+		CompassContent content = null;
 		for (int i = 0; i < compass.size(); i++) {
-			rlt = (CompassContent) compass.get(i);
-			if (rlt.getName().contains(name)) {
+			content = (CompassContent) compass.get(i);
+			if (content.getName().contains(name)) {
 				break;
 			}
 		}
-		return rlt;
+		return content;
 	}
 
 	// 根据名称定位目录信息，未找到时返回最后一项
@@ -236,14 +236,14 @@ public class CategoryManager {
 			instance.loadChapters();
 		}
 
-		ExamCategory rlt = null;
+		ExamCategory chapter = null;
 		for (int i = 0; i < chapters.size(); i++) {
-			rlt = (ExamCategory) chapters.get(i);
-			if (rlt.getName().contains(name)) {
+			chapter = (ExamCategory) chapters.get(i);
+			if (chapter.getName().contains(name)) {
 				break;
 			}
 		}
-		return rlt;
+		return chapter;
 	}
 
 	// 读取资源文件

@@ -38,10 +38,10 @@ public class MessageDialog {
 		// 隐藏分割线
 		divideView.setVisibility(View.GONE);
 
-		TextView textView = (TextView) window.findViewById(R.id.oneBtnInfo);
-		TextView editText = (TextView) window.findViewById(R.id.price);
-		textView.setText("星题库温馨提示");
-		editText.setText(message);
+		TextView titleText = (TextView) window.findViewById(R.id.oneBtnInfo);
+		TextView messageText = (TextView) window.findViewById(R.id.price);
+		titleText.setText("星题库温馨提示");
+		messageText.setText(message);
 		singleBtn.setText("确定");
 		singleBtn.setOnClickListener(new OkClickListener(this));
 	}
@@ -60,10 +60,10 @@ public class MessageDialog {
 		// 隐藏单个按钮
 		singleBtn.setVisibility(View.GONE);
 
-		TextView textView = (TextView) window.findViewById(R.id.oneBtnInfo);
-		TextView editText = (TextView) window.findViewById(R.id.price);
-		textView.setText("星题库温馨提示");
-		editText.setText(message);
+		TextView titleText = (TextView) window.findViewById(R.id.oneBtnInfo);
+		TextView messageText = (TextView) window.findViewById(R.id.price);
+		titleText.setText("星题库温馨提示");
+		messageText.setText(message);
 		exitBtn.setText(left);
 		cancelBtn.setText(right);
 		exitBtn.setOnClickListener(new CancelClickListener(this));
