@@ -21,11 +21,11 @@ class ExchangePrizeTask implements Runnable {
     final StringBuffer shareId;
     final Context context;
 
-    ExchangePrizeTask(GameAppOperation operation, RequestCallback callback, StringBuffer stringBuffer, Context context) {
+    ExchangePrizeTask(GameAppOperation operation, RequestCallback callback, StringBuffer shareId, Context context) {
         super();
         this.api = operation;
         this.listener = callback;
-        this.shareId = stringBuffer;
+        this.shareId = shareId;
         this.context = context;
     }
 

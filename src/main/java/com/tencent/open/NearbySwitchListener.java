@@ -9,12 +9,12 @@ import com.tencent.tauth.RequestError;
 import org.json.JSONObject;
 
 class NearbySwitchListener extends BaseRequestListener {
-    final LocationApi owner2;
+    final LocationApi locationApi;
     private RequestCallback listener;
 
     public NearbySwitchListener(LocationApi locationApi, RequestCallback listener) {
         super(locationApi);
-        this.owner2 = locationApi;
+        this.locationApi = locationApi;
         this.listener = listener;
     }
 

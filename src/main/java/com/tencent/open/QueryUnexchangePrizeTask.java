@@ -19,11 +19,11 @@ class QueryUnexchangePrizeTask implements Runnable {
     final Bundle params;
     final Context context;
 
-    QueryUnexchangePrizeTask(GameAppOperation operation, RequestCallback callback, Bundle bundle, Context context) {
+    QueryUnexchangePrizeTask(GameAppOperation operation, RequestCallback callback, Bundle params, Context context) {
         super();
         this.api = operation;
         this.listener = callback;
-        this.params = bundle;
+        this.params = params;
         this.context = context;
     }
 
