@@ -42,12 +42,12 @@ public class ResourceFiles {
         File file = new File(dir, "Resource");
         File zipFile = new File(dir, "Resource.zip");
 
-        boolean isExists = file.exists();
-        boolean isResourceExists = zipFile.exists();
+        boolean folderExists = file.exists();
+        boolean zipExists = zipFile.exists();
 
-        if (isExists)
+        if (folderExists)
             deleteDirectory(file);
-        if (isResourceExists) {
+        if (zipExists) {
             zipFile.delete();
         }
 
@@ -113,13 +113,13 @@ public class ResourceFiles {
         File file = new File(dir, "Resource");
         File zipFile = new File(dir, "Resource.zip");
 
-        boolean isExists = file.exists();
-        boolean isResourceExists = zipFile.exists();
+        boolean folderExists = file.exists();
+        boolean zipExists = zipFile.exists();
 
-        if (isExists) {
+        if (folderExists) {
             deleteDirectory(file);
         }
-        if (isResourceExists) {
+        if (zipExists) {
             zipFile.delete();
         }
 
