@@ -48,7 +48,7 @@ public abstract class FrameStateLayout extends FrameLayout{
     addView(errorView, params);
 
     if (successView == null) {
-      successView = createSuccessView3();
+      successView = createSuccessView();
     }
 
     if (successView == null) {
@@ -100,5 +100,5 @@ public abstract class FrameStateLayout extends FrameLayout{
   /**
    * 创建成功的View
    */
-  public abstract View createSuccessView3();
+  public abstract View createSuccessView();
 }

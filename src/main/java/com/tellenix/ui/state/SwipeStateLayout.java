@@ -45,7 +45,7 @@ public abstract class SwipeStateLayout extends SwipeRefreshLayout implements Swi
     content.addView(errorView, params);
 
     if (successView == null) {
-      successView = createSuccessView2();
+      successView = createSuccessView();
     }
 
     if (successView == null) {
@@ -98,5 +98,5 @@ public abstract class SwipeStateLayout extends SwipeRefreshLayout implements Swi
   public abstract Object loadData();
 
   /** 创建成功的View */
-  public abstract View createSuccessView2();
+  public abstract View createSuccessView();
 }
