@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tellenix.exam.ExamUtil;
 import com.tellenix.global.CustomApplication;
@@ -90,7 +91,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             this.finishWithReset();
         }
 
-        ToastUtil.showSingleToast("资源重置成功", 0);
+        ToastUtil.showSingleToast("资源重置成功", Toast.LENGTH_SHORT);
 
     }
 
@@ -101,7 +102,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         MainActivity.getSlideMenu().refresh();
 
-        ToastUtil.showSingleToast("请重新下载数据", 1);
+        ToastUtil.showSingleToast("请重新下载数据", Toast.LENGTH_LONG);
     }
 
     @Override
@@ -111,9 +112,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        int viewId = view.getId();
-
-        switch (viewId) {
+        switch (view.getId()) {
             case R.id.btn_clean_everstar:
                 resetResources();
                 break;
