@@ -37,9 +37,9 @@ class ResetDataTask extends AsyncTask {
             String version = null;
             try {
                 FileInputStream fileInputStream = new FileInputStream(versionFile);
-                XmlPullParserFactory ex = XmlPullParserFactory.newInstance();
-                ex.setNamespaceAware(true);
-                XmlPullParser parser = ex.newPullParser();
+                XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+                factory.setNamespaceAware(true);
+                XmlPullParser parser = factory.newPullParser();
                 parser.setInput(fileInputStream, "UTF-8");
                 for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType =
                         parser.next()) {
@@ -82,8 +82,8 @@ class ResetDataTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] objArray) {
-        return this.unzipAndClean((String[]) objArray);
+    protected Object doInBackground(Object[] params) {
+        return this.unzipAndClean((String[]) params);
     }
 
     @Override
