@@ -33,16 +33,16 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         return createTextView("<big><b>" + title + "</b></big>", 8);
     }
 
-    private TextView createTextView(String text, int marginPxInSp) {
+    private TextView createTextView(String text, int marginDp) {
         TextView textView = new TextView(this);
         textView.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
         textView.setText(Html.fromHtml(text));
         final LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int marginPx = 0;
-        if (marginPxInSp > 0) {
+        if (marginDp > 0) {
             marginPx =
-                    (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginPxInSp,
+                    (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginDp,
                             getResources().getDisplayMetrics());
         }
         layoutParams.setMargins(0, marginPx, 0, marginPx);
@@ -52,11 +52,11 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 
     private TextView createBulletView(String... text) {
         StringBuilder textBuilder = new StringBuilder();
-        for (String temp : text) {
+        for (String line : text) {
             if (textBuilder.length() > 0) {
                 textBuilder.append("<br>");
             }
-            textBuilder.append("- ").append(temp);
+            textBuilder.append("- ").append(line);
         }
         return createTextView(textBuilder.toString(), 8);
     }
@@ -151,9 +151,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int index = item.getItemId();
-
-        if (index == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
             return true;
         }
