@@ -139,8 +139,8 @@ public class MiniNotification extends LinearLayout {
 
 		messageView = new TextView(context);
 		messageView.setTextSize(14);
-		addView(messageView, -1,
-				-1);
+		addView(messageView, LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT);
 		setOnClickListener(new OnClickListener() {
 
 			@Override
