@@ -33,9 +33,9 @@ class CatalogLoadTask extends AsyncTask {
 
     protected void handleCatalogResult( final Map map){
         super.onPostExecute(map);
-        int result = 2;
+        int result = VideoMainActivity.MSG_SHOW_LIST;
         if (null == map) {
-            result = 3;
+            result = VideoMainActivity.MSG_NETWORK_ERROR;
         }
         activity.messageHandler.sendEmptyMessage(result);
 

@@ -39,8 +39,8 @@ public class VideoMainActivity extends BaseActivity {
 
     //UI handler what values
     private static final int MSG_INIT = 1;
-    private static final int MSG_SHOW_LIST = 2;
-    private static final int MSG_NETWORK_ERROR = 3;
+    static final int MSG_SHOW_LIST = 2;
+    static final int MSG_NETWORK_ERROR = 3;
     private int pendingId;
     private ListView videoTree;
 

@@ -20,12 +20,12 @@ class VideoMessageHandler extends Handler{
     public void handleMessage(Message msg) {
         switch (msg.what) {
 
-            case 2:
+            case VideoMainActivity.MSG_SHOW_LIST:
                 if (activity.loadingDialog.isShowing()) {
                     activity.loadingDialog.dismiss();
                 }
                 break;
-            case 3:
+            case VideoMainActivity.MSG_NETWORK_ERROR:
                 if (activity.loadingDialog.isShowing()) {
                     activity.loadingDialog.dismiss();
                     DialogUtil.showDialog(activity, "网络异常，请设置网络!", DialogUtil.TYPE_ERROR);
