@@ -47,7 +47,7 @@ class DownloadClickListener implements View.OnClickListener {
         final String tmpVID = video.getVideoId();
         DownloadRecord tmpRecord = ActivityInitializer.findRecord(activity.videoTitle, activity);
         if (tmpRecord != null) {
-            if (tmpRecord.getStatus() == 400) {
+            if (tmpRecord.getStatus() == Downloader.FINISH) {
                 Intent videoActivity = new Intent(activity, MediaPlayActivity.class);
                 videoActivity.putExtra("videoId", video.getVideoId());
                 videoActivity.putExtra("videoName", video.getTitle());
@@ -87,7 +87,7 @@ class DownloadClickListener implements View.OnClickListener {
             PlayAndDownloadActivity.downloaders.put(activity.videoTitle, activity.currentDownloader);
 
             // 保存下载记录
-            DownloadRecord record = new DownloadRecord(tmpVID, activity.videoTitle, 0, null, 100, new Date());
+            DownloadRecord record = new DownloadRecord(tmpVID, activity.videoTitle, 0, null, Downloader.WAIT, new Date());
             ActivityInitializer.addRecord(record, activity);
 
             if (activity.taskHandler == null || activity.taskHandler.isStopped()) {

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.bokecc.sdk.mobile.download.Downloader;
 import com.tellenix.jijinxiaoshou.R;
 import com.tellenix.util.StorageUtil;
 import com.tellenix.video.bean.DownloadRecord;
@@ -73,7 +74,7 @@ public class DownloadListActivity extends Activity implements View.OnClickListen
 		findViewById(R.id.btn2).setSelected(pageIndex == 1);
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 		for (DownloadRecord record : ActivityInitializer.getRecords(this)) {
-			if ((record.getStatus() == 400) == (pageIndex == 0)) {
+			if ((record.getStatus() == Downloader.FINISH) == (pageIndex == 0)) {
 				Map<String, String> row = new HashMap<String, String>();
 				row.put("title", record.getTitle());
 				row.put("info", pageIndex == 0 ? "已下载" : record.getProgressText() == null ? "等待下载"

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.bokecc.sdk.mobile.download.Downloader;
 import com.tellenix.jijinxiaoshou.R;
 import com.tellenix.video.adapter.BaseVideoAdapter;
 import com.tellenix.video.bean.DownloadRecord;
@@ -62,7 +63,7 @@ public class VideoListAdapter extends BaseVideoAdapter {
         DownloadRecord tmpRecord = ActivityInitializer.findRecord(
                 ((VideoInfo) activity.videoList.get(position)).getTitle(), context);
         if (tmpRecord != null) {
-            if (tmpRecord.getStatus() == 400) {
+            if (tmpRecord.getStatus() == Downloader.FINISH) {
                 Drawable image = context.getResources().getDrawable(
                         R.drawable.down_image_video_selecter);
                 image.setBounds(0, 0, image.getIntrinsicWidth(),
