@@ -36,18 +36,18 @@ class DownloadClickListener implements View.OnClickListener {
         try {
             availableSize = StorageUtil.getAvailableSpaceMb();
         }
-        catch (Exception e2) {
-            e2.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
         if (availableSize < 300) {
             Toast.makeText(activity, "空间不足，请清理空间后尝试下载", Toast.LENGTH_LONG).show();
             return;
         }
         activity.videoTitle = video.getTitle();
-        final String tmpVID = video.getVideoId();
-        DownloadRecord tmpRecord = ActivityInitializer.findRecord(activity.videoTitle, activity);
-        if (tmpRecord != null) {
-            if (tmpRecord.getStatus() == Downloader.FINISH) {
+        final String videoId = video.getVideoId();
+        DownloadRecord record = ActivityInitializer.findRecord(activity.videoTitle, activity);
+        if (record != null) {
+            if (record.getStatus() == Downloader.FINISH) {
                 Intent videoActivity = new Intent(activity, MediaPlayActivity.class);
                 videoActivity.putExtra("videoId", video.getVideoId());
                 videoActivity.putExtra("videoName", video.getTitle());
@@ -68,26 +68,26 @@ class DownloadClickListener implements View.OnClickListener {
             // 移动网络下先提示用户确认
             MessageDialog messageDialog = new MessageDialog(activity);
             messageDialog.showTwoButtonMessage("当前为移动网络，下载视频可能会消耗您的流量！", "取消", "继续",
-                    new MobileDownloadConfirmListener(this, tmpVID));
+                    new MobileDownloadConfirmListener(this, videoId));
         }
         else {
-            enqueue(tmpVID);
+            enqueue(videoId);
         }
     }
 
     // 创建下载文件和下载任务，加入下载队列（移动网络下用户确认后也由此下载）
-    void enqueue(final String tmpVID) {
-            final File storageDir = DownloadFileUtils.createDownloadFile(activity.videoTitle);
-            if (storageDir == null) {
+    void enqueue(final String videoId) {
+            final File file = DownloadFileUtils.createDownloadFile(activity.videoTitle);
+            if (file == null) {
                 Toast.makeText(activity, "创建文件失败", Toast.LENGTH_LONG).show();
                 return;
             }
 
-            activity.currentDownloader = new Downloader(storageDir, tmpVID, "YOUR_USER_ID", "YOUR_API_KEY");
+            activity.currentDownloader = new Downloader(file, videoId, "YOUR_USER_ID", "YOUR_API_KEY");
             PlayAndDownloadActivity.downloaders.put(activity.videoTitle, activity.currentDownloader);
 
             // 保存下载记录
-            DownloadRecord record = new DownloadRecord(tmpVID, activity.videoTitle, 0, null, Downloader.WAIT, new Date());
+            DownloadRecord record = new DownloadRecord(videoId, activity.videoTitle, 0, null, Downloader.WAIT, new Date());
             ActivityInitializer.addRecord(record, activity);
 
             if (activity.taskHandler == null || activity.taskHandler.isStopped()) {

@@ -60,10 +60,10 @@ public class VideoListAdapter extends BaseVideoAdapter {
             activity.viewHolder.downloadButton.setVisibility(View.GONE);
         }
         // 设置下载按钮的状态
-        DownloadRecord tmpRecord = ActivityInitializer.findRecord(
+        DownloadRecord record = ActivityInitializer.findRecord(
                 ((VideoInfo) activity.videoList.get(position)).getTitle(), context);
-        if (tmpRecord != null) {
-            if (tmpRecord.getStatus() == Downloader.FINISH) {
+        if (record != null) {
+            if (record.getStatus() == Downloader.FINISH) {
                 Drawable image = context.getResources().getDrawable(
                         R.drawable.down_image_video_selecter);
                 image.setBounds(0, 0, image.getIntrinsicWidth(),
