@@ -133,7 +133,7 @@ public class VideoMainActivity extends BaseActivity {
                                 PlayAndDownloadActivity.class);
                         intent.putExtra("CCVIDEO_ID", node.getVideoId());
                         intent.putExtra("PRODUCT_ID", 10047);
-                        intent.putExtra("VIDEO_LIST", node.getVideoList());
+                        intent.putExtra("VIDEO_LIST", node.getLabel());
                         intent.putExtra("UserName", userName);
                         intent.putExtra("Password", password);
                         startActivity(intent);

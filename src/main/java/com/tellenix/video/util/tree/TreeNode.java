@@ -28,7 +28,7 @@ public class TreeNode {
 	}
 
 	// 节点名称，即视频列表的标题
-	public String getVideoList() {
+	public String getLabel() {
 		return item.label;
 	}
 
