@@ -45,20 +45,20 @@ public class BlogCommentActivity extends BaseActivity implements
 	public static List paginate(List list, int page, int perPage) {
 		List newList = new ArrayList();
 
-		int initInt = 0;
+		int start = 0;
 
 		CommentItem commentItem = null;
-		int mod = list.size();
-		totalCount = String.valueOf(mod);
+		int total = list.size();
+		totalCount = String.valueOf(total);
 		int listNumThisPage = list.size();
 
-		initInt = (page - 1) * perPage;
+		start = (page - 1) * perPage;
 
 		if (listNumThisPage < perPage && page > 1) {
 			return newList;
 		}
 
-		for (int i = initInt; i < (page * perPage < mod ? page * perPage : mod); i++) {
+		for (int i = start; i < (page * perPage < total ? page * perPage : total); i++) {
 			Map questionMap = (Map) list.get(i);
 			String content = (String) questionMap.get("Content");
 			String username = (String) questionMap.get("Username");
