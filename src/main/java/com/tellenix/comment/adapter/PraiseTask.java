@@ -42,13 +42,13 @@ class PraiseTask extends AsyncTask<Integer, Void, Integer> {
 
 			Map<String, Integer> message = null;
 
-			List<HttpMessageConverter<?>> partList = new ArrayList<HttpMessageConverter<?>>();
+			List<HttpMessageConverter<?>> converters = new ArrayList<HttpMessageConverter<?>>();
 
-			partList.add(new SourceHttpMessageConverter());
-			partList.add(new FormHttpMessageConverter());
-			partList.add(new MappingJacksonHttpMessageConverter());
+			converters.add(new SourceHttpMessageConverter());
+			converters.add(new FormHttpMessageConverter());
+			converters.add(new MappingJacksonHttpMessageConverter());
 
-			adapter.restTemplate.setMessageConverters(partList);
+			adapter.restTemplate.setMessageConverters(converters);
 			message = adapter.restTemplate.postForObject(
 					"http://www.coursesite.example/note/question/{questionId}/praise.do",
 					map, Map.class, adapter.items.get(position[0]).getQuestionId());
