@@ -59,16 +59,16 @@ public class BlogCommentActivity extends BaseActivity implements
 		}
 
 		for (int i = start; i < (page * perPage < total ? page * perPage : total); i++) {
-			Map questionMap = (Map) list.get(i);
-			String content = (String) questionMap.get("Content");
-			String username = (String) questionMap.get("Username");
-			String questionId = (String) questionMap.get("QuestionID");
-			String hideUsername = (String) questionMap.get("hideUsername");
-			Long timeStamp = (Long) questionMap.get("TIME");
+			Map commentMap = (Map) list.get(i);
+			String content = (String) commentMap.get("Content");
+			String username = (String) commentMap.get("Username");
+			String questionId = (String) commentMap.get("QuestionID");
+			String hideUsername = (String) commentMap.get("hideUsername");
+			Long timeStamp = (Long) commentMap.get("TIME");
 			String timesStr = TimeFormatter.format(timeStamp);
-			String img = (String) questionMap.get("img");
-			Integer favoriteCount = (Integer) questionMap.get("Favorite");
-			Integer isFavorite = (Integer) questionMap.get("isFavorite");
+			String img = (String) commentMap.get("img");
+			Integer favoriteCount = (Integer) commentMap.get("Favorite");
+			Integer isFavorite = (Integer) commentMap.get("isFavorite");
 			Boolean isThisFavorite = false;
 
 			if (isFavorite == 1) {
