@@ -132,7 +132,7 @@ public class VideoMainActivity extends BaseActivity {
                         intent.setClass(VideoMainActivity.this,
                                 PlayAndDownloadActivity.class);
                         intent.putExtra("CCVIDEO_ID", node.getVideoId());
-                        intent.putExtra("PRODUCT_ID", 10047);
+                        intent.putExtra("PRODUCT_ID", productId);
                         intent.putExtra("VIDEO_LIST", node.getLabel());
                         intent.putExtra("UserName", userName);
                         intent.putExtra("Password", password);
