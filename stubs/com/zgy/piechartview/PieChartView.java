@@ -21,7 +21,7 @@ public class PieChartView extends View {
     private int radius = 100;
     private float separateDistance;
     private int selected = -1;
-    private a_2 listener;
+    private OnPieChartItemSelectedListener listener;
 
     public PieChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,7 +63,7 @@ public class PieChartView extends View {
         invalidate();
     }
 
-    public void setOnItemSelectedListener(a_2 listener) {
+    public void setOnItemSelectedListener(OnPieChartItemSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -78,7 +78,7 @@ public class PieChartView extends View {
         invalidate();
         if (notify && listener != null) {
             float ratio = sizes[index] / total;
-            listener.a(this, index, Math.round(ratio * 1000) / 10f + "%", sizes[index], ratio, again, anim ? 300 / animSpeed : 0);
+            listener.onPieChartItemSelected(this, index, Math.round(ratio * 1000) / 10f + "%", sizes[index], ratio, again, anim ? 300 / animSpeed : 0);
         }
     }
 

@@ -8,7 +8,7 @@ import com.zgy.piechartview.PieChartView;
 
 import java.math.BigDecimal;
 
-class RankingPieChartListener implements com.zgy.piechartview.a_2 {
+class RankingPieChartListener implements com.zgy.piechartview.OnPieChartItemSelectedListener {
 
 	final RankingByCredit ranking;
 
@@ -17,7 +17,7 @@ class RankingPieChartListener implements com.zgy.piechartview.a_2 {
 	}
 
 	@Override
-	public void a(PieChartView pieChart, int index, String text, float value,
+	public void onPieChartItemSelected(PieChartView pieChart, int index, String text, float value,
 			float ratio, boolean isSelected, float variation) {
 		BigDecimal ratio1 = new BigDecimal(ratio * 100)
 				.setScale(1, BigDecimal.ROUND_HALF_UP);
