@@ -1,5 +1,5 @@
 // Stand-in for zgy's PieChartView (com.zgy.piechartview): draws the slices it is given, clockwise from the top,
-// the selected one moved out by the separate distance; a tap on a slice or a(index, anim, notify) selects it and
+// the selected one moved out by the separate distance; a tap on a slice or selectItem(index, anim, notify) selects it and
 // reports it to the listener.
 package com.zgy.piechartview;
 
@@ -68,7 +68,7 @@ public class PieChartView extends View {
     }
 
     /** Selects the slice at index; notify tells the listener, anim gives it an animation time. */
-    public void a(int index, boolean anim, boolean notify) {
+    public void selectItem(int index, boolean anim, boolean notify) {
         float total = total();
         if (total <= 0 || index < 0 || index >= sizes.length) {
             return;
@@ -123,7 +123,7 @@ public class PieChartView extends View {
             for (int i = 0; i < sizes.length; i++) {
                 degrees -= 360 * sizes[i] / total;
                 if (degrees < 0) {
-                    a(i, true, true);
+                    selectItem(i, true, true);
                     break;
                 }
             }

@@ -252,17 +252,17 @@ public class RankingByCredit extends Activity {
 			pieChartView.setSeparateDistence(15.0f);
 
 			if (curCredit <= 50) {
-				pieChartView.a(5, true, true);
+				pieChartView.selectItem(5, true, true);
 			} else if ((curCredit > 50) && (curCredit <= 60)) {
-				pieChartView.a(4, true, true);
+				pieChartView.selectItem(4, true, true);
 			} else if ((curCredit > 60) && (curCredit <= 70)) {
-				pieChartView.a(3, true, true);
+				pieChartView.selectItem(3, true, true);
 			} else if ((curCredit > 70) && (curCredit <= 80)) {
-				pieChartView.a(2, true, true);
+				pieChartView.selectItem(2, true, true);
 			} else if ((curCredit > 80) && (curCredit <= 90)) {
-				pieChartView.a(1, true, true);
+				pieChartView.selectItem(1, true, true);
 			} else {
-				pieChartView.a(0, true, true);
+				pieChartView.selectItem(0, true, true);
 			}
 
 			pieChartView

@@ -15,6 +15,6 @@ class RankingItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 							long id) {
-		ranking.pieChartView.a(position, true, true);
+		ranking.pieChartView.selectItem(position, true, true);
 	}
 }
