@@ -1,5 +1,5 @@
-// Stand-in for the Tencent QQ SDK's Tencent (com.tencent.tauth.Tencent), which the code calls by its obfuscated
-// method names: e(...) shares to QQ, b() releases. There is no QQ app or QQ sign-in here: the share is handed to
+// Stand-in for the Tencent QQ SDK's Tencent (com.tencent.tauth.Tencent): shareToQQ(...) shares to QQ,
+// releaseResource() releases. There is no QQ app or QQ sign-in here: the share is handed to
 // the system's send chooser, and its activity result is reported to the listener by onActivityResultData.
 package com.tencent.tauth;
 
@@ -20,7 +20,7 @@ public class Tencent {
     }
 
     /** Shares the page of params (targetUrl, title, summary, appName). */
-    public void e(Activity activity, Bundle params, IUiListener listener) {
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, params.getString("title"))
                 .putExtra(Intent.EXTRA_TEXT, params.getString("summary") + " " + params.getString("targetUrl"));
@@ -32,7 +32,7 @@ public class Tencent {
     }
 
     /** Releases the instance: the stand-in holds nothing. */
-    public void b() {
+    public void releaseResource() {
     }
 
     public static void onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {

@@ -109,7 +109,7 @@ public class ExamDatabaseActivity extends BaseActivity {
         params.putString("title", "星题库分享");
 		params.putString("summary", getString(R.string.publicity_language));
 		params.putString("appName", getString(R.string.app_name));
-		tencentInstance.e(this, params, shareListener);	
+		tencentInstance.shareToQQ(this, params, shareListener);	
 	}
 
     public void showToast(String msg){
@@ -144,7 +144,7 @@ public class ExamDatabaseActivity extends BaseActivity {
 		super.onDestroy();
 		
 		if (tencentInstance != null)
-			tencentInstance.b();
+			tencentInstance.releaseResource();
 	}
 
 
