@@ -116,7 +116,7 @@ public class HttpHandler implements Runnable {
         long offset = autoResume && file.exists() ? file.length() : 0;
         int code = open(offset);
         if (code != 416) { // 416: the partial file is already whole
-            boolean resumed = code == 206;
+            boolean resumed = code == HttpURLConnection.HTTP_PARTIAL;
             long length = connection.getContentLength();
             OutputStream out = new FileOutputStream(file, resumed);
             try {

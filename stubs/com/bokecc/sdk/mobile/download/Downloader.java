@@ -86,7 +86,7 @@ public class Downloader {
                 if (code >= 300) {
                     throw new IOException("HTTP " + code);
                 }
-                if (code != 206) {
+                if (code != HttpURLConnection.HTTP_PARTIAL) {
                     current = 0;
                 }
                 long length = connection.getContentLength();
