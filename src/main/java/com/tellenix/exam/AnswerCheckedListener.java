@@ -24,7 +24,7 @@ class AnswerCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
     public void onCheckedChanged(RadioGroup radiogroup, int i) {
         if (ExamUtil.currentIndex == 1) {
-            ExamUtil.loggedIn = true;
+            ExamUtil.answersShown = true;
         }
         System.out.println(TopicActivity.curIndex);
         System.out.println(ExamUtil.totalQuestionCount);

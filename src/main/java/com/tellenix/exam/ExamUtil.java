@@ -59,10 +59,10 @@ public class ExamUtil {
 	public static String pastYearExamName;
 	public static String preExamChallengeName;
 
-	public static boolean isLocked;// 夜间模式
-	public static boolean isFreeMode;// 翻页模式
-	public static boolean loggedIn;// 已显示答案
-	public static boolean hasPurchased;// 显示笔记
+	public static boolean nightMode;// 夜间模式
+	public static boolean manualPaging;// 翻页模式
+	public static boolean answersShown;// 已显示答案
+	public static boolean notesShown;// 显示笔记
 	public static boolean isSynced;
 	public static boolean isDownloading;
 	public static boolean isTestRunning;// 已取消资源更新

@@ -48,7 +48,7 @@ class FillBlankClickListener implements View.OnClickListener {
             Toast.makeText(this.owner.mContext, "您尚未作答", 500).show();
         } else {
             if (ExamUtil.currentIndex == 1) {
-                ExamUtil.loggedIn = true;
+                ExamUtil.answersShown = true;
             }
             System.out.println(TopicActivity.curIndex);
             System.out.println(ExamUtil.totalQuestionCount);

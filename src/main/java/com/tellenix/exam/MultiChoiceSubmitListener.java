@@ -60,7 +60,7 @@ class MultiChoiceSubmitListener implements android.view.View.OnClickListener {
         }
         if (this.owner.getUserAnswer(this.question).compareTo("") != 0 && this.owner.getUserAnswer(this.question).compareTo("N") != 0) {
             if (ExamUtil.currentIndex == 1) {
-                ExamUtil.loggedIn = true;
+                ExamUtil.answersShown = true;
             }
             if (TopicActivity.curIndex >= ExamUtil.totalQuestionCount - 1) {
                 this.owner.setOptionDrawables(this.question);

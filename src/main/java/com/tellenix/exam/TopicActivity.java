@@ -90,8 +90,8 @@ public class TopicActivity extends BaseActivity {
 		pageTurningToggle = (ToggleButton) popupView.findViewById(R.id.setting_pageturning);
 		themeToggle = (ToggleButton) popupView.findViewById(R.id.setting_theme);
 		
-		pageTurningToggle.setChecked(ExamUtil.isFreeMode);
-	    themeToggle.setChecked(ExamUtil.isLocked);
+		pageTurningToggle.setChecked(ExamUtil.manualPaging);
+	    themeToggle.setChecked(ExamUtil.nightMode);
 	    fullscreenToggle.setOnCheckedChangeListener(new TopicPopupRefreshListener(this,
 					popupWindow));
 		pageTurningToggle.setOnCheckedChangeListener(new TopicPopupFlagListener(this, popupWindow));
@@ -139,13 +139,13 @@ public class TopicActivity extends BaseActivity {
 			noteBtn.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.icon_mode_normal2, 0, 0);
 			noteBtn.setTextColor(Color.parseColor("#297be8"));
-			ExamUtil.hasPurchased = true;
+			ExamUtil.notesShown = true;
 			topicContainer.updateSlots(adapter);
 		} else {
 			noteBtn.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.icon_mode_normal1, 0, 0);
 			noteBtn.setTextColor(Color.parseColor("#323232"));
-			ExamUtil.hasPurchased = false;
+			ExamUtil.notesShown = false;
 			topicContainer.updateSlots(adapter);
 		}
 		LogUtil.logInfo("diaplayNote", "isnoteMode" + noteMode);
@@ -200,7 +200,7 @@ public class TopicActivity extends BaseActivity {
 
 	// Applies the night-mode colours and redraws the current topic.
 	final void updateNightMode() {
-		if (ExamUtil.isLocked) {
+		if (ExamUtil.nightMode) {
 			nightModeView.setVisibility(View.VISIBLE);
 			allView.setBackgroundColor(Color.parseColor("#1f282d"));
 			topicContainer.setBackgroundColor(Color.parseColor("#1f282d"));
@@ -365,14 +365,14 @@ public class TopicActivity extends BaseActivity {
 			checkBtn.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.icon_mode_answer2, 0, 0);
 			checkBtn.setTextColor(Color.parseColor("#297be8"));
-			ExamUtil.loggedIn = true;
+			ExamUtil.answersShown = true;
 			topicContainer.updateSlots(adapter);
 			checkBtn.setText("答题模式");
 		} else {
 			checkBtn.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.icon_mode_answer1, 0, 0);
 			checkBtn.setTextColor(Color.parseColor("#323232"));
-			ExamUtil.loggedIn = false;
+			ExamUtil.answersShown = false;
 			topicContainer.updateSlots(adapter);
 			checkBtn.setText("查看答案");
 
@@ -659,7 +659,7 @@ public class TopicActivity extends BaseActivity {
 		nightModeView = (LinearLayout) findViewById(R.id.night_modle_view);
 		allView = (LinearLayout) findViewById(R.id.ll_all_view);
 
-		if (ExamUtil.isLocked) {
+		if (ExamUtil.nightMode) {
 			nightModeView.setVisibility(View.VISIBLE);
 			allView.setBackgroundColor(Color.parseColor("#1f282d"));
 
@@ -670,16 +670,16 @@ public class TopicActivity extends BaseActivity {
 		}
 
 		answerMode = false;
-		ExamUtil.loggedIn = false;
+		ExamUtil.answersShown = false;
 		noteMode = false;
-		ExamUtil.hasPurchased = false;
+		ExamUtil.notesShown = false;
 		topicContainer = (GalleryFlipper) findViewById(R.id.topic_container);
 		topicContainer.setAnimationDuration(300);
 
 		adapter = new TopicAdapter(this);
 
 		errorTopics = new ArrayList();
-		ExamUtil.isFreeMode = (ExamUtil.currentIndex == 1);
+		ExamUtil.manualPaging = (ExamUtil.currentIndex == 1);
 		isSpecialMode = (ExamUtil.chapterCount == ExamUtil.stateFifth
 				|| ExamUtil.chapterCount == ExamUtil.stateNinth
 				|| ExamUtil.chapterCount == ExamUtil.stateEighth || ExamUtil.chapterCount == ExamUtil.stateTenth);

@@ -166,7 +166,7 @@ public class TopicAdapter extends CommonAdapter {
         for (int i = 0; i < topic.options.size(); i++) {
             radioButton = (RadioButton) mInflater.inflate(R.layout.single_radiobuttons, null);
 
-            if (ExamUtil.isLocked) {
+            if (ExamUtil.nightMode) {
                 radioButton.setBackgroundResource(R.drawable.exam_night_selecter_item);
             } else {
                 radioButton.setBackgroundResource(R.drawable.item_selecter_all_line);
@@ -208,7 +208,7 @@ public class TopicAdapter extends CommonAdapter {
     }
 
     final void bindPager() {
-        if (!ExamUtil.isFreeMode) {
+        if (!ExamUtil.manualPaging) {
             TopicActivity.topicContainer.setAdapterForAutoFlippage(TopicActivity.adapter);
         } else {
             TopicActivity.topicContainer.updateSlots(TopicActivity.adapter);
@@ -284,7 +284,7 @@ public class TopicAdapter extends CommonAdapter {
 
     public void applyTheme(Question topic) {
 
-        if (ExamUtil.isLocked) {
+        if (ExamUtil.nightMode) {
             if (topic.type.equals(QuestionType.MULTIPLE_CHOICE)) {
                 for (int i = 0; i < topic.optionViews.size(); i++) {
                         ((CompoundButton) topic.optionViews.get(i))
@@ -347,7 +347,7 @@ public class TopicAdapter extends CommonAdapter {
         this.radioButtonC.setCompoundDrawablesWithIntrinsicBounds(optionNormalDrawable, null, null, null);
         this.radioButtonD.setCompoundDrawablesWithIntrinsicBounds(optionNormalDrawable, null, null, null);
 
-        if (ExamUtil.isLocked) {
+        if (ExamUtil.nightMode) {
             this.radioButtonA.setTextColor(Color.WHITE);
             this.radioButtonB.setTextColor(Color.WHITE);
             this.radioButtonC.setTextColor(Color.WHITE);
@@ -408,7 +408,7 @@ public class TopicAdapter extends CommonAdapter {
         this.checkBoxC.setCompoundDrawablesWithIntrinsicBounds(checkboxOffDrawable, null, null, null);
         this.checkBoxD.setCompoundDrawablesWithIntrinsicBounds(checkboxOffDrawable, null, null, null);
         this.checkBoxE.setCompoundDrawablesWithIntrinsicBounds(checkboxOffDrawable, null, null, null);
-        if (ExamUtil.isLocked) {
+        if (ExamUtil.nightMode) {
             this.checkBoxA.setTextColor(Color.WHITE);
             this.checkBoxB.setTextColor(Color.WHITE);
             this.checkBoxC.setTextColor(Color.WHITE);
@@ -635,7 +635,7 @@ public class TopicAdapter extends CommonAdapter {
             ExamUtil.randomSeed = topicId;
             ExamUtil.savedPosition = topicIndex;
 
-            if (ExamUtil.hasPurchased) {
+            if (ExamUtil.notesShown) {
                 topic.analysis = getNoteContent(topic.topicId);
                 noteContentText.setText(topic.analysis);
                 if (topic.analysis.compareTo("") == 0) {
@@ -651,10 +651,10 @@ public class TopicAdapter extends CommonAdapter {
         if (ExamUtil.currentIndex == 1 && topic.type != QuestionType.ANALYSIS
                 && getUserAnswer(topic).compareTo("") != 0 && getUserAnswer(topic).compareTo("N") != 0) {
             setAnswerDrawables(topic);
-            ExamUtil.loggedIn = true;
+            ExamUtil.answersShown = true;
         }
 
-        if (ExamUtil.loggedIn) {
+        if (ExamUtil.answersShown) {
             if ((getUserAnswer(topic).compareTo("") == 0 || getUserAnswer(topic).compareTo("N") == 0) && ExamUtil.currentIndex == 1) {
                 return topicView;
             } else {

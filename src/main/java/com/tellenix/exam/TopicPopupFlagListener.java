@@ -14,9 +14,9 @@ class TopicPopupFlagListener implements CompoundButton.OnCheckedChangeListener {
 
 	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		if (isChecked) {
-			ExamUtil.isFreeMode = true;
+			ExamUtil.manualPaging = true;
 		} else {
-			ExamUtil.isFreeMode = false;
+			ExamUtil.manualPaging = false;
 		}
 
 		this.popup.dismiss();

@@ -14,9 +14,9 @@ class TopicPopupRefreshAllListener implements CompoundButton.OnCheckedChangeList
 
 	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		if (isChecked) {
-			ExamUtil.isLocked = true;
+			ExamUtil.nightMode = true;
 		} else {
-			ExamUtil.isLocked = false;
+			ExamUtil.nightMode = false;
 		}
 
 		this.popup.dismiss();

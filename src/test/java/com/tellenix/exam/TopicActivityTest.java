@@ -75,7 +75,7 @@ public class TopicActivityTest {
 		CustomApplication.appContext = ctx;
 		ExamDatabaseTest.resetHelper();
 		ExamUtil.initStoragePath(ctx);
-		ExamUtil.isLocked = false;
+		ExamUtil.nightMode = false;
 		TopicActivity.topics = null;
 		// 题库如资源下载后那样解压并导入
 		FtpManager.unzipFile(new File(StandInServer.ftpHome(), "JJXS/Resource.zip").getPath(), ExamUtil.currentStoragePath);
@@ -429,10 +429,10 @@ public class TopicActivityTest {
 		assertEquals("00:05", timer.getText().toString());
 
 		popup(topic, R.id.paperId).findViewById(R.id.setting_theme).performClick();
-		assertTrue(ExamUtil.isLocked);
+		assertTrue(ExamUtil.nightMode);
 		assertEquals(View.VISIBLE, topic.findViewById(R.id.night_modle_view).getVisibility());
 		popup(topic, R.id.paperId).findViewById(R.id.setting_pageturning).performClick();
-		assertTrue(ExamUtil.isFreeMode);
+		assertTrue(ExamUtil.manualPaging);
 		popup(topic, R.id.paperId).findViewById(R.id.setting_fullscreen).performClick();
 		assertTrue((topic.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 

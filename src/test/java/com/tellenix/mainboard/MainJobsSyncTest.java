@@ -199,7 +199,7 @@ public class MainJobsSyncTest {
 		ExamUtil.initDefaultRecord(CHAPTER, ctx);
 		ExamUtil.chapterCount = CHAPTER;
 		ExamUtil.currentIndex = 1;
-		ExamUtil.isLocked = false;
+		ExamUtil.nightMode = false;
 		TopicActivity.topics = null;
 		ActivityController<TopicActivity> topic = Robolectric
 				.buildActivity(TopicActivity.class, new Intent(ctx, TopicActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup();
