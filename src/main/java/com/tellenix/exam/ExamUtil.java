@@ -48,10 +48,10 @@ public class ExamUtil {
 	public static int currentIndex;
 	public static int lastPosition;
 	public static int totalQuestionCount;
-	public static int wrongCount;
+	public static int startQuestionIndex;
 	public static int examMode;
-	public static int randomSeed;
-	public static int savedPosition;
+	public static int shownMainTestItem;
+	public static int shownQuestionId;
 	public static int selectedPosition;
 
 	public static String freeBankName;

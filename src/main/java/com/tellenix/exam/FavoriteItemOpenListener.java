@@ -11,7 +11,7 @@ class FavoriteItemOpenListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         String index = list.itemTitles.get(position);
-        ExamUtil.wrongCount = Integer.parseInt(index.substring(0, index.indexOf('.'))) - 1;
+        ExamUtil.startQuestionIndex = Integer.parseInt(index.substring(0, index.indexOf('.'))) - 1;
         list.openedFilter = ExamUtil.lastPosition;
         ExamUtil.currentIndex = 0;
         Intent intent = new Intent(list, TopicActivity.class);

@@ -650,7 +650,7 @@ public class TopicActivity extends BaseActivity {
 					.getInt(modeKey);
 			ExamUtil.chapterCount = savedInstanceState
 					.getInt(paperKey);
-			ExamUtil.wrongCount = savedInstanceState
+			ExamUtil.startQuestionIndex = savedInstanceState
 					.getInt(topicIdKey);
 		}
 
@@ -685,7 +685,7 @@ public class TopicActivity extends BaseActivity {
 				|| ExamUtil.chapterCount == ExamUtil.stateEighth || ExamUtil.chapterCount == ExamUtil.stateTenth);
 		if (isSpecialMode) {
 
-			curIndex = ExamUtil.wrongCount;
+			curIndex = ExamUtil.startQuestionIndex;
 
 		} else {
 			curIndex = loadCurIndex();
@@ -745,7 +745,7 @@ public class TopicActivity extends BaseActivity {
 
 		outState.putInt(modeKey, ExamUtil.currentIndex);
 		outState.putInt(paperKey, ExamUtil.chapterCount);
-		outState.putInt(topicIdKey, ExamUtil.wrongCount);
+		outState.putInt(topicIdKey, ExamUtil.startQuestionIndex);
 	}
 
 	private String modeKey = "IsTestOrPractice";

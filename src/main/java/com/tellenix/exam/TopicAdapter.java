@@ -87,8 +87,8 @@ public class TopicAdapter extends CommonAdapter {
     int lastClickedIndex;
     static boolean loaded = true;
 
-    int topicId = 0;
-    int topicIndex = 0;
+    int mainTestItem = 0;
+    int questionId = 0;
 
     public static int topicLimit = ExamUtil.totalQuestionCount;
     Cursor cursor;
@@ -617,8 +617,8 @@ public class TopicAdapter extends CommonAdapter {
 
         applyTheme(topic);
 
-        topicId = topic.examCount;
-        topicIndex = topic.topicId;
+        mainTestItem = topic.examCount;
+        questionId = topic.topicId;
 
         // 设置“共N条评论”
         lookOtherNoteBtn = (TextView) this.topicView.findViewById(R.id.btnLookOtherNote);
@@ -628,12 +628,12 @@ public class TopicAdapter extends CommonAdapter {
         btnNoteEdit.setOnClickListener(new NoteDialogHandler(this));
         btnNoteDelete.setOnClickListener(new DeleteAnalysisClickListener(this, topic));
 
-        topicId = topic.examCount;
-        topicIndex = topic.topicId;
+        mainTestItem = topic.examCount;
+        questionId = topic.topicId;
 
         if (TopicActivity.curIndex <= ExamUtil.totalQuestionCount - 1) {
-            ExamUtil.randomSeed = topicId;
-            ExamUtil.savedPosition = topicIndex;
+            ExamUtil.shownMainTestItem = mainTestItem;
+            ExamUtil.shownQuestionId = questionId;
 
             if (ExamUtil.notesShown) {
                 topic.analysis = getNoteContent(topic.topicId);

@@ -20,7 +20,7 @@ class FeedbackSendThread extends Thread{
 			if(activity.socket.isConnected()){
 				PrintWriter displayData = new PrintWriter(activity.socket.getOutputStream());
 				UserAccount crtAccount =  UserAccount.getInstance().load(activity);
-				activity.feedbackSubject = ExamUtil.randomSeed + "&" +ExamUtil.savedPosition + "&" +activity.feedbackSubject;
+				activity.feedbackSubject = ExamUtil.shownMainTestItem + "&" +ExamUtil.shownQuestionId + "&" +activity.feedbackSubject;
 				displayData.write("#E@V#E@R#S@T#A@RADVICE#"+crtAccount.userName+"#"+crtAccount.password+"#"+crtAccount.phoneId+"#"+activity.feedbackSubject+"#"+activity.feedbackBody);
 				displayData.flush();
 				activity.socket.close();

@@ -18,7 +18,7 @@ class TopicItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		
-			ExamUtil.wrongCount=position;
+			ExamUtil.startQuestionIndex=position;
 			ExamUtil.currentIndex=0;
 			page.startActivity(new Intent(page,TopicActivity.class));
 			

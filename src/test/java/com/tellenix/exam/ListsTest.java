@@ -179,7 +179,7 @@ public class ListsTest {
 		listView.performItemClick(null, 0, 0);
 		Intent topic = shadowOf(list).getNextStartedActivity();
 		assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
-		assertEquals(0, ExamUtil.wrongCount);
+		assertEquals(0, ExamUtil.startQuestionIndex);
 		assertEquals(2, ExamUtil.lastPosition);
 		assertEquals(ExamUtil.stateFifth, ExamUtil.chapterCount);
 
@@ -291,7 +291,7 @@ public class ListsTest {
 		int position = shown(tabs.get(1)).indexOf("基金销售机构不得（ ）。");
 		tabs.get(1).performItemClick(null, position, 0);
 		assertEquals(TopicActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(position, ExamUtil.wrongCount);
+		assertEquals(position, ExamUtil.startQuestionIndex);
 	}
 
 	/** The question of each row (the title after "n."). */

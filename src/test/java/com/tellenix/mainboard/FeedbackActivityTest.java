@@ -50,8 +50,8 @@ public class FeedbackActivityTest {
 		member.password = PayActivityTest.PASSWORD;
 		member.vipLevel = "0";
 		UserAccount.getInstance().saveAccount(member, RuntimeEnvironment.getApplication());
-		ExamUtil.randomSeed = 12; // 题目页显示的题
-		ExamUtil.savedPosition = 345;
+		ExamUtil.shownMainTestItem = 12; // 题目页显示的题
+		ExamUtil.shownQuestionId = 345;
 
 		FeedbackActivity feedback = report("答案应为B");
 		assertEquals("谢谢您提出定贵的建议，让我们更好的提升我们的软件", ShadowToast.getTextOfLatestToast());
