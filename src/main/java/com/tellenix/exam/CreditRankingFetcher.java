@@ -32,15 +32,15 @@ class CreditRankingFetcher extends Thread {
 				UserAccount account = UserAccount.getInstance().load(this.ranking);
 
 				int i;
-				if (!ExamUtil.isDownloading) {
+				if (!ExamUtil.rankingLookupOnly) {
 					writer.write("#E@V#E@R#S@T#A@RPUTRANKINGBYCREDIT#" + account.userName + "#" + account.password + "#" + account.phoneId + "#" + RankingByCredit.selectedRankId + "#" + credit);
 				}
 
-				if (ExamUtil.isDownloading) {
+				if (ExamUtil.rankingLookupOnly) {
 					writer.write("#E@V#E@R#S@T#A@RGETRANKINGBYCREDIT#" + account.userName + "#" + account.password + "#" + account.phoneId + "#" + RankingByCredit.selectedRankId + "#" + credit);
 				}
 
-				ExamUtil.isDownloading = false;
+				ExamUtil.rankingLookupOnly = false;
 				writer.flush();
 				input.read(buffer);
 				this.ranking.socket.close();

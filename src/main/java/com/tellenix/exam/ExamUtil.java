@@ -64,12 +64,12 @@ public class ExamUtil {
 	public static boolean answersShown;// 已显示答案
 	public static boolean notesShown;// 显示笔记
 	public static boolean isSynced;
-	public static boolean isDownloading;
-	public static boolean isTestRunning;// 已取消资源更新
+	public static boolean rankingLookupOnly;
+	public static boolean resourceUpdateCancelled;// 已取消资源更新
 
 	// 服务器资源版本，"-1"为未取得
-	public static String lastCategoryId = "-1";
-	public static String pendingPath;
+	public static String serverResourceVersion = "-1";
+	public static String avatarUrl;
 	public static String cachedAccountId;
 	public static String cachedChannel;
 

@@ -17,9 +17,9 @@ class ImageRefreshReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		activity.imageLoader.displayImage(ExamUtil.pendingPath, activity.topPicView,
+		activity.imageLoader.displayImage(ExamUtil.avatarUrl, activity.topPicView,
 				activity.imageOptions);
-		activity.imageLoader.displayImage(ExamUtil.pendingPath, activity.tableIconView,
+		activity.imageLoader.displayImage(ExamUtil.avatarUrl, activity.tableIconView,
 				activity.imageOptions);
 	}
 }

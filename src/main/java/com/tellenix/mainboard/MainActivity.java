@@ -232,8 +232,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				topPicView.setImageBitmap(cachedAvatar);
 				tableIconView.setImageBitmap(cachedAvatar);
 			} else {
-				imageLoader.displayImage(com.tellenix.exam.ExamUtil.pendingPath, topPicView, imageOptions);
-				imageLoader.displayImage(com.tellenix.exam.ExamUtil.pendingPath, tableIconView, imageOptions);
+				imageLoader.displayImage(com.tellenix.exam.ExamUtil.avatarUrl, topPicView, imageOptions);
+				imageLoader.displayImage(com.tellenix.exam.ExamUtil.avatarUrl, tableIconView, imageOptions);
 			}
 		}
 	}
@@ -700,7 +700,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void checkDataAndOpen() {
-		if (com.tellenix.exam.ExamUtil.isTestRunning) {
+		if (com.tellenix.exam.ExamUtil.resourceUpdateCancelled) {
 			com.tellenix.exam.ExamUtil.clearResourceFiles();
 		} else {
 			File dbFile = new File(com.tellenix.exam.ExamUtil.currentStoragePath + "Resource/JJXS.db");
@@ -734,7 +734,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void openWithResourceCheck(int menuId) {
-		String resourceVersion = com.tellenix.exam.ExamUtil.lastCategoryId;
+		String resourceVersion = com.tellenix.exam.ExamUtil.serverResourceVersion;
 		String localVersion = ExamDatabase.getDataBaseVersion(this);
 		// 本地题库资源版本与服务器一致时才直接打开
 		if (resourceVersion.equals("-1")) {
@@ -749,7 +749,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	public void startResourceDownload() {
 		updateDialog = new UpdateDialog(MainActivity.this);
-		com.tellenix.exam.ExamUtil.isTestRunning = false;
+		com.tellenix.exam.ExamUtil.resourceUpdateCancelled = false;
 
 		updateDialog.show("资源正在更新,请耐心等待...", "取消更新", new MainConfirmCallback(this));
 		updateDialog.setMax(100);
@@ -765,7 +765,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	public void startResourceUpdate() {
 		updateDialog = new UpdateDialog(MainActivity.this);
-		com.tellenix.exam.ExamUtil.isTestRunning = false;
+		com.tellenix.exam.ExamUtil.resourceUpdateCancelled = false;
 
 		updateDialog.show("资源正在更新,请耐心等待...", "取消更新", new MainFlagCallback(this));
 		updateDialog.setMax(100);

@@ -12,7 +12,7 @@ class MainConfirmCallback implements ConfirmCallback {
 
     @Override
     public void onAccept() {
-        ExamUtil.isTestRunning = true;
+        ExamUtil.resourceUpdateCancelled = true;
         activity.uploadTask.cancel();
     }
 }

@@ -10,6 +10,6 @@ class MainFlagCallback implements ConfirmCallback {
 	}
 	@Override
 	public void onAccept() {
-		ExamUtil.isTestRunning = true;
+		ExamUtil.resourceUpdateCancelled = true;
 	}
 }

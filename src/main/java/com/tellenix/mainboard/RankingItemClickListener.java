@@ -19,7 +19,7 @@ class RankingItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
-        ExamUtil.isDownloading = true;
+        ExamUtil.rankingLookupOnly = true;
         Intent intent = new Intent();
         intent.putExtra("MyRankSelectID", rankingMainPage.paperIds[position]);
         intent.setClass(rankingMainPage, RankingByCredit.class);

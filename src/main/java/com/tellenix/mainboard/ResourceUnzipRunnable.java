@@ -18,7 +18,7 @@ class ResourceUnzipRunnable implements Runnable {
     public void run() {
         splashActivity.extractResources();
         Log.i("initResource", "解压成功");
-        ExamUtil.lastCategoryId = ExamDatabase
+        ExamUtil.serverResourceVersion = ExamDatabase
                 .getDataBaseVersion(splashActivity.getApplicationContext());
     }
 }

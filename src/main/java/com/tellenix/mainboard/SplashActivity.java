@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity {
 		SyncState.loginTime = System.currentTimeMillis();
 	}
 
-	// 下载服务器的版本文件，得到 ExamUtil.lastCategoryId（工作线程）；已安装题库的版本由安装和重置保存，此处不读该文件
+	// 下载服务器的版本文件，得到 ExamUtil.serverResourceVersion（工作线程）；已安装题库的版本由安装和重置保存，此处不读该文件
 	void extractResources() {
 		// SyncManager 在主线程中创建
 		handler.post(new Runnable() {

@@ -22,10 +22,10 @@ class AvatarPathTask extends AsyncTask<Void, Void, Void> {
             String url = "http://www.exam-portal.example/member/getImgPath.jspx?username=" + UserAccount.getInstance().load(host.context).userName;
             String imageUrl = SyncManager.restTemplate.getForObject(url, String.class);
             if (imageUrl.compareTo("default") == 0) {
-                ExamUtil.pendingPath = "";
+                ExamUtil.avatarUrl = "";
             } else {
                 SyncManager.avatarUrl = imageUrl;
-                ExamUtil.pendingPath = imageUrl;
+                ExamUtil.avatarUrl = imageUrl;
                 Message msg = Message.obtain();
                 msg.what = SyncManager.MSG_AVATAR_PATH;
                 LocalBroadcastManager.getInstance(host.context).sendBroadcast(new Intent("com.tellenix.ChangeGuest.PersonPic"));

@@ -15,13 +15,13 @@ class ResourceDownloadCallback extends RequestCallBack {
 
 	@Override
 	public void onFailure(HttpException exception, String strMsg) {
-		ExamUtil.lastCategoryId = "-1";
+		ExamUtil.serverResourceVersion = "-1";
 		LogUtil.logError(exception.toString(), strMsg);
 	}
 
 	@Override
 	public void onSuccess(ResponseInfo info) {
 		// 更新版本
-		ExamUtil.lastCategoryId = CategoryManager.getInstance().refreshVersion();
+		ExamUtil.serverResourceVersion = CategoryManager.getInstance().refreshVersion();
 	}
 }

@@ -63,7 +63,7 @@ public class PaperListTest {
 		ctx = RuntimeEnvironment.getApplication();
 		ExamDatabaseTest.resetHelper();
 		ExamUtil.initStoragePath(ctx);
-		ExamUtil.lastCategoryId = "-1";
+		ExamUtil.serverResourceVersion = "-1";
 	}
 
 	@After

@@ -55,7 +55,7 @@ public class RankingTest {
 		ExamDatabaseTest.resetHelper();
 		ListsTest.installBank(ctx);
 		ListsTest.logIn(ctx, MEMBER);
-		ExamUtil.isDownloading = false;
+		ExamUtil.rankingLookupOnly = false;
 	}
 
 	@After

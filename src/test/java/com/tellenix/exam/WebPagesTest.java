@@ -52,7 +52,7 @@ public class WebPagesTest {
 		ctx = RuntimeEnvironment.getApplication();
 		ExamDatabaseTest.resetHelper();
 		ExamUtil.initStoragePath(ctx);
-		ExamUtil.lastCategoryId = "-1";
+		ExamUtil.serverResourceVersion = "-1";
 	}
 
 	/** The page asks for a file: the chooser is started with request code 1 and the chosen file goes back to the page. */
@@ -120,16 +120,16 @@ public class WebPagesTest {
 
 		// 网页改了头像后调用 EverStar.runTool()：取回头像地址
 		StandInServer.setAvatar(member.userName, new byte[] { 1, 2, 3 });
-		ExamUtil.pendingPath = null;
+		ExamUtil.avatarUrl = null;
 		Object bridge = shadowOf(webView).getJavascriptInterface("EverStar");
 		Method runTool = bridge.getClass().getMethod("runTool");
 		runTool.setAccessible(true);
 		runTool.invoke(bridge);
-		for (int i = 0; i < 100 && ExamUtil.pendingPath == null; i++) {
+		for (int i = 0; i < 100 && ExamUtil.avatarUrl == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
-		assertEquals("http://www.exam-portal.example/member/avatar/" + member.userName + ".jpg", ExamUtil.pendingPath);
+		assertEquals("http://www.exam-portal.example/member/avatar/" + member.userName + ".jpg", ExamUtil.avatarUrl);
 
 		chooseFile(centre, webView);
 

@@ -51,7 +51,7 @@ public class AvatarTest {
 		ctx = RuntimeEnvironment.getApplication();
 		ExamDatabaseTest.resetHelper();
 		ExamUtil.initStoragePath(ctx);
-		ExamUtil.pendingPath = "";
+		ExamUtil.avatarUrl = "";
 	}
 
 	void member(String name, boolean registered) {
@@ -97,12 +97,12 @@ public class AvatarTest {
 		}
 		assertNotNull(StandInServer.avatarOf(name));
 		assertFalse(MainActivity.progressDialog.isShowing());
-		assertEquals("http://www.exam-portal.example/member/avatar/" + name + ".jpg", ExamUtil.pendingPath);
+		assertEquals("http://www.exam-portal.example/member/avatar/" + name + ".jpg", ExamUtil.avatarUrl);
 		assertTrue(avatar.getDrawable() instanceof BitmapDrawable);
 		assertTrue(cache.exists());
 
 		// 下次启动直接显示缓存的头像
-		ExamUtil.pendingPath = "";
+		ExamUtil.avatarUrl = "";
 		MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Bitmap shown = ((BitmapDrawable) ((ImageView) next.findViewById(R.id.iv_main_top_pic)).getDrawable()).getBitmap();
 		assertEquals(cache.getPath(), shadowOf(shown).getCreatedFromPath());

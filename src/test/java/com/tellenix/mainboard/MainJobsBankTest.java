@@ -64,7 +64,7 @@ public class MainJobsBankTest {
 	@After
 	public void tearDown() throws InterruptedException {
 		mainStartDone();
-		ExamUtil.lastCategoryId = "-1";
+		ExamUtil.serverResourceVersion = "-1";
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class MainJobsBankTest {
 		CategoryManager.dbVersion = null; // 版本文件下载后由 refreshVersion 读入
 		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		until(() -> SERVER_VERSION.equals(CategoryManager.dbVersion) && SERVER_VERSION.equals(ExamUtil.lastCategoryId)
+		until(() -> SERVER_VERSION.equals(CategoryManager.dbVersion) && SERVER_VERSION.equals(ExamUtil.serverResourceVersion)
 				&& shadowOf(splash).peekNextStartedActivity() != null);
 		return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
 	}

@@ -76,7 +76,7 @@ public class MainJobsMenuTest {
 	public void tearDown() throws InterruptedException {
 		mainStartDone();
 		StandInServer.setAppVersion("");
-		ExamUtil.lastCategoryId = "-1";
+		ExamUtil.serverResourceVersion = "-1";
 	}
 
 	void member(String name) {

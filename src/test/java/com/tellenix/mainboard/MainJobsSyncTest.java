@@ -70,7 +70,7 @@ public class MainJobsSyncTest {
 	@After
 	public void tearDown() throws InterruptedException {
 		MainJobsBankTest.mainStartDone();
-		ExamUtil.lastCategoryId = "-1";
+		ExamUtil.serverResourceVersion = "-1";
 	}
 
 	/** The learn-time state of a freshly started app process. */

@@ -56,7 +56,7 @@ public class StartTest {
 		ctx = RuntimeEnvironment.getApplication();
 		ExamDatabaseTest.resetHelper();
 		ExamUtil.initStoragePath(ctx);
-		ExamUtil.lastCategoryId = "-1";
+		ExamUtil.serverResourceVersion = "-1";
 	}
 
 	/** The launcher's activity, run until the splash hands on. */
