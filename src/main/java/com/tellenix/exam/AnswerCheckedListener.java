@@ -23,7 +23,7 @@ class AnswerCheckedListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     public void onCheckedChanged(RadioGroup radiogroup, int i) {
-        if (ExamUtil.currentIndex == 1) {
+        if (ExamUtil.practiceMode == 1) {
             ExamUtil.answersShown = true;
         }
         System.out.println(TopicActivity.curIndex);
@@ -36,15 +36,15 @@ class AnswerCheckedListener implements RadioGroup.OnCheckedChangeListener {
         } else {
             for (int j = 0; j < this.question.optionViews.size(); j++) {
                 if (i == ((CompoundButton) this.question.optionViews.get(j)).getId() && ((CompoundButton) this.question.optionViews.get(j)).isChecked()) {
-                    if (ExamUtil.currentIndex == 0) {
+                    if (ExamUtil.practiceMode == 0) {
                         this.question.singleAnswer = this.question.options.get(j).toString().substring(0, 1);
                         if (!TopicActivity.isSpecialMode) {
-                            ExamDatabase.updateQuestionAnswer(this.owner.mContext, this.question, ExamUtil.currentIndex);
+                            ExamDatabase.updateQuestionAnswer(this.owner.mContext, this.question, ExamUtil.practiceMode);
                         }
                     } else {
                         this.question.multiAnswer = this.question.options.get(j).toString().substring(0, 1);
                         if (!TopicActivity.isSpecialMode) {
-                            ExamDatabase.updateQuestionAnswer(this.owner.mContext, this.question, ExamUtil.currentIndex);
+                            ExamDatabase.updateQuestionAnswer(this.owner.mContext, this.question, ExamUtil.practiceMode);
                         }
                     }
                     this.owner.setOptionDrawables(this.question);

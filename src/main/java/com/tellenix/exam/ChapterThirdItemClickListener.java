@@ -18,7 +18,7 @@ class ChapterThirdItemClickListener implements AdapterView.OnItemClickListener {
     @SuppressWarnings("rawtypes")
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        ExamUtil.currentIndex = position;
+        ExamUtil.practiceMode = position;
         if (position != 0){
             this.activity.openTopicActivity();
             return;

@@ -31,7 +31,7 @@ public class ExamListLoader extends BaseLoader {
     	ExamUtil.totalQuestionCount = results.size();
     	Question question = new Question();
 
-        if (ExamUtil.currentIndex != 0||TopicActivity.isSpecialMode==true) {
+        if (ExamUtil.practiceMode != 0||TopicActivity.isSpecialMode==true) {
             for (int i=0; i<results.size(); i++) {
                 question = (Question) results.get(i);
                 question.singleAnswer = "N"; 
@@ -50,25 +50,25 @@ public class ExamListLoader extends BaseLoader {
         }
     	
     	if(ExamUtil.chapterCount == ExamUtil.stateFifth){
-    		if(ExamUtil.lastPosition != 0){
-    			results = dbHelper.loadExamQuestions(ExamUtil.lastPosition,2,0);
+    		if(ExamUtil.listFilter != 0){
+    			results = dbHelper.loadExamQuestions(ExamUtil.listFilter,2,0);
     		} else {
     			results = dbHelper.loadExamQuestions(0,2,0);
     		}
     	}else if(ExamUtil.chapterCount == ExamUtil.stateNinth){
-    		if(ExamUtil.lastPosition != 0)
-    			results = dbHelper.loadExamQuestions(ExamUtil.lastPosition,5,0);
+    		if(ExamUtil.listFilter != 0)
+    			results = dbHelper.loadExamQuestions(ExamUtil.listFilter,5,0);
     		else {
     			results = dbHelper.loadExamQuestions(0,5,0);
     		}
     	}else if(ExamUtil.chapterCount == ExamUtil.stateEighth){
-    		if(ExamUtil.lastPosition != 0)
-    			results = dbHelper.loadExamQuestions(ExamUtil.lastPosition,1,0);
+    		if(ExamUtil.listFilter != 0)
+    			results = dbHelper.loadExamQuestions(ExamUtil.listFilter,1,0);
     		else {
     			results = dbHelper.loadExamQuestions(0,1,0);
     		}
     	}else if(ExamUtil.chapterCount == ExamUtil.stateTenth){
-    		if(ExamUtil.lastPosition == 0){
+    		if(ExamUtil.listFilter == 0){
     			results = dbHelper.loadExamQuestions(1,4,0);
     		} else {
     			results = dbHelper.loadExamQuestions(1,3,0);

@@ -45,8 +45,8 @@ public class ExamUtil {
 	// 当前题库编号
 	public static int chapterCount;
 	// 0 考试模式，1 练习模式
-	public static int currentIndex;
-	public static int lastPosition;
+	public static int practiceMode;
+	public static int listFilter;
 	public static int totalQuestionCount;
 	public static int startQuestionIndex;
 	public static int examMode;

@@ -13,7 +13,7 @@ class FavoriteFilterAllListener implements View.OnClickListener {
 
     @Override
 public void onClick(View v) {
-        ExamUtil.lastPosition = 0;
+        ExamUtil.listFilter = 0;
         list.filterTitle.setText("全部");
         try {
             list.loadFavorites();

@@ -13,7 +13,7 @@ class FavoriteFilterFourListener implements View.OnClickListener {
 
     @Override
 public void onClick(View v) {
-        ExamUtil.lastPosition = 4;
+        ExamUtil.listFilter = 4;
         list.filterTitle.setText(ExamUtil.preExamChallengeName);
         try {
             list.loadFavorites();

@@ -13,7 +13,7 @@ class FavoriteFilterOneListener implements View.OnClickListener {
 
     @Override
 public void onClick(View v) {
-        ExamUtil.lastPosition = 1;
+        ExamUtil.listFilter = 1;
         list.filterTitle.setText(ExamUtil.freeBankName);
         try {
             list.loadFavorites();

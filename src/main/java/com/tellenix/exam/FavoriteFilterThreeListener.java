@@ -13,7 +13,7 @@ class FavoriteFilterThreeListener implements View.OnClickListener {
 
     @Override
 public void onClick(View v) {
-        ExamUtil.lastPosition = 3;
+        ExamUtil.listFilter = 3;
         list.filterTitle.setText(ExamUtil.pastYearExamName);
         try {
             list.loadFavorites();

@@ -13,7 +13,7 @@ class FavoriteFilterTwoListener implements View.OnClickListener {
 
     @Override
 public void onClick(View v) {
-        ExamUtil.lastPosition = 2;
+        ExamUtil.listFilter = 2;
         list.filterTitle.setText(ExamUtil.simulationTestName);
         try {
             list.loadFavorites();

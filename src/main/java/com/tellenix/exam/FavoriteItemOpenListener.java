@@ -12,8 +12,8 @@ class FavoriteItemOpenListener implements AdapterView.OnItemClickListener {
 
         String index = list.itemTitles.get(position);
         ExamUtil.startQuestionIndex = Integer.parseInt(index.substring(0, index.indexOf('.'))) - 1;
-        list.openedFilter = ExamUtil.lastPosition;
-        ExamUtil.currentIndex = 0;
+        list.openedFilter = ExamUtil.listFilter;
+        ExamUtil.practiceMode = 0;
         Intent intent = new Intent(list, TopicActivity.class);
         list.startActivityForResult(intent, 1);
     }

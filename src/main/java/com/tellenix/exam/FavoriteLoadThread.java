@@ -7,8 +7,8 @@ class FavoriteLoadThread extends Thread {
 public void run() {
         try {
             list.handler.sendEmptyMessage(1);
-            if(ExamUtil.lastPosition != 0) {
-                list.clearFavorites(ExamUtil.lastPosition);
+            if(ExamUtil.listFilter != 0) {
+                list.clearFavorites(ExamUtil.listFilter);
             } else {
                 list.clearFavorites(0);
             }

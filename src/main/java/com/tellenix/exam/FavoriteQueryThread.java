@@ -20,7 +20,7 @@ public void run() {
                 ExamDatabase.alterDataBaseTestAddColumns(list);
             }
 
-            records.addAll(list.queryFavorites(ExamUtil.lastPosition));
+            records.addAll(list.queryFavorites(ExamUtil.listFilter));
             list.itemList = new ArrayList();
             int i = 0;
 

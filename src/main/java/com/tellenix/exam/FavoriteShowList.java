@@ -56,7 +56,7 @@ public class FavoriteShowList extends Activity {
 		loadingDialog = new LoadingDialogHelper(this);
 
 		// 默认显示全部分类
-		ExamUtil.lastPosition = 0;
+		ExamUtil.listFilter = 0;
 		filterTitle.setText("全部");
 		new FavoriteQueryThread(this).start();
 	}
@@ -65,7 +65,7 @@ public class FavoriteShowList extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 从做题页返回：按打开时的分类重新读取（做题时可能取消了收藏）
-		ExamUtil.lastPosition = openedFilter;
+		ExamUtil.listFilter = openedFilter;
 		new FavoriteQueryThread(this).start();
 	}
 

@@ -25,29 +25,29 @@ class FillBlankClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (ExamUtil.currentIndex == 0) {
+        if (ExamUtil.practiceMode == 0) {
             this.question.singleAnswer = "";
         } else {
             this.question.multiAnswer = "";
         }
         String s = this.edit.getText().toString().trim();
         if (s.compareTo("") != 0) {
-            if (ExamUtil.currentIndex == 0) {
+            if (ExamUtil.practiceMode == 0) {
                 this.question.singleAnswer = s;
                 if (!TopicActivity.isSpecialMode) {
-                    ExamDatabase.updateQuestionAnswer(this.owner.mContext, this.question, ExamUtil.currentIndex);
+                    ExamDatabase.updateQuestionAnswer(this.owner.mContext, this.question, ExamUtil.practiceMode);
                 }
             } else {
                 this.question.multiAnswer = s;
                 if (!TopicActivity.isSpecialMode) {
-                    ExamDatabase.updateQuestionAnswer(this.owner.mContext, this.question, ExamUtil.currentIndex);
+                    ExamDatabase.updateQuestionAnswer(this.owner.mContext, this.question, ExamUtil.practiceMode);
                 }
             }
         }
         if (this.owner.getUserAnswer(this.question).compareTo("") == 0) {
             Toast.makeText(this.owner.mContext, "您尚未作答", 500).show();
         } else {
-            if (ExamUtil.currentIndex == 1) {
+            if (ExamUtil.practiceMode == 1) {
                 ExamUtil.answersShown = true;
             }
             System.out.println(TopicActivity.curIndex);

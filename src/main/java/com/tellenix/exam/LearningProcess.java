@@ -46,7 +46,7 @@ public class LearningProcess extends Activity {
 				int seconds = ExamDatabase.getHeapTime(this, number);
 				HashMap map = new HashMap();
 				map.put("ItemChapter", ((ChapterItem) item).getId());
-				map.put("ItemProgress", ExamDatabase.getCurrentIndex(this, number, ExamUtil.currentIndex) + "/"
+				map.put("ItemProgress", ExamDatabase.getCurrentIndex(this, number, ExamUtil.practiceMode) + "/"
 						+ ExamDatabase.getAllTestNum(this, number));
 				map.put("ItemAccurate", ExamDatabase.getAverageCredit(this, number) + "%");
 				map.put("ItemTime", seconds / 60 + "分" + seconds % 60 + "秒");

@@ -21,7 +21,7 @@ class MultiChoiceSubmitListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (ExamUtil.currentIndex == 0) {
+        if (ExamUtil.practiceMode == 0) {
             this.question.singleAnswer = "N";
         } else {
             this.question.multiAnswer = "N";
@@ -30,7 +30,7 @@ class MultiChoiceSubmitListener implements android.view.View.OnClickListener {
             CheckBox checkbox = (CheckBox) this.question.optionViews.get(j);
             String s = ((String) this.question.options.get(j)).substring(0, 1);
             if (checkbox.isChecked() && !this.owner.getUserAnswer(this.question).contains(s)) {
-                if (ExamUtil.currentIndex == 0) {
+                if (ExamUtil.practiceMode == 0) {
                     this.question.singleAnswer = this.question.singleAnswer + s;
                 } else {
                     this.question.multiAnswer = this.question.multiAnswer + s;
@@ -40,26 +40,26 @@ class MultiChoiceSubmitListener implements android.view.View.OnClickListener {
 
         char ac[] = this.owner.getUserAnswer(this.question).toCharArray();
         Arrays.sort(ac);
-        if (ExamUtil.currentIndex == 0) {
+        if (ExamUtil.practiceMode == 0) {
             this.question.singleAnswer = new String(ac);
         } else {
             this.question.multiAnswer = new String(ac);
         }
         if (this.owner.getUserAnswer(this.question).compareTo("N") != 0 && this.owner.getUserAnswer(this.question).contains("N")) {
-            if (ExamUtil.currentIndex == 0) {
+            if (ExamUtil.practiceMode == 0) {
                 this.question.singleAnswer = this.question.singleAnswer.replace("N", "");
                 if (!TopicActivity.isSpecialMode) {
-                    ExamDatabase.updateQuestionAnswer(this.owner.mContext, this.question, ExamUtil.currentIndex);
+                    ExamDatabase.updateQuestionAnswer(this.owner.mContext, this.question, ExamUtil.practiceMode);
                 }
             } else {
                 this.question.multiAnswer = this.question.multiAnswer.replace("N", "");
                 if (!TopicActivity.isSpecialMode) {
-                    ExamDatabase.updateQuestionAnswer(this.owner.mContext, this.question, ExamUtil.currentIndex);
+                    ExamDatabase.updateQuestionAnswer(this.owner.mContext, this.question, ExamUtil.practiceMode);
                 }
             }
         }
         if (this.owner.getUserAnswer(this.question).compareTo("") != 0 && this.owner.getUserAnswer(this.question).compareTo("N") != 0) {
-            if (ExamUtil.currentIndex == 1) {
+            if (ExamUtil.practiceMode == 1) {
                 ExamUtil.answersShown = true;
             }
             if (TopicActivity.curIndex >= ExamUtil.totalQuestionCount - 1) {

@@ -49,7 +49,7 @@ public class TcardActivity extends Activity {
 	List topicList;
 
 	private String getAnswer(Question question) {
-		return ExamUtil.currentIndex == 0 ? question.getSingleAnswer() : question
+		return ExamUtil.practiceMode == 0 ? question.getSingleAnswer() : question
 				.getMultiAnswer();
 	}
 

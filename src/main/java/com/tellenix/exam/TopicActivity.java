@@ -223,7 +223,7 @@ public class TopicActivity extends BaseActivity {
 
 	private int loadCurIndex() {
 		curIndex = ExamDatabase.getCurrentIndex(getBaseContext(),
-				ExamUtil.chapterCount, ExamUtil.currentIndex);
+				ExamUtil.chapterCount, ExamUtil.practiceMode);
 		LogUtil.logInfo("getCusIndex from db", "curIndex:" + curIndex);
 		return curIndex;
 	}
@@ -276,7 +276,7 @@ public class TopicActivity extends BaseActivity {
 
 		long db;
 
-		if (ExamUtil.currentIndex == 0) {
+		if (ExamUtil.practiceMode == 0) {
 			db = getSavedUsedTime();
 
 		} else {
@@ -297,7 +297,7 @@ public class TopicActivity extends BaseActivity {
 
 		checkBtn = (Button) findViewById(R.id.checkBtn);
 
-		if (ExamUtil.currentIndex == 0) {
+		if (ExamUtil.practiceMode == 0) {
 			checkBtn.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.icon_mode_answer1, 0, 0);
 			checkBtn.setText("查看答案");
@@ -315,7 +315,7 @@ public class TopicActivity extends BaseActivity {
 
 		handinBtn = (Button) this.findViewById(R.id.handinBtn);
 
-		if (ExamUtil.currentIndex == 0) {
+		if (ExamUtil.practiceMode == 0) {
 			handinBtn.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.icon_handin_mode, 0, 0);
 			handinBtn.setText("交卷");
@@ -331,7 +331,7 @@ public class TopicActivity extends BaseActivity {
 		paperIdView.setOnClickListener(new TopicBottomClickListener(this));
 
 		appTitleView = (TextView) this.findViewById(R.id.app_title);
-		if (ExamUtil.currentIndex == 0) {
+		if (ExamUtil.practiceMode == 0) {
 			appTitleView.setVisibility(View.GONE);
 			usedTimer.setVisibility(View.VISIBLE);
 		} else {
@@ -352,7 +352,7 @@ public class TopicActivity extends BaseActivity {
 	}
 
 	String getAnswerAt(int i) {
-		if (ExamUtil.currentIndex == 0) {
+		if (ExamUtil.practiceMode == 0) {
 			return ((Question) topics.get(i)).getSingleAnswer();
 		} else {
 			return ((Question) topics.get(i)).getMultiAnswer();
@@ -545,10 +545,10 @@ public class TopicActivity extends BaseActivity {
 
 	int saveCurrentPosition() {
 		String CurIndex = "" + curIndex;
-		if (ExamUtil.currentIndex == 0) {
+		if (ExamUtil.practiceMode == 0) {
 			ExamDatabase.updateMemCurIndexField(getBaseContext(),
 					ExamUtil.chapterCount, 0, CurIndex, "0");
-		} else if (ExamUtil.currentIndex == 1) {
+		} else if (ExamUtil.practiceMode == 1) {
 			ExamDatabase.updateMemCurIndexField(getBaseContext(),
 					ExamUtil.chapterCount, 12, CurIndex, "0");
 
@@ -565,10 +565,10 @@ public class TopicActivity extends BaseActivity {
 		} else {
 
 			ExamDatabase.updateAnswersFromList(getBaseContext(), errorTopics,
-					ExamUtil.currentIndex);
+					ExamUtil.practiceMode);
 
 			ExamDatabase.saveScheduleRecords(getBaseContext(), errorTopics,
-					ExamUtil.currentIndex);
+					ExamUtil.practiceMode);
 
 		}
 		return 0;
@@ -646,7 +646,7 @@ public class TopicActivity extends BaseActivity {
 		CustomApplication.getInstance().addActivity(this);
 
 		if (savedInstanceState != null) {
-			ExamUtil.currentIndex = savedInstanceState
+			ExamUtil.practiceMode = savedInstanceState
 					.getInt(modeKey);
 			ExamUtil.chapterCount = savedInstanceState
 					.getInt(paperKey);
@@ -679,7 +679,7 @@ public class TopicActivity extends BaseActivity {
 		adapter = new TopicAdapter(this);
 
 		errorTopics = new ArrayList();
-		ExamUtil.manualPaging = (ExamUtil.currentIndex == 1);
+		ExamUtil.manualPaging = (ExamUtil.practiceMode == 1);
 		isSpecialMode = (ExamUtil.chapterCount == ExamUtil.stateFifth
 				|| ExamUtil.chapterCount == ExamUtil.stateNinth
 				|| ExamUtil.chapterCount == ExamUtil.stateEighth || ExamUtil.chapterCount == ExamUtil.stateTenth);
@@ -743,7 +743,7 @@ public class TopicActivity extends BaseActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		outState.putInt(modeKey, ExamUtil.currentIndex);
+		outState.putInt(modeKey, ExamUtil.practiceMode);
 		outState.putInt(paperKey, ExamUtil.chapterCount);
 		outState.putInt(topicIdKey, ExamUtil.startQuestionIndex);
 	}

@@ -204,7 +204,7 @@ public class TopicAdapter extends CommonAdapter {
     }
 
     final String getUserAnswer(Question topic) {
-        return ExamUtil.currentIndex == 0 ? topic.getSingleAnswer() : topic.getMultiAnswer();
+        return ExamUtil.practiceMode == 0 ? topic.getSingleAnswer() : topic.getMultiAnswer();
     }
 
     final void bindPager() {
@@ -648,17 +648,17 @@ public class TopicAdapter extends CommonAdapter {
         }
 
         // 已作答的非分析题直接显示对错
-        if (ExamUtil.currentIndex == 1 && topic.type != QuestionType.ANALYSIS
+        if (ExamUtil.practiceMode == 1 && topic.type != QuestionType.ANALYSIS
                 && getUserAnswer(topic).compareTo("") != 0 && getUserAnswer(topic).compareTo("N") != 0) {
             setAnswerDrawables(topic);
             ExamUtil.answersShown = true;
         }
 
         if (ExamUtil.answersShown) {
-            if ((getUserAnswer(topic).compareTo("") == 0 || getUserAnswer(topic).compareTo("N") == 0) && ExamUtil.currentIndex == 1) {
+            if ((getUserAnswer(topic).compareTo("") == 0 || getUserAnswer(topic).compareTo("N") == 0) && ExamUtil.practiceMode == 1) {
                 return topicView;
             } else {
-                if (ExamUtil.currentIndex == 0) {
+                if (ExamUtil.practiceMode == 0) {
                     setOptionDrawables(topic);
                 }
 

@@ -13,7 +13,7 @@ class TopicLoadTask2 extends AsyncTask {
 
     protected Void loadTopicData(Void... aobj) {
         try {
-            if (!activity.finished && ExamUtil.currentIndex == 0) {
+            if (!activity.finished && ExamUtil.practiceMode == 0) {
                 activity.saveElapsedTime();
             }
             activity.saveCurrentPosition();

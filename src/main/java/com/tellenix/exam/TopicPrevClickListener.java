@@ -10,7 +10,7 @@ class TopicPrevClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		if (ExamUtil.currentIndex == 0) {
+		if (ExamUtil.practiceMode == 0) {
 			if (TopicActivity.answerMode) {
 				TopicActivity.answerMode = false;
 			} else {

@@ -10,7 +10,7 @@ class TopicSubmitClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		if (ExamUtil.currentIndex == 0) {
+		if (ExamUtil.practiceMode == 0) {
 			if (!this.activity.finished) {
 				if (!this.activity.isLoaded) {
 					this.activity.confirmSubmit();

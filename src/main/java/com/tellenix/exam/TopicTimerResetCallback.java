@@ -28,7 +28,7 @@ class TopicTimerResetCallback implements DialogCallback {
 		syncManager.resetAnswers(this.activity.handler, ExamUtil.chapterCount);
 		TopicActivity.topicContainer.showPosition(TopicActivity.curIndex);
 		int i;
-		if (ExamUtil.currentIndex == 0) {
+		if (ExamUtil.practiceMode == 0) {
 			for (i = 0; i < TopicActivity.topics.size(); ++i) {
 				((Question) TopicActivity.topics.get(i)).setSingleAnswer("N");
 			}

@@ -349,7 +349,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private void loadExamConfig() {
 		List<ExamCategory> categories = CategoryManager.getInstance().getChapters();
-		com.tellenix.exam.ExamUtil.currentIndex = 0;
+		com.tellenix.exam.ExamUtil.practiceMode = 0;
 		com.tellenix.exam.ExamUtil.freeBankName = categories.get(0).getName();
 		com.tellenix.exam.ExamUtil.simulationTestName = categories.get(1).getName();
 		com.tellenix.exam.ExamUtil.pastYearExamName = categories.get(2).getName();
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.ll_exam_database:
-			com.tellenix.exam.ExamUtil.currentIndex = 0;
+			com.tellenix.exam.ExamUtil.practiceMode = 0;
 			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.stateEnabled;
 			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateEnabled;
 			Intent intent9 = new Intent();
@@ -460,7 +460,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				new MessageDialog(MainActivity.this).showTwoButtonMessage("亲！登录后即可免费使用章节练习并开启我的排名功能，请问您是否要登录？", "暂不登录", "立即登录", new MainReturnToLoginCallback(this));
 				
 			} else {
-				com.tellenix.exam.ExamUtil.currentIndex = 0;
+				com.tellenix.exam.ExamUtil.practiceMode = 0;
 				com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateFirst;
 				Intent intent10 = new Intent();
 				intent10.setClass(MainActivity.this, PreviousListActivity_old.class);
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (userAccount.userName.compareTo("guestJiJinXiaoShou") == 0) {
 				new MessageDialog(MainActivity.this).showTwoButtonMessage("亲！登录后即可使用此功能，请问您是否要登录？", "暂不登录", "立即登录", new MainReturnToLoginCallback(this));
 			} else {
-				com.tellenix.exam.ExamUtil.currentIndex = 0;
+				com.tellenix.exam.ExamUtil.practiceMode = 0;
 				com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateThird;
 				Intent intent12 = new Intent();
 				intent12.setClass(MainActivity.this, PreviousListActivity_old.class);
@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.ll_paper_rank:
 			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.stateTenth;
-			com.tellenix.exam.ExamUtil.currentIndex = 0;
+			com.tellenix.exam.ExamUtil.practiceMode = 0;
 			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateTenth;
 			// 先从服务器取收藏最多、错误最多的题号（与页面的加载任务依次执行）
 			syncManager.fetchTopFavorites();
@@ -491,7 +491,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 			break;
 		case R.id.ll_my_ranking:
-			com.tellenix.exam.ExamUtil.currentIndex = 0;
+			com.tellenix.exam.ExamUtil.practiceMode = 0;
 			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.stateEleventh;
 			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateEleventh;
 			Intent intent_my_ranking = new Intent(MainActivity.this, RankingMainPage.class);
@@ -514,7 +514,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (userAccount.userName.compareTo("guestJiJinXiaoShou") == 0) {
 				new MessageDialog(MainActivity.this).showTwoButtonMessage("亲！登录后即可使用此功能，请问您是否要登录？", "暂不登录", "立即登录", new MainSwitchToLoginCallback(this));
 			} else {
-				com.tellenix.exam.ExamUtil.currentIndex = 0;
+				com.tellenix.exam.ExamUtil.practiceMode = 0;
 				com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateFourth;
 				Intent intent13 = new Intent();
 				intent13.setClass(MainActivity.this, PreviousListActivity_old.class);
@@ -534,7 +534,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(intent14);
 			break;
 		case R.id.ll_test_collection:
-			com.tellenix.exam.ExamUtil.currentIndex = 0;
+			com.tellenix.exam.ExamUtil.practiceMode = 0;
 			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.stateSeventh;
 			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateSeventh;
 			Intent intent17 = new Intent();
@@ -547,7 +547,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (userAccount.userName.compareTo("guestJiJinXiaoShou") == 0) {
 				Toast.makeText(getApplicationContext(), getString(R.string.notice_guest_register), Toast.LENGTH_SHORT).show();
 			}
-			com.tellenix.exam.ExamUtil.currentIndex = 0;
+			com.tellenix.exam.ExamUtil.practiceMode = 0;
 			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.stateFifth;
 
 			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateFifth;
@@ -562,7 +562,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (userAccount.userName.compareTo("guestJiJinXiaoShou") == 0) {
 				Toast.makeText(getApplicationContext(), getString(R.string.notice_guest_register), Toast.LENGTH_SHORT).show();
 			}
-			com.tellenix.exam.ExamUtil.currentIndex = 0;
+			com.tellenix.exam.ExamUtil.practiceMode = 0;
 			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.stateEighth;
 			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateEighth;
 			Intent intent19 = new Intent();

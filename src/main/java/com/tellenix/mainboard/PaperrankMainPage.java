@@ -167,7 +167,7 @@ public class PaperrankMainPage extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.paper_rank_viewpager);
 		CustomApplication.getInstance().addActivity(this);
-		ExamUtil.lastPosition = 0;
+		ExamUtil.listFilter = 0;
 		helper = new LoadingDialogHelper(this);
 		this.initCursor();
 		this.initTabs();

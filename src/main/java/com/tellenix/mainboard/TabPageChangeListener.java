@@ -49,7 +49,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener
 		page.cursorImage.startAnimation(animation);
 
 		
-		ExamUtil.lastPosition = page.selectedTab;
+		ExamUtil.listFilter = page.selectedTab;
 
 	}
 

@@ -19,7 +19,7 @@ class TopicItemClickListener implements AdapterView.OnItemClickListener
 	{
 		
 			ExamUtil.startQuestionIndex=position;
-			ExamUtil.currentIndex=0;
+			ExamUtil.practiceMode=0;
 			page.startActivity(new Intent(page,TopicActivity.class));
 			
 	}

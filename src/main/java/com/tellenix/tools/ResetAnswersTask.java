@@ -48,15 +48,15 @@ class ResetAnswersTask extends AsyncTask<Integer, Void, Map> {
             String status = (String) map.get("ret");
             handler.sendEmptyMessage(10001);
             if (status.compareTo("true") == 0) {
-                ExamDatabase.resetAnswersForIds(host.context, chapterIds[0], ExamUtil.currentIndex, false);
+                ExamDatabase.resetAnswersForIds(host.context, chapterIds[0], ExamUtil.practiceMode, false);
             } else {
-                ExamDatabase.resetAnswersForIds(host.context, chapterIds[0], ExamUtil.currentIndex, true);
+                ExamDatabase.resetAnswersForIds(host.context, chapterIds[0], ExamUtil.practiceMode, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (handler != null) {
                 handler.sendEmptyMessage(10001);
-                ExamDatabase.resetAnswersForIds(host.context, chapterIds[0], ExamUtil.currentIndex, true);
+                ExamDatabase.resetAnswersForIds(host.context, chapterIds[0], ExamUtil.practiceMode, true);
             }
         }
         return map;

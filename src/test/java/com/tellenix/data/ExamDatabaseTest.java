@@ -223,9 +223,9 @@ public class ExamDatabaseTest {
 		ExamDatabase.updateMemCurIndexField(ctx, CHAPTER, 0, "3", "0");
 		ExamDatabase.updateMemCurIndexField(ctx, CHAPTER, 12, "5", "0");
 
-		ExamUtil.currentIndex = 1;
+		ExamUtil.practiceMode = 1;
 		assertEquals(3, ExamDatabase.getCurrentIndex(ctx, CHAPTER, 0));
-		ExamUtil.currentIndex = 0;
+		ExamUtil.practiceMode = 0;
 		assertEquals(5, ExamDatabase.getCurrentIndex(ctx, CHAPTER, 1));
 	}
 

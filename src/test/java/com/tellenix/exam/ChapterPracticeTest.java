@@ -233,12 +233,12 @@ public class ChapterPracticeTest {
 		tap(third, 1);
 		Intent practice = shadowOf(third).getNextStartedActivity();
 		assertEquals(TopicActivity.class.getName(), practice.getComponent().getClassName());
-		assertEquals(1, ExamUtil.currentIndex);
+		assertEquals(1, ExamUtil.practiceMode);
 		assertEquals(101, ExamUtil.chapterCount);
 
 		tap(third, 0);
 		assertEquals(TopicActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(0, ExamUtil.currentIndex);
+		assertEquals(0, ExamUtil.practiceMode);
 	}
 
 	@Test
@@ -255,7 +255,7 @@ public class ChapterPracticeTest {
 		waitFor(() -> shadowOf(third).peekNextStartedActivity() != null);
 
 		assertEquals(TopicActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(0, ExamUtil.currentIndex);
+		assertEquals(0, ExamUtil.practiceMode);
 		List<Question> questions = new ExamDatabase(ctx).loadExamQuestions(101, 6, 0);
 		assertEquals("B", questions.get(0).singleAnswer);
 		assertEquals("AC", questions.get(1).singleAnswer);

@@ -180,7 +180,7 @@ public class ListsTest {
 		Intent topic = shadowOf(list).getNextStartedActivity();
 		assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
 		assertEquals(0, ExamUtil.startQuestionIndex);
-		assertEquals(2, ExamUtil.lastPosition);
+		assertEquals(2, ExamUtil.listFilter);
 		assertEquals(ExamUtil.stateFifth, ExamUtil.chapterCount);
 
 		// 清空当前分类：先问，确定后清空
@@ -287,7 +287,7 @@ public class ListsTest {
 
 		// 第二个页签里点一题：做题页从这一题开始
 		page.findViewById(R.id.text2).performClick();
-		assertEquals(1, ExamUtil.lastPosition);
+		assertEquals(1, ExamUtil.listFilter);
 		int position = shown(tabs.get(1)).indexOf("基金销售机构不得（ ）。");
 		tabs.get(1).performItemClick(null, position, 0);
 		assertEquals(TopicActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
@@ -313,7 +313,7 @@ public class ListsTest {
 		ExamDatabase.updateMemCurIndexField(ctx, 101, 0, "3", "0");
 		ExamDatabase.updateHeapTime(ctx, 101, "125");
 		loadQuestions(101);
-		ExamUtil.currentIndex = 0;
+		ExamUtil.practiceMode = 0;
 
 		LearningProcess process = Robolectric.buildActivity(LearningProcess.class).setup().get();
 		final ListView list = (ListView) process.findViewById(R.id.listviewlearning);

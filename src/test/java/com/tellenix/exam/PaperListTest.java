@@ -99,7 +99,7 @@ public class PaperListTest {
 		ExamUtil.simulationTestName = categories.get(1).getName();
 		ExamUtil.pastYearExamName = categories.get(2).getName();
 		ExamUtil.preExamChallengeName = categories.get(3).getName();
-		ExamUtil.currentIndex = 0;
+		ExamUtil.practiceMode = 0;
 		ExamUtil.examMode = ExamUtil.chapterCount = mode;
 		return Robolectric.buildActivity(screen, new Intent(ctx, screen)).setup().get();
 	}

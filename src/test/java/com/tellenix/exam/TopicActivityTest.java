@@ -90,7 +90,7 @@ public class TopicActivityTest {
 		ExamDatabase.saveTestNumberList(ctx, number, ids.toString());
 		ExamUtil.initDefaultRecord(number, ctx);
 		ExamUtil.chapterCount = number;
-		ExamUtil.currentIndex = mode;
+		ExamUtil.practiceMode = mode;
 	}
 
 	void member() {
@@ -492,7 +492,7 @@ public class TopicActivityTest {
 	public void aChapterWithoutLocalIdsFetchesThemFromTheServer() throws Exception {
 		ExamUtil.initDefaultRecord(102, ctx);
 		ExamUtil.chapterCount = 102;
-		ExamUtil.currentIndex = PRACTICE;
+		ExamUtil.practiceMode = PRACTICE;
 		TopicActivity topic = open();
 		assertFalse(topic.isFinishing());
 		assertEquals("1/6", index(topic));
@@ -502,7 +502,7 @@ public class TopicActivityTest {
 	@Test
 	public void aRejectedIdListClosesTheScreen() throws Exception {
 		ExamUtil.chapterCount = 109; // 服务器没有这一节
-		ExamUtil.currentIndex = PRACTICE;
+		ExamUtil.practiceMode = PRACTICE;
 		TopicActivity topic = open();
 		assertTrue(topic.isFinishing());
 		assertEquals("网络错误，请稍后重试", ShadowToast.getTextOfLatestToast());

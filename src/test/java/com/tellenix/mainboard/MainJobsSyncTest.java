@@ -198,7 +198,7 @@ public class MainJobsSyncTest {
 		ExamDatabase.saveTestNumberList(ctx, CHAPTER, numbers.toString());
 		ExamUtil.initDefaultRecord(CHAPTER, ctx);
 		ExamUtil.chapterCount = CHAPTER;
-		ExamUtil.currentIndex = 1;
+		ExamUtil.practiceMode = 1;
 		ExamUtil.nightMode = false;
 		TopicActivity.topics = null;
 		ActivityController<TopicActivity> topic = Robolectric
