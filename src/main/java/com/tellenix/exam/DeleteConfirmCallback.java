@@ -8,8 +8,8 @@ class DeleteConfirmCallback implements DialogCallback {
 
     final DeleteAnalysisClickListener listener;
 
-    DeleteConfirmCallback(DeleteAnalysisClickListener deleteanalysisclicklistener) {
-        this.listener = deleteanalysisclicklistener;
+    DeleteConfirmCallback(DeleteAnalysisClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -19,7 +19,7 @@ class DeleteConfirmCallback implements DialogCallback {
 
     @Override
     public void onConfirm() {
-        this.listener.owner.markTopicRead(this.listener.question.topicId);
+        this.listener.owner.deleteNote(this.listener.question.topicId);
         TopicActivity.topicContainer.updateSlots(TopicActivity.adapter);
         Toast.makeText(this.listener.owner.mContext, "\u5220\u9664\u6210\u529F", 1000).show();
     }

@@ -16,12 +16,12 @@ class SyncHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 10000:
-                this.adapter.settingsHelper.show("正在同步...");
+                this.adapter.syncDialog.show("正在同步...");
                 break;
 
             case 10001:
-                if (this.adapter.settingsHelper.isShowing()) {
-                    this.adapter.settingsHelper.dismiss();
+                if (this.adapter.syncDialog.isShowing()) {
+                    this.adapter.syncDialog.dismiss();
                 }
                 break;
         }

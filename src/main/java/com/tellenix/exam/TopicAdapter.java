@@ -93,7 +93,7 @@ public class TopicAdapter extends CommonAdapter {
     public static int topicLimit = ExamUtil.totalQuestionCount;
     Cursor cursor;
 
-    LoadingDialogHelper settingsHelper = new LoadingDialogHelper(mContext);
+    LoadingDialogHelper syncDialog = new LoadingDialogHelper(mContext);
     Handler handler = new SyncHandler(this);
 
     private ScrollView topicView;
@@ -120,9 +120,8 @@ public class TopicAdapter extends CommonAdapter {
     /**
      * 读取试题说明或答案解析
      */
-    private String getNoteContent(int i) {
-        String result = ExamDatabase.getNote(i, mContext);
-        return result;
+    private String getNoteContent(int topicId) {
+        return ExamDatabase.getNote(topicId, mContext);
     }
 
     /**
@@ -143,10 +142,9 @@ public class TopicAdapter extends CommonAdapter {
     /**
      * 删除试题说明
      */
-    int markTopicRead(int topicId) {
-        int result = 0;
+    int deleteNote(int topicId) {
         ExamDatabase.deleteNote(mContext, topicId, true);
-        return result;
+        return 0;
     }
 
     /**
