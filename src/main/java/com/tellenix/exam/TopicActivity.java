@@ -698,7 +698,7 @@ public class TopicActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		if (!isSpecialMode) {
-			new TopicLoadTask2(this)
+			new TopicSaveProgressTask(this)
 					.execute(new Void[0]);
 		}
 

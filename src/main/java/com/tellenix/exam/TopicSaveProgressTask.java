@@ -2,16 +2,16 @@ package com.tellenix.exam;
 
 import android.os.AsyncTask;
 
-class TopicLoadTask2 extends AsyncTask {
+class TopicSaveProgressTask extends AsyncTask {
 
     final TopicActivity activity;
 
-    TopicLoadTask2(TopicActivity activity) {
+    TopicSaveProgressTask(TopicActivity activity) {
         super();
         this.activity = activity;
     }
 
-    protected Void loadTopicData(Void... aobj) {
+    protected Void saveProgress(Void... params) {
         try {
             if (!activity.finished && ExamUtil.practiceMode == 0) {
                 activity.saveElapsedTime();
@@ -26,7 +26,7 @@ class TopicLoadTask2 extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] aobj) {
-        return loadTopicData((Void[]) aobj);
+    protected Object doInBackground(Object[] params) {
+        return saveProgress((Void[]) params);
     }
 }
