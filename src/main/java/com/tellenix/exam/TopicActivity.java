@@ -92,10 +92,10 @@ public class TopicActivity extends BaseActivity {
 		
 		pageTurningToggle.setChecked(ExamUtil.manualPaging);
 	    themeToggle.setChecked(ExamUtil.nightMode);
-	    fullscreenToggle.setOnCheckedChangeListener(new TopicPopupRefreshListener(this,
+	    fullscreenToggle.setOnCheckedChangeListener(new TopicPopupFullScreenListener(this,
 					popupWindow));
-		pageTurningToggle.setOnCheckedChangeListener(new TopicPopupFlagListener(this, popupWindow));
-		themeToggle.setOnCheckedChangeListener(new TopicPopupRefreshAllListener(this,
+		pageTurningToggle.setOnCheckedChangeListener(new TopicPopupPageTurningListener(this, popupWindow));
+		themeToggle.setOnCheckedChangeListener(new TopicPopupNightModeListener(this,
 				popupWindow));
 
 	}
@@ -117,7 +117,7 @@ public class TopicActivity extends BaseActivity {
 		popupWindow.showAsDropDown(anchorView, -location[0], 0);
 
 		Button btn_t_redo = (Button) popupView.findViewById(R.id.btn_t_redo);
-		btn_t_redo.setOnClickListener(new TopicPopupReloadListener(this,
+		btn_t_redo.setOnClickListener(new TopicPopupRedoListener(this,
 				popupWindow));
 
 		cardBtn = (Button) popupView.findViewById(R.id.btn_t_card);
@@ -292,7 +292,7 @@ public class TopicActivity extends BaseActivity {
 		usedTimer.setOnClickListener(new TopicPauseClickListener(this));
 
 		noteBtn = (Button) findViewById(R.id.btn_note);
-		noteBtn.setOnClickListener(new TopicFlagToggleListener(
+		noteBtn.setOnClickListener(new TopicNoteToggleListener(
 				this));
 
 		checkBtn = (Button) findViewById(R.id.checkBtn);
@@ -311,7 +311,7 @@ public class TopicActivity extends BaseActivity {
 				.setOnClickListener(new TopicPrevClickListener(this));
 
 		collectBtn = (Button) findViewById(R.id.collectBtn);
-		collectBtn.setOnClickListener(new TopicPrimaryActionListener(this));
+		collectBtn.setOnClickListener(new TopicCollectClickListener(this));
 
 		handinBtn = (Button) this.findViewById(R.id.handinBtn);
 
@@ -429,7 +429,7 @@ public class TopicActivity extends BaseActivity {
 
 		messageDiaog.showTwoButtonMessage("还有" + unansweredCount
 				+ "道题未答，确认交卷吗？", "取消", "确定",
-				new TopicTimerCallback(this));
+				new TopicHandInCallback(this));
 
 	}
 
@@ -525,7 +525,7 @@ public class TopicActivity extends BaseActivity {
 		MessageDialog messageDiaog = new MessageDialog(this);
 
 		messageDiaog.showTwoButtonMessage("重新开始将删除现有的答题记录,是否确定重新开始?",
-				"取消", "确定", new TopicTimerResetCallback(this));
+				"取消", "确定", new TopicRedoCallback(this));
 
 	}
 

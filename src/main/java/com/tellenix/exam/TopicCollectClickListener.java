@@ -2,10 +2,10 @@ package com.tellenix.exam;
 
 import android.view.View;
 
-class TopicPrimaryActionListener implements View.OnClickListener {
+class TopicCollectClickListener implements View.OnClickListener {
 	final TopicActivity activity;
 
-	TopicPrimaryActionListener(TopicActivity activity) {
+	TopicCollectClickListener(TopicActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,23 +3,17 @@ package com.tellenix.exam;
 import android.widget.CompoundButton;
 import android.widget.PopupWindow;
 
-class TopicPopupRefreshAllListener implements CompoundButton.OnCheckedChangeListener {
+class TopicPopupFullScreenListener implements CompoundButton.OnCheckedChangeListener {
 	final TopicActivity activity;
 	final PopupWindow popup;
 
-	TopicPopupRefreshAllListener(TopicActivity activity, PopupWindow popup) {
+	TopicPopupFullScreenListener(TopicActivity activity, PopupWindow popup) {
 		this.activity = activity;
 		this.popup = popup;
 	}
 
 	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-		if (isChecked) {
-			ExamUtil.nightMode = true;
-		} else {
-			ExamUtil.nightMode = false;
-		}
-
 		this.popup.dismiss();
-		this.activity.updateNightMode();
+		this.activity.toggleFullScreen();
 	}
 }

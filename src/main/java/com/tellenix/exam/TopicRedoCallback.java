@@ -6,10 +6,10 @@ import android.text.Html;
 import com.tellenix.tools.DialogCallback;
 import com.tellenix.tools.SyncManager;
 
-class TopicTimerResetCallback implements DialogCallback {
+class TopicRedoCallback implements DialogCallback {
 	final TopicActivity activity;
 
-	TopicTimerResetCallback(TopicActivity activity) {
+	TopicRedoCallback(TopicActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,11 +3,11 @@ package com.tellenix.exam;
 import android.view.View;
 import android.widget.PopupWindow;
 
-class TopicPopupReloadListener implements View.OnClickListener {
+class TopicPopupRedoListener implements View.OnClickListener {
 	final TopicActivity activity;
 	final PopupWindow popup;
 
-	TopicPopupReloadListener(TopicActivity activity, PopupWindow popup) {
+	TopicPopupRedoListener(TopicActivity activity, PopupWindow popup) {
 		this.activity = activity;
 		this.popup = popup;
 	}

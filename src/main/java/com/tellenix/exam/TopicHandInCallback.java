@@ -2,10 +2,10 @@ package com.tellenix.exam;
 
 import com.tellenix.tools.DialogCallback;
 
-class TopicTimerCallback implements DialogCallback {
+class TopicHandInCallback implements DialogCallback {
 	final TopicActivity activity;
 
-	TopicTimerCallback(TopicActivity activity) {
+	TopicHandInCallback(TopicActivity activity) {
 		this.activity = activity;
 	}
 

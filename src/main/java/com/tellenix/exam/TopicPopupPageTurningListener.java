@@ -3,11 +3,11 @@ package com.tellenix.exam;
 import android.widget.CompoundButton;
 import android.widget.PopupWindow;
 
-class TopicPopupFlagListener implements CompoundButton.OnCheckedChangeListener {
+class TopicPopupPageTurningListener implements CompoundButton.OnCheckedChangeListener {
 	final TopicActivity activity;
 	final PopupWindow popup;
 
-	TopicPopupFlagListener(TopicActivity activity, PopupWindow popup) {
+	TopicPopupPageTurningListener(TopicActivity activity, PopupWindow popup) {
 		this.activity = activity;
 		this.popup = popup;
 	}

@@ -2,10 +2,10 @@ package com.tellenix.exam;
 
 import android.view.View;
 
-class TopicFlagToggleListener implements View.OnClickListener {
+class TopicNoteToggleListener implements View.OnClickListener {
 	final TopicActivity activity;
 
-	TopicFlagToggleListener(TopicActivity activity) {
+	TopicNoteToggleListener(TopicActivity activity) {
 		this.activity = activity;
 	}
 
