@@ -162,36 +162,36 @@ public class TopicActivity extends BaseActivity {
 		Window window = scoreDialog.getWindow();
 		window.setContentView(R.layout.score_dialog);
 
-		TextView zf = (TextView) window.findViewById(R.id.usedtime);
-		zf.setText("耗时" + usedTime);
+		TextView usedTimeView = (TextView) window.findViewById(R.id.usedtime);
+		usedTimeView.setText("耗时" + usedTime);
 
-		TextView bfb = (TextView) window.findViewById(R.id.score_num);
-		bfb.setText(String.valueOf(correctCount));
+		TextView scoreView = (TextView) window.findViewById(R.id.score_num);
+		scoreView.setText(String.valueOf(correctCount));
 
-		TextView paper = (TextView) window.findViewById(R.id.paper_percent);
-		paper.setText("正确率" + percent + "%");
+		TextView percentView = (TextView) window.findViewById(R.id.paper_percent);
+		percentView.setText("正确率" + percent + "%");
 
-		TextView sjzf = (TextView) window.findViewById(R.id.total_num);
-		sjzf.setText("总共" + String.valueOf(topics.size()) + "题");
+		TextView totalView = (TextView) window.findViewById(R.id.total_num);
+		totalView.setText("总共" + String.valueOf(topics.size()) + "题");
 
 		Button rightBtn = (Button) window.findViewById(R.id.score_sure_btn);
 
-		String pfmc = "不合格！请继续努力!";
+		String verdict = "不合格！请继续努力!";
 		if (percent == 100)
-			pfmc = "哇！满分！请继续保持！";
+			verdict = "哇！满分！请继续保持！";
 		else if (percent < 10)
-			pfmc = "不合格！请继续努力!";
+			verdict = "不合格！请继续努力!";
 		else if (percent >= 90)
-			pfmc = "太优秀了！请超越自我，走向卓越!";
+			verdict = "太优秀了！请超越自我，走向卓越!";
 		else if (percent >= 80)
-			pfmc = "优秀！请百尺竿头，更进一步!";
+			verdict = "优秀！请百尺竿头，更进一步!";
 		else if (percent >= 60)
-			pfmc = "合格！请再接再厉!";
+			verdict = "合格！请再接再厉!";
 
 		TextView content = (TextView) window.findViewById(R.id.score_content);
 		content.setText(Html
 				.fromHtml("<font color=#ff6500>"
-						+ pfmc
+						+ verdict
 						+ "</font>为方便您了解本次做错的题，我们已经把做错的题放入了错题重做中，让您可以针对性学习！"));
 
 		rightBtn.setOnClickListener(new TopicRankingClickListener(this));
@@ -228,7 +228,7 @@ public class TopicActivity extends BaseActivity {
 		return curIndex;
 	}
 
-	int saveCurIndex(int percent) {
+	int saveRanking(int percent) {
 		ContentValues values;
 
 		if (ExamUtil.getCategoryIndex(ExamUtil.chapterCount) >= 0) {
@@ -274,17 +274,17 @@ public class TopicActivity extends BaseActivity {
 
 		headRightView.setOnClickListener(new TopicToolbarClickListener(this));
 
-		long db;
+		long savedTime;
 
 		if (ExamUtil.practiceMode == 0) {
-			db = getSavedUsedTime();
+			savedTime = getSavedUsedTime();
 
 		} else {
-			db = 0;
+			savedTime = 0;
 
 		}
-		System.out.println("elapaseTime   is  " + db);
-		usedTimer.setBase(SystemClock.elapsedRealtime() - db);
+		System.out.println("elapaseTime   is  " + savedTime);
+		usedTimer.setBase(SystemClock.elapsedRealtime() - savedTime);
 		System.out.println("SystemClock.elapsedRealtime()    "
 				+ SystemClock.elapsedRealtime());
 		usedTimer.start();
@@ -397,9 +397,8 @@ public class TopicActivity extends BaseActivity {
 
 	int saveScore(int percent) {
 
-		String Score = "" + percent;
 		ExamDatabase.saveCreditAtPosition(getBaseContext(), ExamUtil.chapterCount,
-				Score);
+				"" + percent);
 		return 0;
 	}
 
@@ -425,9 +424,9 @@ public class TopicActivity extends BaseActivity {
 			}
 		}
 
-		MessageDialog messageDiaog = new MessageDialog(this);
+		MessageDialog messageDialog = new MessageDialog(this);
 
-		messageDiaog.showTwoButtonMessage("还有" + unansweredCount
+		messageDialog.showTwoButtonMessage("还有" + unansweredCount
 				+ "道题未答，确认交卷吗？", "取消", "确定",
 				new TopicHandInCallback(this));
 
@@ -458,7 +457,7 @@ public class TopicActivity extends BaseActivity {
 		curIndex = 0;
 
 		if (ExamUtil.getCategoryIndex(ExamUtil.chapterCount) != 1) {
-			saveCurIndex(percent);
+			saveRanking(percent);
 		}
 
 		if (!isSpecialMode) {
@@ -472,7 +471,7 @@ public class TopicActivity extends BaseActivity {
 		new Thread(new TopicSaveTask(this)).start();
 	}
 
-	boolean isLoaded = false;
+	boolean timerPaused = false;
 	boolean finished = false;
 
 	public void updateCollectButton() {
@@ -522,9 +521,9 @@ public class TopicActivity extends BaseActivity {
 	}
 
 	public void confirmRedo() {
-		MessageDialog messageDiaog = new MessageDialog(this);
+		MessageDialog messageDialog = new MessageDialog(this);
 
-		messageDiaog.showTwoButtonMessage("重新开始将删除现有的答题记录,是否确定重新开始?",
+		messageDialog.showTwoButtonMessage("重新开始将删除现有的答题记录,是否确定重新开始?",
 				"取消", "确定", new TopicRedoCallback(this));
 
 	}
@@ -537,20 +536,19 @@ public class TopicActivity extends BaseActivity {
 				ExamUtil.chapterCount);
 
 		elapaseTime += elapsedSeconds;
-		String Time = "" + elapaseTime;
 		ExamDatabase.updateHeapTime(getBaseContext(), ExamUtil.chapterCount,
-				Time);
+				"" + elapaseTime);
 		return 0;
 	}
 
 	int saveCurrentPosition() {
-		String CurIndex = "" + curIndex;
+		String position = "" + curIndex;
 		if (ExamUtil.practiceMode == 0) {
 			ExamDatabase.updateMemCurIndexField(getBaseContext(),
-					ExamUtil.chapterCount, 0, CurIndex, "0");
+					ExamUtil.chapterCount, 0, position, "0");
 		} else if (ExamUtil.practiceMode == 1) {
 			ExamDatabase.updateMemCurIndexField(getBaseContext(),
-					ExamUtil.chapterCount, 12, CurIndex, "0");
+					ExamUtil.chapterCount, 12, position, "0");
 
 		}
 
@@ -584,8 +582,7 @@ public class TopicActivity extends BaseActivity {
 
 	int removeFavorite() {
 
-		int id = ((Question) topics.get(curIndex)).getTopicId();
-		ExamDatabase.removeFavorite(getBaseContext(), id);
+		ExamDatabase.removeFavorite(getBaseContext(), ((Question) topics.get(curIndex)).getTopicId());
 
 		return 0;
 	}
@@ -609,9 +606,8 @@ public class TopicActivity extends BaseActivity {
 
 			System.out.println("mBase    " + baseTime);
 
-			String Time = "" + baseTime;
 			ExamDatabase.updateMemCurIndexField(getBaseContext(),
-					ExamUtil.chapterCount, 10, Time, "0");
+					ExamUtil.chapterCount, 10, "" + baseTime, "0");
 
 		}
 		return 0;
@@ -756,9 +752,9 @@ public class TopicActivity extends BaseActivity {
 
 	Chronometer usedTimer;
 
-	boolean firstLoad = true;
+	boolean handInPending = true;
 
-	int pendingPosition = 0;
+	int fetchAttempts = 0;
 
 	@Override
 	protected void onStart() {

@@ -11,9 +11,9 @@ class TopicHandInCallback implements DialogCallback {
 
 	@Override
 	public void onConfirm() {
-		if (this.activity.firstLoad) {
+		if (this.activity.handInPending) {
 			this.activity.submitPaper();
-			this.activity.firstLoad = false;
+			this.activity.handInPending = false;
 		}
 	}
 

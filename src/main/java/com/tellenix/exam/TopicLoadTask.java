@@ -28,14 +28,14 @@ class TopicLoadTask extends AsyncTask {
 				this.activity.dialogHelper.dismiss();
 			}
 		} else {
-			if (this.activity.pendingPosition < 2) {
+			if (this.activity.fetchAttempts < 2) {
 				(new TopicFetchTask(this.activity)).execute(new String[0]);
 			} else {
 				this.activity.showToast("没有题目显示，请重新登陆下载");
 				this.activity.finish();
 			}
 
-			++this.activity.pendingPosition;
+			++this.activity.fetchAttempts;
 		}
 	}
 

@@ -14,7 +14,7 @@ class TopicPauseClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		if (!this.activity.isLoaded) {
+		if (!this.activity.timerPaused) {
 			this.activity.showToast("先休息一会吧,让脑子飞一下");
 			this.activity.usedTimer.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_quiz_stop, 0, 0, 0);
 			this.activity.usedTimer.setTextColor(Color.parseColor("#71aff9"));
@@ -26,7 +26,7 @@ class TopicPauseClickListener implements View.OnClickListener {
 				this.activity.baseTime = 1000L * (60L * Long.parseLong(timeParts[0]) + Long.parseLong(timeParts[1]));
 			}
 
-			this.activity.isLoaded = true;
+			this.activity.timerPaused = true;
 		} else {
 			this.activity.showToast("请继续答题");
 			this.activity.usedTimer.setBase(SystemClock.elapsedRealtime() - this.activity.baseTime);
@@ -34,7 +34,7 @@ class TopicPauseClickListener implements View.OnClickListener {
 			this.activity.usedTimer.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_quiz_begin, 0, 0, 0);
 			this.activity.usedTimer.setTextColor(Color.parseColor("#ffffff"));
 			this.activity.usedTimer.start();
-			this.activity.isLoaded = false;
+			this.activity.timerPaused = false;
 		}
 
 	}

@@ -12,7 +12,7 @@ class TopicSubmitClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (ExamUtil.practiceMode == 0) {
 			if (!this.activity.finished) {
-				if (!this.activity.isLoaded) {
+				if (!this.activity.timerPaused) {
 					this.activity.confirmSubmit();
 				} else {
 					this.activity.showToast("目前在暂停状态，不能交卷");
