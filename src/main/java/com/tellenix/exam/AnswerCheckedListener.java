@@ -16,13 +16,13 @@ class AnswerCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
     final TopicAdapter owner;
 
-    AnswerCheckedListener(TopicAdapter topicadapter, Question question2) {
+    AnswerCheckedListener(TopicAdapter owner, Question question) {
         super();
-        this.owner = topicadapter;
-        this.question = question2;
+        this.owner = owner;
+        this.question = question;
     }
 
-    public void onCheckedChanged(RadioGroup radiogroup, int i) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (ExamUtil.practiceMode == 1) {
             ExamUtil.answersShown = true;
         }
@@ -35,7 +35,7 @@ class AnswerCheckedListener implements RadioGroup.OnCheckedChangeListener {
             Toast.makeText(this.owner.mContext, "已经是最后一题", 500).show();
         } else {
             for (int j = 0; j < this.question.optionViews.size(); j++) {
-                if (i == ((CompoundButton) this.question.optionViews.get(j)).getId() && ((CompoundButton) this.question.optionViews.get(j)).isChecked()) {
+                if (checkedId == ((CompoundButton) this.question.optionViews.get(j)).getId() && ((CompoundButton) this.question.optionViews.get(j)).isChecked()) {
                     if (ExamUtil.practiceMode == 0) {
                         this.question.singleAnswer = this.question.options.get(j).toString().substring(0, 1);
                         if (!TopicActivity.isSpecialMode) {

@@ -20,9 +20,9 @@ class BlogCommentClickListener implements View.OnClickListener {
 
     final TopicAdapter owner;
 
-    BlogCommentClickListener(TopicAdapter topicadapter, Question question) {
+    BlogCommentClickListener(TopicAdapter owner, Question question) {
         super();
-        this.owner = topicadapter;
+        this.owner = owner;
         this.question = question;
     }
 

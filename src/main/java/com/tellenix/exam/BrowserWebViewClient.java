@@ -6,8 +6,8 @@ import android.webkit.WebViewClient;
 class BrowserWebViewClient extends WebViewClient {
 	final WebViewBrowser browser;
 
-	BrowserWebViewClient(WebViewBrowser paramWeb) {
-		browser = paramWeb;
+	BrowserWebViewClient(WebViewBrowser browser) {
+		this.browser = browser;
 	}
 
 	@Override

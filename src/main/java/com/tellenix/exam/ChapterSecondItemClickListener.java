@@ -10,8 +10,8 @@ import com.tellenix.video.util.NetworkChecker;
 class ChapterSecondItemClickListener implements AdapterView.OnItemClickListener {
 	final ChaperTitleSecond activity;
 
-	ChapterSecondItemClickListener(ChaperTitleSecond paramChaperTitleSecond) {
-		this.activity = paramChaperTitleSecond;
+	ChapterSecondItemClickListener(ChaperTitleSecond activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.os.Message;
 class ChapterThirdHandler extends Handler {
 	final ChaperTitleThird activity;
 
-	ChapterThirdHandler(ChaperTitleThird paramRealSubjectList) {
-		this.activity = paramRealSubjectList;
+	ChapterThirdHandler(ChaperTitleThird activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.tellenix.video.util.NetworkChecker;
 class ChapterThirdItemClickListener implements AdapterView.OnItemClickListener {
     final ChaperTitleThird activity;
 
-    ChapterThirdItemClickListener(ChaperTitleThird paramChaperTitleThird) {
-        this.activity = paramChaperTitleThird;
+    ChapterThirdItemClickListener(ChaperTitleThird activity) {
+        this.activity = activity;
     }
 
     @SuppressWarnings("rawtypes")

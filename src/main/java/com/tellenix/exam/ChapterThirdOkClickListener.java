@@ -6,8 +6,8 @@ import android.view.View;
 class ChapterThirdOkClickListener implements View.OnClickListener {
 	final ChaperTitleThird activity;
 
-	ChapterThirdOkClickListener(ChaperTitleThird paramChaperTitleThird) {
-		this.activity = paramChaperTitleThird;
+	ChapterThirdOkClickListener(ChaperTitleThird activity) {
+		this.activity = activity;
 	}
 
 	@Override

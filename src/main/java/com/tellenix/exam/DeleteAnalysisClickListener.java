@@ -11,10 +11,10 @@ class DeleteAnalysisClickListener implements View.OnClickListener {
 
     final TopicAdapter owner;
 
-    DeleteAnalysisClickListener(TopicAdapter topicadapter, Question question2) {
+    DeleteAnalysisClickListener(TopicAdapter owner, Question question) {
         super();
-        this.owner = topicadapter;
-        this.question = question2;
+        this.owner = owner;
+        this.question = question;
     }
 
     public void onClick(View view)

@@ -17,11 +17,11 @@ class FillBlankClickListener implements View.OnClickListener {
 
     final TopicAdapter owner;
 
-    FillBlankClickListener(TopicAdapter topicadapter, Question question2, EditText edittext) {
+    FillBlankClickListener(TopicAdapter owner, Question question, EditText edit) {
         super();
-        this.owner = topicadapter;
-        this.question = question2;
-        this.edit = edittext;
+        this.owner = owner;
+        this.question = question;
+        this.edit = edit;
     }
 
     public void onClick(View view) {

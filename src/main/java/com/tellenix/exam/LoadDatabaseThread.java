@@ -24,8 +24,8 @@ class LoadDatabaseThread extends Thread {
 	int retryCount = 1;
 	int failureCount = 0;
 
-	LoadDatabaseThread(ChaperTitleSecond act) {
-		this.owner = act;
+	LoadDatabaseThread(ChaperTitleSecond owner) {
+		this.owner = owner;
 	}
 
 	@Override

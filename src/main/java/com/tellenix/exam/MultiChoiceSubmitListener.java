@@ -14,10 +14,10 @@ class MultiChoiceSubmitListener implements android.view.View.OnClickListener {
 
     final TopicAdapter owner;
 
-    MultiChoiceSubmitListener(TopicAdapter topicadapter, Question question2) {
+    MultiChoiceSubmitListener(TopicAdapter owner, Question question) {
         super();
-        this.owner = topicadapter;
-        this.question = question2;
+        this.owner = owner;
+        this.question = question;
     }
 
     public void onClick(View view) {

@@ -6,9 +6,9 @@ class NoteCancelClickListener implements View.OnClickListener {
 
     final NoteDialogHandler noteDialogHandler;
 
-    NoteCancelClickListener(NoteDialogHandler notedialoghandler) {
+    NoteCancelClickListener(NoteDialogHandler noteDialogHandler) {
         super();
-        this.noteDialogHandler = notedialoghandler;
+        this.noteDialogHandler = noteDialogHandler;
     }
 
     public void onClick(View view) {

@@ -32,9 +32,9 @@ class NoteDialogHandler implements TextWatcher, View.OnClickListener {
 
     private TextView wordCounter;
 
-    NoteDialogHandler(TopicAdapter topicadapter) {
+    NoteDialogHandler(TopicAdapter owner) {
         super();
-        this.owner = topicadapter;
+        this.owner = owner;
         this.counterFormat = "%d" + "/" + 1000;
     }
 

@@ -8,9 +8,9 @@ class NoteSaveClickListener implements View.OnClickListener {
 
     final NoteDialogHandler noteDialogHandler;
 
-    NoteSaveClickListener(NoteDialogHandler notedialoghandler) {
+    NoteSaveClickListener(NoteDialogHandler noteDialogHandler) {
         super();
-        this.noteDialogHandler = notedialoghandler;
+        this.noteDialogHandler = noteDialogHandler;
 
     }
 

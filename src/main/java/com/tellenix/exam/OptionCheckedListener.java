@@ -14,17 +14,17 @@ class OptionCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     final TopicAdapter owner;
 
-    OptionCheckedListener(TopicAdapter topicadapter, Question question2, int index) {
+    OptionCheckedListener(TopicAdapter owner, Question question, int index) {
         super();
-        this.owner = topicadapter;
-        this.question = question2;
+        this.owner = owner;
+        this.question = question;
         this.index = index;
     }
 
     // compoundbutton 点击的选项 ，boolean 是否点击选项框
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean ischeck) {
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked) {
         int i = compoundbutton.getId();
-        if (ischeck) {
+        if (isChecked) {
             // 确定点击选项框时的状态
             ((CompoundButton) this.question.optionViews.get(i)).setChecked(true);
             // 对当前选中的选项设置 setCompoundDrawablesWithIntrinsicBounds 效果！！

@@ -5,8 +5,8 @@ import android.view.View;
 class WebBackClickListener implements View.OnClickListener {
 	final WebViewBrowser browser;
 
-	WebBackClickListener(WebViewBrowser paramWeb) {
-		this.browser = paramWeb;
+	WebBackClickListener(WebViewBrowser browser) {
+		this.browser = browser;
 	}
 
 	@Override
