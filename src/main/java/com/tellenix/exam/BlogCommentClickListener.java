@@ -30,7 +30,7 @@ class BlogCommentClickListener implements View.OnClickListener {
     {
         if(UserAccount.getInstance().load(this.owner.mContext).userName.compareTo("guestJiJinXiaoShou") == 0)
         {
-            Toast.makeText(this.owner.mContext, this.owner.mContext.getString(R.string.guest_look_note), 0).show();
+            Toast.makeText(this.owner.mContext, this.owner.mContext.getString(R.string.guest_look_note), Toast.LENGTH_SHORT).show();
         } else
         {
             List list = ExamDatabase.getUserInfoUploads(this.owner.mContext);

@@ -1,5 +1,6 @@
 package com.tellenix.exam;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -59,7 +60,7 @@ public void run() {
                 }
 
                 ExamDatabase.saveTestNumberList(activity, ExamUtil.chapterCount, testList);
-                SharedPreferences preference = activity.getSharedPreferences(String.valueOf(ExamUtil.chapterCount), 0);
+                SharedPreferences preference = activity.getSharedPreferences(String.valueOf(ExamUtil.chapterCount), Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preference.edit();
                 editor.putBoolean("Downloaded", true);
                 editor.commit();

@@ -1,6 +1,7 @@
 package com.tellenix.exam;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Parcelable;
@@ -36,7 +37,7 @@ public class GuidePagerAdapter extends PagerAdapter {
 
 	final void markFirstRunDone() {
 		SharedPreferences.Editor sharedata = this.activity
-				.getSharedPreferences("share", 0).edit();
+				.getSharedPreferences("share", Context.MODE_PRIVATE).edit();
 		sharedata.putBoolean("isFirstRun", false);
 		sharedata.commit();
 	}

@@ -6,6 +6,7 @@ import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -63,7 +64,7 @@ class NoteDialogHandler implements TextWatcher, View.OnClickListener {
 
     public void onClick(View view) {
         if (UserAccount.getInstance().load(this.owner.mContext).userName.compareTo("guestJiJinXiaoShou") == 0) {
-            Toast.makeText(this.owner.mContext, this.owner.mContext.getString(R.string.notice_guest_register), 0).show();
+            Toast.makeText(this.owner.mContext, this.owner.mContext.getString(R.string.notice_guest_register), Toast.LENGTH_SHORT).show();
         }
         this.dialog = (new android.app.AlertDialog.Builder(this.owner.mContext)).create();
         this.dialog.show();
@@ -82,7 +83,7 @@ class NoteDialogHandler implements TextWatcher, View.OnClickListener {
         this.wordCounter.setText(String.format(this.counterFormat, new Object[] {
             Integer.valueOf(this.noteInput.length())
         }));
-        this.dialog.getWindow().clearFlags(0x20000);
+        this.dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         this.saveButton.setOnClickListener(new NoteSaveClickListener(this));
         this.cancelButton.setOnClickListener(new NoteCancelClickListener(this));
     }

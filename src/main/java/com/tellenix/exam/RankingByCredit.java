@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -195,11 +196,11 @@ public class RankingByCredit extends Activity {
 			}
 
 			if (MaxCount <= 7) {
-				creditText.setVisibility(0);
+				creditText.setVisibility(View.VISIBLE);
 				creditText.setText("您本次成绩是:" + curCredit + "  " + "您的平均成绩:"
 						+ (TotalMark / MaxCount));
 			} else {
-				creditText.setVisibility(0);
+				creditText.setVisibility(View.VISIBLE);
 				creditText.setText("您本次成绩是:" + curCredit + "  " + "您的平均成绩:"
 						+ (TotalMark / 7));
 			}

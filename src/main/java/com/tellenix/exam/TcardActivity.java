@@ -101,8 +101,8 @@ public class TcardActivity extends Activity {
 				}
 				tablerow.addView(cellView);
 			}
-			cardTable.addView(tablerow, new TableLayout.LayoutParams(-1,
-					-1));
+			cardTable.addView(tablerow, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
+					TableLayout.LayoutParams.MATCH_PARENT));
 
 			// 做答统计
 			paperText.setText(String.valueOf(questionCount));

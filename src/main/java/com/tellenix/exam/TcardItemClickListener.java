@@ -1,5 +1,6 @@
 package com.tellenix.exam;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,7 +17,7 @@ class TcardItemClickListener implements View.OnClickListener {
 		if (!ExamUtil.showGuestShareDialog(this.activity, this.position)) {
 			Intent intent = new Intent(this.activity, TopicActivity.class);
 			intent.putExtra("PostionFromTable", this.position);
-			this.activity.setResult(-1, intent);
+			this.activity.setResult(Activity.RESULT_OK, intent);
 			this.activity.finish();
 		}
 	}

@@ -1,5 +1,6 @@
 package com.tellenix.exam;
 
+import android.app.Activity;
 import android.view.View;
 
 class TopicConfirmExitListener implements View.OnClickListener {
@@ -10,7 +11,7 @@ class TopicConfirmExitListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		this.activity.setResult(-1);
+		this.activity.setResult(Activity.RESULT_OK);
 		this.activity.finish();
 	}
 }

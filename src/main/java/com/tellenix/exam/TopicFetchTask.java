@@ -2,6 +2,7 @@ package com.tellenix.exam;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.tellenix.data.ExamDatabase;
 import com.tellenix.account.model.UserAccount;
@@ -95,7 +96,7 @@ class TopicFetchTask extends AsyncTask {
                 break;
             case Falil:
             case NetError:
-                ToastUtil.showToast("\u7F51\u7EDC\u9519\u8BEF\uff0c\u8BF7\u7A0D\u540E\u91CD\u8BD5", 0);
+                ToastUtil.showToast("\u7F51\u7EDC\u9519\u8BEF\uff0c\u8BF7\u7A0D\u540E\u91CD\u8BD5", Toast.LENGTH_SHORT);
                 activity.finish();
                 break;
             default:

@@ -19,7 +19,7 @@ class TopicPopupShareListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.SEND");
+		intent.setAction(Intent.ACTION_SEND);
 		intent.setType("text/*");
 		PasswordEncoder encoder = new PasswordEncoder();
 		UserAccount account = UserAccount.getInstance().load(this.activity);
@@ -31,8 +31,8 @@ class TopicPopupShareListener implements View.OnClickListener {
 			url = "www.share-site.example/webq/JJXS/" + ExamUtil.chapterCount + ".html?questionId=" + ((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getTopicId() + "&ShareUserName=" + encodedName;
 		}
 
-		intent.putExtra("android.intent.extra.TEXT", this.activity.getString(R.string.share_language) + url);
-		intent.setFlags(268435456);
+		intent.putExtra(Intent.EXTRA_TEXT, this.activity.getString(R.string.share_language) + url);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		this.activity.startActivity(Intent.createChooser(intent, "分享"));
 		this.popup.dismiss();
 	}
