@@ -33,16 +33,16 @@ public class PreviousListAdapter extends CommonAdapter {
 		scoreView.setText(String.valueOf(model.count));
 		
 		for (int i=0;i<5;i++){
-			layout.findViewById(2131427749+i).setBackgroundResource(R.drawable.rankstar_empty_ico);
+			layout.findViewById(R.id.rankstar_1+i).setBackgroundResource(R.drawable.rankstar_empty_ico);
 		}
 		
 		for (int i = 0; i <= model.progress/1d; i++) {
 			if(model.progress%1d!=0){
-				layout.findViewById(2131427749 + i).setBackgroundResource(
+				layout.findViewById(R.id.rankstar_1 + i).setBackgroundResource(
 						R.drawable.rank_star_half_ico);
 			}
 			if (i>1 || i==1){
-				layout.findViewById(2131427749 + i - 1).setBackgroundResource(
+				layout.findViewById(R.id.rankstar_1 + i - 1).setBackgroundResource(
 					R.drawable.rank_star_full_ico);
 			}
 		}
