@@ -32,24 +32,24 @@ public class ChaperTitleSecond extends BaseActivity {
     private TextView titleView;
     public static final String SECTION_KEY = "section";
     private static final int STATE_ONE = 1;
-    private static final int STATE_TWO = 2;
+    private static final int REQUIRED_STEPS = 2;
     private static final int STATE_THREE = 3;
     private static final int STATE_FOUR = 4;
     private static final int STATE_FIVE = 5;
     private static final int STATE_SIX = 6;
-    static int pendingAction = 0;
+    static int finishedSteps = 0;
     ListView categoryList;
     ChapterInfo chapterSectionInfo;
     Socket socket;
     LoadingDialogHelper loadingDialog;
     File databaseFile;
-    String username = new String();
+    String databasePath = new String();
     OutputStream outputStream = null;
     Handler handler = new ChapterTitleHandler(this);
     String[] sectionTitles = null;
-    String notes = null;
+    String selectedTitle = null;
     private int[] ids = null;
-    int act = ExamUtil.chapterCount;
+    int savedChapterCount = ExamUtil.chapterCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,10 +60,10 @@ public class ChaperTitleSecond extends BaseActivity {
         categoryList = (ListView) findViewById(R.id.categorylist);
         chapterSectionInfo = (ChapterInfo) getIntent().getExtras().getSerializable(SECTION_KEY);
         if (chapterSectionInfo != null) {
-            int smallSize = chapterSectionInfo.getItems().size();
-            sectionTitles = new String[smallSize];
-            ids = new int[smallSize];
-            for (int idx = 0; idx < smallSize; idx++) {
+            int itemCount = chapterSectionInfo.getItems().size();
+            sectionTitles = new String[itemCount];
+            ids = new int[itemCount];
+            for (int idx = 0; idx < itemCount; idx++) {
                 sectionTitles[idx] = ((ChapterItem) chapterSectionInfo.getItems().get(idx)).getId();
                 ids[idx] = ((ChapterItem) chapterSectionInfo.getItems().get(idx)).getNumber();
             }
@@ -106,24 +106,24 @@ public class ChaperTitleSecond extends BaseActivity {
     }
 
     void navigateToThird(LoadingDialogHelper loadingDialog) {
-        if (pendingAction == STATE_TWO) {
+        if (finishedSteps == REQUIRED_STEPS) {
             if (loadingDialog != null && loadingDialog.isShowing())
                 loadingDialog.dismiss();
         } else
             return;
         ExamUtil.initDefaultRecord(ExamUtil.chapterCount, this);
         Intent intent = new Intent();
-        intent.putExtra("item", notes);
+        intent.putExtra("item", selectedTitle);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setClass(this, ChaperTitleThird.class);
         startActivityForResult(intent, 0);
-        pendingAction = 0;
+        finishedSteps = 0;
     }
 
     public static String getCallerLocation()
     {
-        java.lang.StackTraceElement elementObserver = new java.lang.Throwable().getStackTrace()[1];
-        return elementObserver.getFileName() + ": Line " + elementObserver.getLineNumber();
+        java.lang.StackTraceElement caller = new java.lang.Throwable().getStackTrace()[1];
+        return caller.getFileName() + ": Line " + caller.getLineNumber();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class ChaperTitleSecond extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        ExamUtil.chapterCount = act;
+        ExamUtil.chapterCount = savedChapterCount;
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
         handler.removeCallbacksAndMessages(null);

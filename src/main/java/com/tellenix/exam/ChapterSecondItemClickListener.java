@@ -17,8 +17,8 @@ class ChapterSecondItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		ChaperTitleSecond.pendingAction = 0;// 每次点击重新等待下载和统计两个完成
-		activity.notes = activity.sectionTitles[position];
+		ChaperTitleSecond.finishedSteps = 0;// 每次点击重新等待下载和统计两个完成
+		activity.selectedTitle = activity.sectionTitles[position];
 		ExamUtil.chapterCount = ((ChapterItem) this.activity.chapterSectionInfo.getItems().get(position))
 				.getNumber();
 		if (NetworkChecker.isNetworkAvailable(activity.getApplicationContext()) == true) {

@@ -29,7 +29,7 @@ class ChapterTitleHandler extends Handler {
                 break;
 
             case 10001:
-                ChaperTitleSecond.pendingAction++;
+                ChaperTitleSecond.finishedSteps++;
                 this.owner.navigateToThird(this.owner.loadingDialog);
                 break;
 
@@ -38,12 +38,12 @@ class ChapterTitleHandler extends Handler {
                     if (this.owner.loadingDialog.isShowing()) {
                         this.owner.loadingDialog.dismiss();
                     }
-                    ChaperTitleSecond.pendingAction = 0;
+                    ChaperTitleSecond.finishedSteps = 0;
                     this.owner.showToast("题库正在更新中，敬请等待");
                     break;
                 }
 
-                ChaperTitleSecond.pendingAction++;
+                ChaperTitleSecond.finishedSteps++;
                 this.owner.navigateToThird(this.owner.loadingDialog);
                 break;
 
@@ -52,12 +52,12 @@ class ChapterTitleHandler extends Handler {
                     if (this.owner.loadingDialog.isShowing()) {
                         this.owner.loadingDialog.dismiss();
                     }
-                    ChaperTitleSecond.pendingAction = 0;
+                    ChaperTitleSecond.finishedSteps = 0;
                     this.owner.showToast("题库正在更新中，敬请等待");
                     break;
                 }
 
-                ChaperTitleSecond.pendingAction++;
+                ChaperTitleSecond.finishedSteps++;
                 this.owner.navigateToThird(this.owner.loadingDialog);
                 break;
 
@@ -72,12 +72,12 @@ class ChapterTitleHandler extends Handler {
                     if (this.owner.loadingDialog.isShowing()) {
                         this.owner.loadingDialog.dismiss();
                     }
-                    ChaperTitleSecond.pendingAction = 0;
+                    ChaperTitleSecond.finishedSteps = 0;
                     this.owner.showToast("网络超时，请连接网络");
                     break;
                 }
 
-                ChaperTitleSecond.pendingAction++;
+                ChaperTitleSecond.finishedSteps++;
                 this.owner.navigateToThird(this.owner.loadingDialog);
                 break;
 

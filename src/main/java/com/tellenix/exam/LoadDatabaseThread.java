@@ -32,10 +32,10 @@ class LoadDatabaseThread extends Thread {
 	public void run() {
 		ExamUtil.isSynced = false;
 		this.owner.handler.sendEmptyMessage(1);
-		String FileSystemPath = Environment.getExternalStorageDirectory() + "/";
+		String storageRoot = Environment.getExternalStorageDirectory() + "/";
 
-		this.owner.username = FileSystemPath + "JJXS_" + ExamUtil.chapterCount;
-		this.owner.databaseFile = new File(this.owner.username);
+		this.owner.databasePath = storageRoot + "JJXS_" + ExamUtil.chapterCount;
+		this.owner.databaseFile = new File(this.owner.databasePath);
 		if (!this.owner.databaseFile.getParentFile().exists())
 			this.owner.databaseFile.getParentFile().mkdirs();
 
@@ -47,7 +47,7 @@ class LoadDatabaseThread extends Thread {
 					ExamUtil.serverIp, 10047));
 			this.owner.socket.setSoTimeout(8000);
 			if (this.owner.socket.isConnected() == true) {
-				PrintWriter sendMessage = new PrintWriter(
+				PrintWriter writer = new PrintWriter(
 						this.owner.socket.getOutputStream());
 				inputstream = this.owner.socket.getInputStream();
 
@@ -57,8 +57,8 @@ class LoadDatabaseThread extends Thread {
 				String msg = "#E@V#E@R#S@T#A@RGETFILEFROMNET#" + user.userName + "#"
 						+ user.password + "#" + user.phoneId + "#"
 						+ ExamUtil.chapterCount + "#" + version;
-				sendMessage.write(msg);
-				sendMessage.flush();
+				writer.write(msg);
+				writer.flush();
 
 				BufferedReader br = new BufferedReader(
 						new InputStreamReader(inputstream));

@@ -220,7 +220,7 @@ public class ChapterPracticeTest {
 		// 失败那次迟到的统计完成不计入下一次点击
 		ExamUtil.serverIp = StandInServer.HOST;
 		tap(items, 1);
-		assertEquals(0, ChaperTitleSecond.pendingAction);
+		assertEquals(0, ChaperTitleSecond.finishedSteps);
 		waitFor(() -> shadowOf(items).peekNextStartedActivity() != null);
 		assertFalse(ExamDatabase.getTestNumberList(ctx, 302).isEmpty());
 		assertTrue(wrongs(second) > 0);
