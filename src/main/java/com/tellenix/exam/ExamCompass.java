@@ -42,16 +42,16 @@ public class ExamCompass extends Activity {
 				itemName);
 		if (null != subjectInfo) {
 			List<CompassGroup> mainTitles = subjectInfo.getGroups();
-			int smallSize = mainTitles.size();
-			groups = new String[smallSize];
-			childs = new String[smallSize][];
-			for (int index = 0; index < smallSize; index++) {
+			int groupCount = mainTitles.size();
+			groups = new String[groupCount];
+			childs = new String[groupCount][];
+			for (int index = 0; index < groupCount; index++) {
 				CompassGroup subjectGroup = mainTitles.get(index);
 				groups[index] = subjectGroup.getName();
-				int subItemSize = subjectGroup.getChildren().size();
-				childs[index] = new String[subItemSize];
+				int childCount = subjectGroup.getChildren().size();
+				childs[index] = new String[childCount];
 
-				for (int idx = 0; idx < subItemSize; idx++) {
+				for (int idx = 0; idx < childCount; idx++) {
 					childs[index][idx] = ((CompassChild) subjectGroup.getChildren().get(idx))
 							.getName();
 				}

@@ -40,12 +40,12 @@ public void run() {
             String version = ExamDatabase.getDataBaseVersion(activity);
             writer.write("#E@V#E@R#S@T#A@RGETFILEFROMNET#" + account.userName + "#" + account.password + "#" + account.phoneId + "#" + ExamUtil.chapterCount + "#" + version);
             writer.flush();
-            BufferedReader buffer = new BufferedReader(new InputStreamReader(inputStream));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuffer builder = new StringBuffer();
 
-            String str;
-            while ((str = buffer.readLine()) != null) {
-                builder.append(str);
+            String line;
+            while ((line = reader.readLine()) != null) {
+                builder.append(line);
             }
 
             //清理输入流

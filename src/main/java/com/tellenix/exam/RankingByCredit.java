@@ -235,12 +235,12 @@ public class RankingByCredit extends Activity {
 		} else {
 			// 网络排名
 
-			DisplayMetrics dm2;
-			dm2 = Resources.getSystem().getDisplayMetrics();
-			int densityDpi2 = dm2.densityDpi;
+			DisplayMetrics dm;
+			dm = Resources.getSystem().getDisplayMetrics();
+			int densityDpi = dm.densityDpi;
 			int raduis = 100;
 
-			if ((densityDpi2 == 160) || (densityDpi2 == 120)) {
+			if ((densityDpi == DisplayMetrics.DENSITY_MEDIUM) || (densityDpi == DisplayMetrics.DENSITY_LOW)) {
 				raduis = 50;
 			}
 

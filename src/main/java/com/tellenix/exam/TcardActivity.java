@@ -57,33 +57,33 @@ public class TcardActivity extends Activity {
 		cardTable = (TableLayout) findViewById(R.id.tableLayout1);
 		cardTable.setStretchAllColumns(true);// 设置伸展模式
 		int rowCount = 0;
-		int mm = questionCount % 5;
-		if (mm > 0)
+		int lastRowCells = questionCount % 5;
+		if (lastRowCells > 0)
 			rowCount = questionCount / 5 + 1;
 		else
 			rowCount = questionCount / 5 + 0;
-		for (int tt = 0; tt < rowCount; tt++) {
+		for (int row = 0; row < rowCount; row++) {
 			TableRow tablerow = new TableRow(this);
-			for (int ii = 0; ii < 5; ii++) {
+			for (int column = 0; column < 5; column++) {
 				cellView = LayoutInflater.from(this).inflate(
 						R.layout.cell_table, null);
 				cellText = (TextView) cellView.findViewById(R.id.btn);
 
 				// 填空题答题准则
-				if (ii + 1 + tt * 5 <= questionCount) {
+				if (column + 1 + row * 5 <= questionCount) {
 					// 默认位置
-					cellText.setText("" + (tt * 5 + ii + 1));
+					cellText.setText("" + (row * 5 + column + 1));
 					cellText.setBackgroundResource(R.drawable.answer_card_normal);
 
-					if (getAnswer((Question) topicList.get(tt * 5 + ii)).compareTo("") != 0) {
-						 if (getAnswer((Question) topicList.get(tt * 5 + ii)).compareTo("N") != 0) {
+					if (getAnswer((Question) topicList.get(row * 5 + column)).compareTo("") != 0) {
+						 if (getAnswer((Question) topicList.get(row * 5 + column)).compareTo("N") != 0) {
 							//记录回答的填空题数量；
 							answeredCount++;
 							
-							 if (((Question) topicList.get(tt * 5 + ii))
+							 if (((Question) topicList.get(row * 5 + column))
 									.getHint().compareTo(
 											getAnswer((Question) topicList
-													.get(tt * 5 + ii))) == 0) {
+													.get(row * 5 + column))) == 0) {
 								//单题回答正确的情况；并计数
 								cellText.setBackgroundResource(R.drawable.answer_card_right);
 								cellText.setTextColor(Color.parseColor("#ffffff"));
@@ -96,8 +96,7 @@ public class TcardActivity extends Activity {
 						}
 					}
 
-					final int k = tt * 5 + ii;
-					cellView.setOnClickListener(new TcardItemClickListener(this, k));
+					cellView.setOnClickListener(new TcardItemClickListener(this, row * 5 + column));
 				}
 				tablerow.addView(cellView);
 			}
