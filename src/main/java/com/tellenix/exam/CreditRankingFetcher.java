@@ -55,16 +55,16 @@ class CreditRankingFetcher extends Thread {
 				}
 
 				//保存服务器传回来的整条信息
-				RankingByCredit.savedTitle = response.substring(0, index);
+				RankingByCredit.rankReply = response.substring(0, index);
 				input.close();
 
-				if (RankingByCredit.savedTitle.length() < 10) {
+				if (RankingByCredit.rankReply.length() < 10) {
 					System.out.println("net is wrong");
 					this.ranking.handler.sendEmptyMessage(3);
 					return;
 				}
 
-				String[] parts = RankingByCredit.savedTitle.split("#");
+				String[] parts = RankingByCredit.rankReply.split("#");
 				if (parts.length != 7) {
 					this.ranking.handler.sendEmptyMessage(3);
 					return;

@@ -47,7 +47,7 @@ public class RankingByCredit extends Activity {
 	Button netRankButton;
 	ListView rankList;
 	List rankData;
-	static String savedTitle;
+	static String rankReply;
 
 	public static String getCallerLocation() {
 		StackTraceElement stackTraceElements[] = (new Throwable())
@@ -337,9 +337,9 @@ public class RankingByCredit extends Activity {
 	public final String SCORE = "score";
 	public final String favoriteKey = "favorite_2";
 	boolean sortByScore = true;
-	boolean showHeader = true;
+	boolean netFetchPending = true;
 	boolean isPersonalMode = true;
-	public boolean isLoaded = true;
+	public boolean networkOk = true;
 
 	String myRank;
 	int rightRankNum;

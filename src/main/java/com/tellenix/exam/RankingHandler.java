@@ -19,7 +19,7 @@ class RankingHandler extends Handler {
 			break;
 
 		case 2:
-			ranking.isLoaded = false;
+			ranking.networkOk = false;
 			ranking.showToast("网络超时，请连接网络");
 			break;
 		case 3:

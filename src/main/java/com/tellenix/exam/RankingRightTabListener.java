@@ -20,13 +20,13 @@ class RankingRightTabListener implements View.OnClickListener {
 		ranking.titleLine.setVisibility(View.GONE);
 		ranking.creditText.setVisibility(View.GONE);
 		ranking.pieChartLayout.setVisibility(View.VISIBLE);
-		if (ranking.showHeader) {
+		if (ranking.netFetchPending) {
 			CreditRankingFetcher fetcher = new CreditRankingFetcher(ranking);
 			fetcher.start();
-			ranking.showHeader = false;
+			ranking.netFetchPending = false;
 		}
 		ranking.isPersonalMode = false;
-		if (!ranking.isLoaded) {
+		if (!ranking.networkOk) {
 			ranking.showToast("网络超时，请连接网络");
 		}
 
