@@ -33,44 +33,44 @@ public class TestCollectActivity extends Activity{
 	RelativeLayout preExamLayout;
 	
 	
-	private double daysUntil(String s) {
-		  Date date = null, date2 = null;
+	private double daysUntil(String dateText) {
+		  Date date = null, targetDate = null;
 		  long day = 0;
 		 currentTime = new Time("GMT+8");
 		 currentTime.setToNow();
 		 SimpleDateFormat sfDate = new SimpleDateFormat("yyyyMMdd");
-		 String str=null;
+		 String today=null;
 		 String month=String.valueOf(currentTime.month+1);
-		 String day1=String.valueOf(currentTime.monthDay);
+		 String monthDay=String.valueOf(currentTime.monthDay);
 		 String year=String.valueOf(currentTime.year);
 		 if ((currentTime.month + 1) <=9 && currentTime.monthDay <=9){
-			 str=year+"0"+month+"0"+day1;
+			 today=year+"0"+month+"0"+monthDay;
 		 }
 		 else if((currentTime.month + 1) > 9 && currentTime.monthDay > 9){
-			 str=year+month+day1;
+			 today=year+month+monthDay;
 		 }
 		 else if((currentTime.month + 1) <=9 && currentTime.monthDay >9){
-			 str=year+"0"+month+day1;
+			 today=year+"0"+month+monthDay;
 		 }
 		 else if((currentTime.month + 1) >9 && currentTime.monthDay <=9){
-			 str=year+month+"0"+day1;
+			 today=year+month+"0"+monthDay;
 		 }
 		 
 		 try {
-		  date = sfDate.parse(str);
+		  date = sfDate.parse(today);
 		 } catch (ParseException e) {
 		  e.printStackTrace();
 		 }
 		  try {
-			date2 = sfDate.parse(s);
+			targetDate = sfDate.parse(dateText);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		  Calendar calendar = new GregorianCalendar();
-		  Calendar calendar2 = new GregorianCalendar();
+		  Calendar targetCalendar = new GregorianCalendar();
 		  calendar.setTime(date);
-		  calendar2.setTime(date2);
-		  day = (calendar2.getTimeInMillis() - calendar.getTimeInMillis())/(24 * 60 * 60 * 1000);
+		  targetCalendar.setTime(targetDate);
+		  day = (targetCalendar.getTimeInMillis() - calendar.getTimeInMillis())/(24 * 60 * 60 * 1000);
 		
 		  
 		  return day;
@@ -80,10 +80,10 @@ public class TestCollectActivity extends Activity{
 
 	private String  weekdayOf(String dateStr){
         String weekday = null;
-        int weekcode = Integer.parseInt(dateStr);
-        int y = weekcode/10000;
-        int m = weekcode%10000/100;
-        int d = weekcode%10000%100;
+        int dateNumber = Integer.parseInt(dateStr);
+        int y = dateNumber/10000;
+        int m = dateNumber%10000/100;
+        int d = dateNumber%10000%100;
         //公式计算
         y %= 100;
         int c = y + y/4 + 5 - 40 + ((m+1)*26)/10 + d - 1;
