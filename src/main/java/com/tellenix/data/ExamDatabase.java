@@ -851,7 +851,7 @@ public static String operFlag="OperFlag";
 							+ ExamDatabase.subQuestionId + "=" + question.getSortOrder()
 							+ "";
 				}
-				db.execSQL(sql, new Object[] { String.valueOf(question.getSingleAnswer()) });
+				db.execSQL(sql, new Object[] { String.valueOf(question.getTestAnswer()) });
 				SQLiteStatement statement = db
 						.compileStatement("insert or replace into "
 								+ ExamDatabase.testScheduleUploadTable + "("
@@ -862,7 +862,7 @@ public static String operFlag="OperFlag";
 								+ question.getTopicId() + ","
 								+ question.getSortOrder() + ","
 								+ question.getProgress() +",?)");
-				statement.bindString(1, String.valueOf(question.getSingleAnswer()));
+				statement.bindString(1, String.valueOf(question.getTestAnswer()));
 				statement.execute();
 				statement.clearBindings();
 			}else
@@ -886,7 +886,7 @@ public static String operFlag="OperFlag";
 							+ ExamDatabase.subQuestionId + "=" + question.getSortOrder()
 							+ "");
 						}
-				statement.bindString(1, String.valueOf(question.getMultiAnswer()));
+				statement.bindString(1, String.valueOf(question.getPracticeAnswer()));
 				
 				statement.execute();
 				statement.clearBindings();
@@ -3262,10 +3262,10 @@ public static String operFlag="OperFlag";
 				for (int i = 0; i < questionList.size(); i++)
 				{
 					Question question = (Question) questionList.get(i);
-					if (question.getSingleAnswer() != null && question.getSingleAnswer().compareTo("N") != 0
-							&& question.getSingleAnswer().compareTo("") != 0)
+					if (question.getTestAnswer() != null && question.getTestAnswer().compareTo("N") != 0
+							&& question.getTestAnswer().compareTo("") != 0)
 					{
-						if (question.getSingleAnswer().compareTo(question.getHint()) == 0)
+						if (question.getTestAnswer().compareTo(question.getHint()) == 0)
 						{
 							// 答对：只记录上传类型 4
 							SQLiteStatement stmt = db.compileStatement("insert or replace into "
@@ -5862,10 +5862,10 @@ public static String operFlag="OperFlag";
 				examQuestion.optionViews = tempLayoutList;
 				
 			
-				examQuestion.singleAnswer = dbCursor.getString(dbCursor
+				examQuestion.testAnswer = dbCursor.getString(dbCursor
 						.getColumnIndex(ExamDatabase.myTestAnswer));
 			
-				examQuestion.multiAnswer = dbCursor.getString(dbCursor
+				examQuestion.practiceAnswer = dbCursor.getString(dbCursor
 						.getColumnIndex(ExamDatabase.myPracticeAnswer));
 		
 				String strAnalysis = dbCursor.getString(dbCursor

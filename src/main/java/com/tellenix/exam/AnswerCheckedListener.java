@@ -37,12 +37,12 @@ class AnswerCheckedListener implements RadioGroup.OnCheckedChangeListener {
             for (int j = 0; j < this.question.optionViews.size(); j++) {
                 if (checkedId == ((CompoundButton) this.question.optionViews.get(j)).getId() && ((CompoundButton) this.question.optionViews.get(j)).isChecked()) {
                     if (ExamUtil.practiceMode == 0) {
-                        this.question.singleAnswer = this.question.options.get(j).toString().substring(0, 1);
+                        this.question.testAnswer = this.question.options.get(j).toString().substring(0, 1);
                         if (!TopicActivity.isSpecialMode) {
                             ExamDatabase.updateQuestionAnswer(this.owner.mContext, this.question, ExamUtil.practiceMode);
                         }
                     } else {
-                        this.question.multiAnswer = this.question.options.get(j).toString().substring(0, 1);
+                        this.question.practiceAnswer = this.question.options.get(j).toString().substring(0, 1);
                         if (!TopicActivity.isSpecialMode) {
                             ExamDatabase.updateQuestionAnswer(this.owner.mContext, this.question, ExamUtil.practiceMode);
                         }

@@ -34,7 +34,7 @@ public class ExamListLoader extends BaseLoader {
         if (ExamUtil.practiceMode != 0||TopicActivity.isSpecialMode==true) {
             for (int i=0; i<results.size(); i++) {
                 question = (Question) results.get(i);
-                question.singleAnswer = "N"; 
+                question.testAnswer = "N"; 
             }
         }
         return results; 

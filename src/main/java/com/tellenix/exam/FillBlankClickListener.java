@@ -26,19 +26,19 @@ class FillBlankClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (ExamUtil.practiceMode == 0) {
-            this.question.singleAnswer = "";
+            this.question.testAnswer = "";
         } else {
-            this.question.multiAnswer = "";
+            this.question.practiceAnswer = "";
         }
         String s = this.edit.getText().toString().trim();
         if (s.compareTo("") != 0) {
             if (ExamUtil.practiceMode == 0) {
-                this.question.singleAnswer = s;
+                this.question.testAnswer = s;
                 if (!TopicActivity.isSpecialMode) {
                     ExamDatabase.updateQuestionAnswer(this.owner.mContext, this.question, ExamUtil.practiceMode);
                 }
             } else {
-                this.question.multiAnswer = s;
+                this.question.practiceAnswer = s;
                 if (!TopicActivity.isSpecialMode) {
                     ExamDatabase.updateQuestionAnswer(this.owner.mContext, this.question, ExamUtil.practiceMode);
                 }

@@ -22,18 +22,18 @@ class MultiChoiceSubmitListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         if (ExamUtil.practiceMode == 0) {
-            this.question.singleAnswer = "N";
+            this.question.testAnswer = "N";
         } else {
-            this.question.multiAnswer = "N";
+            this.question.practiceAnswer = "N";
         }
         for (int j = 0; j < this.question.optionViews.size(); j++) {
             CheckBox checkbox = (CheckBox) this.question.optionViews.get(j);
             String s = ((String) this.question.options.get(j)).substring(0, 1);
             if (checkbox.isChecked() && !this.owner.getUserAnswer(this.question).contains(s)) {
                 if (ExamUtil.practiceMode == 0) {
-                    this.question.singleAnswer = this.question.singleAnswer + s;
+                    this.question.testAnswer = this.question.testAnswer + s;
                 } else {
-                    this.question.multiAnswer = this.question.multiAnswer + s;
+                    this.question.practiceAnswer = this.question.practiceAnswer + s;
                 }
             }
         }
@@ -41,18 +41,18 @@ class MultiChoiceSubmitListener implements android.view.View.OnClickListener {
         char ac[] = this.owner.getUserAnswer(this.question).toCharArray();
         Arrays.sort(ac);
         if (ExamUtil.practiceMode == 0) {
-            this.question.singleAnswer = new String(ac);
+            this.question.testAnswer = new String(ac);
         } else {
-            this.question.multiAnswer = new String(ac);
+            this.question.practiceAnswer = new String(ac);
         }
         if (this.owner.getUserAnswer(this.question).compareTo("N") != 0 && this.owner.getUserAnswer(this.question).contains("N")) {
             if (ExamUtil.practiceMode == 0) {
-                this.question.singleAnswer = this.question.singleAnswer.replace("N", "");
+                this.question.testAnswer = this.question.testAnswer.replace("N", "");
                 if (!TopicActivity.isSpecialMode) {
                     ExamDatabase.updateQuestionAnswer(this.owner.mContext, this.question, ExamUtil.practiceMode);
                 }
             } else {
-                this.question.multiAnswer = this.question.multiAnswer.replace("N", "");
+                this.question.practiceAnswer = this.question.practiceAnswer.replace("N", "");
                 if (!TopicActivity.isSpecialMode) {
                     ExamDatabase.updateQuestionAnswer(this.owner.mContext, this.question, ExamUtil.practiceMode);
                 }

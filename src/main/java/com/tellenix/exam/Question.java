@@ -10,7 +10,7 @@ public class Question {
     // 第二个参数不被保存
     public Question(int categoryId, int extra, int topicId, int sortOrder, int examCount, String answerKey, String stem,
                     String heading, String subheading, String tip, String comment, String solution,
-                    List options, List optionViews, String explanation, String singleAnswer, String multiAnswer, String analysis,
+                    List options, List optionViews, String explanation, String testAnswer, String practiceAnswer, String analysis,
                     boolean favorite, String remark, String noteText, String hintText,
                     int progress, int order, int sectionId, int wrongCount, int rightCount, int blankCount) {
         this.categoryId = categoryId;
@@ -27,8 +27,8 @@ public class Question {
         this.stem = stem;
         this.answerKey = answerKey;
         this.explanation = explanation;
-        this.singleAnswer = singleAnswer;
-        this.multiAnswer = multiAnswer;
+        this.testAnswer = testAnswer;
+        this.practiceAnswer = practiceAnswer;
         this.analysis = analysis;
         this.favorite = favorite;
         this.remark = remark;
@@ -90,12 +90,12 @@ public class Question {
         return answerKey;
     }
 
-    public String getSingleAnswer() {
-        return singleAnswer;
+    public String getTestAnswer() {
+        return testAnswer;
     }
 
-    public String getMultiAnswer() {
-        return multiAnswer;
+    public String getPracticeAnswer() {
+        return practiceAnswer;
     }
 
     public boolean isFavorite() {
@@ -162,12 +162,12 @@ public class Question {
         this.answerKey = answerKey;
     }
 
-    public void setSingleAnswer(String singleAnswer) {
-        this.singleAnswer = singleAnswer;
+    public void setTestAnswer(String testAnswer) {
+        this.testAnswer = testAnswer;
     }
 
-    public void setMultiAnswer(String multiAnswer) {
-        this.multiAnswer = multiAnswer;
+    public void setPracticeAnswer(String practiceAnswer) {
+        this.practiceAnswer = practiceAnswer;
     }
 
     public void setAnalysis(String analysis) {
@@ -344,9 +344,9 @@ public class Question {
 
     public String explanation;
 
-    public String singleAnswer;
+    public String testAnswer;
 
-    public String multiAnswer;
+    public String practiceAnswer;
 
     public String analysis;
 

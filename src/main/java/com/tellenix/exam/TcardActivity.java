@@ -49,8 +49,8 @@ public class TcardActivity extends Activity {
 	List topicList;
 
 	private String getAnswer(Question question) {
-		return ExamUtil.practiceMode == 0 ? question.getSingleAnswer() : question
-				.getMultiAnswer();
+		return ExamUtil.practiceMode == 0 ? question.getTestAnswer() : question
+				.getPracticeAnswer();
 	}
 
 	public void fillAnswerCard() {

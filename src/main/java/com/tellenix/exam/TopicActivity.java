@@ -353,9 +353,9 @@ public class TopicActivity extends BaseActivity {
 
 	String getAnswerAt(int i) {
 		if (ExamUtil.practiceMode == 0) {
-			return ((Question) topics.get(i)).getSingleAnswer();
+			return ((Question) topics.get(i)).getTestAnswer();
 		} else {
-			return ((Question) topics.get(i)).getMultiAnswer();
+			return ((Question) topics.get(i)).getPracticeAnswer();
 		}
 
 	}
@@ -414,11 +414,11 @@ public class TopicActivity extends BaseActivity {
 		score = 0;
 		unansweredCount = 0;
 		for (int i = 0; i < ExamUtil.totalQuestionCount; i++) {
-			if (((Question) topics.get(i)).getSingleAnswer() == null
-					|| ((Question) topics.get(i)).getSingleAnswer().compareTo("N") == 0
-					|| ((Question) topics.get(i)).getSingleAnswer().compareTo("") == 0) {
+			if (((Question) topics.get(i)).getTestAnswer() == null
+					|| ((Question) topics.get(i)).getTestAnswer().compareTo("N") == 0
+					|| ((Question) topics.get(i)).getTestAnswer().compareTo("") == 0) {
 				unansweredCount++;
-			} else if (((Question) topics.get(i)).getSingleAnswer()
+			} else if (((Question) topics.get(i)).getTestAnswer()
 					.compareTo(((Question) topics.get(i)).getHint()) == 0) {
 				score++;
 			}

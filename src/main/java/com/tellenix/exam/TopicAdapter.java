@@ -202,7 +202,7 @@ public class TopicAdapter extends CommonAdapter {
     }
 
     final String getUserAnswer(Question topic) {
-        return ExamUtil.practiceMode == 0 ? topic.getSingleAnswer() : topic.getMultiAnswer();
+        return ExamUtil.practiceMode == 0 ? topic.getTestAnswer() : topic.getPracticeAnswer();
     }
 
     final void bindPager() {

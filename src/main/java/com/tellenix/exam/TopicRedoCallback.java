@@ -30,11 +30,11 @@ class TopicRedoCallback implements DialogCallback {
 		int i;
 		if (ExamUtil.practiceMode == 0) {
 			for (i = 0; i < TopicActivity.topics.size(); ++i) {
-				((Question) TopicActivity.topics.get(i)).setSingleAnswer("N");
+				((Question) TopicActivity.topics.get(i)).setTestAnswer("N");
 			}
 		} else {
 			for (i = 0; i < TopicActivity.topics.size(); ++i) {
-				((Question) TopicActivity.topics.get(i)).setMultiAnswer("N");
+				((Question) TopicActivity.topics.get(i)).setPracticeAnswer("N");
 			}
 		}
 

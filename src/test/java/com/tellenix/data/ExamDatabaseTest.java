@@ -130,7 +130,7 @@ public class ExamDatabaseTest {
 		assertEquals(QuestionType.SINGLE_CHOICE, single.type);
 		assertEquals("B", single.getHint());
 		assertEquals("基金是一种集合投资方式", single.answerKey);
-		assertEquals("N", single.singleAnswer);
+		assertEquals("N", single.testAnswer);
 		assertEquals(1, single.getExamCount());
 		Question multiple = questions.get(1);
 		assertEquals("2. 哪些属于基金销售机构？", multiple.stem);
@@ -142,16 +142,16 @@ public class ExamDatabaseTest {
 	public void testAnswersAreStoredAndQueuedUnderTheChapterPracticeAnswersOnlyStored() {
 		List<Question> questions = importChapter();
 		Question practice = questions.get(1);
-		practice.multiAnswer = "AC";
+		practice.practiceAnswer = "AC";
 		ExamDatabase.updateQuestionAnswer(ctx, practice, 1);
 		assertEquals(0, ExamDatabase.countSchedules(ctx));
 
 		Question test = questions.get(0);
-		test.singleAnswer = "B";
+		test.testAnswer = "B";
 		ExamDatabase.updateQuestionAnswer(ctx, test, 0);
 
-		assertEquals("B", load().get(0).singleAnswer);
-		assertEquals("AC", load().get(1).multiAnswer);
+		assertEquals("B", load().get(0).testAnswer);
+		assertEquals("AC", load().get(1).practiceAnswer);
 		assertEquals(Arrays.asList("101"), ExamDatabase.getScheduleTypes(ctx));
 		AccountInfo queued = (AccountInfo) ExamDatabase.getScheduleRecords(ctx, CHAPTER).get(0);
 		assertEquals("10001", queued.getQuestionId());

@@ -257,8 +257,8 @@ public class ChapterPracticeTest {
 		assertEquals(TopicActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(0, ExamUtil.practiceMode);
 		List<Question> questions = new ExamDatabase(ctx).loadExamQuestions(101, 6, 0);
-		assertEquals("B", questions.get(0).singleAnswer);
-		assertEquals("AC", questions.get(1).singleAnswer);
+		assertEquals("B", questions.get(0).testAnswer);
+		assertEquals("AC", questions.get(1).testAnswer);
 		assertEquals(1, ExamDatabase.getCurrentIndex(ctx, 101, 0));
 	}
 

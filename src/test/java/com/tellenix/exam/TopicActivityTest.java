@@ -201,7 +201,7 @@ public class TopicActivityTest {
 		assertEquals("上一题", ((TextView) topic.findViewById(R.id.checkBtn)).getText().toString());
 
 		option(1).performClick();
-		assertEquals("B", stored(CHAPTER).get(0).multiAnswer);
+		assertEquals("B", stored(CHAPTER).get(0).practiceAnswer);
 		assertEquals("正确答案：A", ((TextView) page().findViewById(R.id.check)).getText().toString());
 		assertEquals(View.VISIBLE, page().findViewById(R.id.check).getVisibility());
 		assertEquals(Color.parseColor("#f75266"), option(1).getCurrentTextColor());
@@ -244,7 +244,7 @@ public class TopicActivityTest {
 		page().findViewById(R.id.analysis_btnSubmit).performClick();
 		assertEquals("4/6", index(topic));
 		assertEquals(Arrays.asList("A", "AC", "资金融通、价格发现"),
-				Arrays.asList(stored(PAPER).get(0).singleAnswer, stored(PAPER).get(1).singleAnswer, stored(PAPER).get(2).singleAnswer));
+				Arrays.asList(stored(PAPER).get(0).testAnswer, stored(PAPER).get(1).testAnswer, stored(PAPER).get(2).testAnswer));
 
 		click(topic, R.id.handinBtn);
 		assertEquals("还有3道题未答，确认交卷吗？", dialogText());
@@ -398,15 +398,15 @@ public class TopicActivityTest {
 		choose(CHAPTER, TEST);
 		TopicActivity topic = open();
 		option(0).performClick();
-		assertEquals("A", stored(CHAPTER).get(0).singleAnswer);
+		assertEquals("A", stored(CHAPTER).get(0).testAnswer);
 		assertEquals("2/6", index(topic));
 
 		popup(topic, R.id.ll_head_right_view).findViewById(R.id.btn_t_redo).performClick();
 		assertEquals("重新开始将删除现有的答题记录,是否确定重新开始?", dialogText());
 		dialogButton(R.id.cancel_btn).performClick();
 		assertEquals("1/6", index(topic));
-		assertEquals("N", question(0).singleAnswer);
-		until(() -> StandInServer.answersOf(MEMBER, CHAPTER).isEmpty() && "N".equals(stored(CHAPTER).get(0).singleAnswer));
+		assertEquals("N", question(0).testAnswer);
+		until(() -> StandInServer.answersOf(MEMBER, CHAPTER).isEmpty() && "N".equals(stored(CHAPTER).get(0).testAnswer));
 	}
 
 	@Test
