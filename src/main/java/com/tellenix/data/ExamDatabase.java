@@ -3265,7 +3265,7 @@ public static String operFlag="OperFlag";
 					if (question.getTestAnswer() != null && question.getTestAnswer().compareTo("N") != 0
 							&& question.getTestAnswer().compareTo("") != 0)
 					{
-						if (question.getTestAnswer().compareTo(question.getHint()) == 0)
+						if (question.getTestAnswer().compareTo(question.getRightAnswer()) == 0)
 						{
 							// 答对：只记录上传类型 4
 							SQLiteStatement stmt = db.compileStatement("insert or replace into "
@@ -5767,7 +5767,7 @@ public static String operFlag="OperFlag";
 						.getColumnIndex(ExamDatabase.preTestSubject));
 				String commonSubject = dbCursor.getString(dbCursor
 						.getColumnIndex(ExamDatabase.commonTestSubject));
-				examQuestion.explanation = dbCursor.getString(dbCursor
+				examQuestion.rightAnswer = dbCursor.getString(dbCursor
 						.getColumnIndex(ExamDatabase.questionAnswer));
 				String note = dbCursor.getString(dbCursor
 						.getColumnIndex(ExamDatabase.myNote));
@@ -5789,7 +5789,7 @@ public static String operFlag="OperFlag";
 					examQuestion.blankCount = count;
 				if (questionType.compareTo("E") == 0)
 				{
-					examQuestion.explanation = "见解析";
+					examQuestion.rightAnswer = "见解析";
 				}
 				List tempOptionList = new ArrayList();
 				List tempLayoutList = new ArrayList();
@@ -5894,7 +5894,7 @@ public static String operFlag="OperFlag";
 
 					}
 					
-					if (examQuestion.explanation.length() == 1)
+					if (examQuestion.rightAnswer.length() == 1)
 					{
 						examQuestion.type = QuestionType.SINGLE_CHOICE;
 					}
@@ -5928,7 +5928,7 @@ public static String operFlag="OperFlag";
 
 					}
 
-					if (examQuestion.explanation.length() == 1)
+					if (examQuestion.rightAnswer.length() == 1)
 					{
 						examQuestion.type = QuestionType.SINGLE_CHOICE;//单项选择题，共享题干
 					}

@@ -10,7 +10,7 @@ public class Question {
     // 第二个参数不被保存
     public Question(int categoryId, int extra, int topicId, int sortOrder, int examCount, String answerKey, String stem,
                     String heading, String subheading, String tip, String comment, String solution,
-                    List options, List optionViews, String explanation, String testAnswer, String practiceAnswer, String analysis,
+                    List options, List optionViews, String rightAnswer, String testAnswer, String practiceAnswer, String analysis,
                     boolean favorite, String remark, String noteText, String hintText,
                     int progress, int order, int sectionId, int wrongCount, int rightCount, int blankCount) {
         this.categoryId = categoryId;
@@ -26,7 +26,7 @@ public class Question {
         this.optionViews = optionViews;
         this.stem = stem;
         this.answerKey = answerKey;
-        this.explanation = explanation;
+        this.rightAnswer = rightAnswer;
         this.testAnswer = testAnswer;
         this.practiceAnswer = practiceAnswer;
         this.analysis = analysis;
@@ -58,20 +58,20 @@ public class Question {
         return type;
     }
 
-    public String getHint() {
-        return explanation;
+    public String getRightAnswer() {
+        return rightAnswer;
     }
 
     public String getExplanationAlt() {
-        return explanation;
+        return rightAnswer;
     }
 
-    public void setExplanation(String explanation) {
-        this.explanation = explanation;
+    public void setRightAnswer(String rightAnswer) {
+        this.rightAnswer = rightAnswer;
     }
 
-    public void setExplanationAlt(String explanation) {
-        this.explanation = explanation;
+    public void setExplanationAlt(String rightAnswer) {
+        this.rightAnswer = rightAnswer;
     }
 
     public List getOptions() {
@@ -342,7 +342,7 @@ public class Question {
 
     public String answerKey;
 
-    public String explanation;
+    public String rightAnswer;
 
     public String testAnswer;
 

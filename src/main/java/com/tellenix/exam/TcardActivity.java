@@ -81,7 +81,7 @@ public class TcardActivity extends Activity {
 							answeredCount++;
 							
 							 if (((Question) topicList.get(row * 5 + column))
-									.getHint().compareTo(
+									.getRightAnswer().compareTo(
 											getAnswer((Question) topicList
 													.get(row * 5 + column))) == 0) {
 								//单题回答正确的情况；并计数

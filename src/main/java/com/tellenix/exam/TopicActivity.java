@@ -419,7 +419,7 @@ public class TopicActivity extends BaseActivity {
 					|| ((Question) topics.get(i)).getTestAnswer().compareTo("") == 0) {
 				unansweredCount++;
 			} else if (((Question) topics.get(i)).getTestAnswer()
-					.compareTo(((Question) topics.get(i)).getHint()) == 0) {
+					.compareTo(((Question) topics.get(i)).getRightAnswer()) == 0) {
 				score++;
 			}
 		}

@@ -441,7 +441,7 @@ public class TopicAdapter extends CommonAdapter {
         }
 
         for (int i = 0; i < keys.length; i++) {
-            if (topic.explanation.contains(keys[i])
+            if (topic.rightAnswer.contains(keys[i])
                     && getUserAnswer(topic).contains(keys[i])) {
                 CompoundButton targetButton = findButtonByKey(topic, keys[i]);
                 if (targetButton != null) {
@@ -459,7 +459,7 @@ public class TopicAdapter extends CommonAdapter {
                     targetButton.setTextColor(Color.parseColor("#93b844"));
                 }
             } else {
-                if (topic.explanation.contains(keys[i])) {
+                if (topic.rightAnswer.contains(keys[i])) {
                     CompoundButton targetButton = findButtonByKey(topic, keys[i]);
                     if (targetButton != null) {
                         if (topic.type.equals(QuestionType.MULTIPLE_CHOICE)) {
@@ -660,7 +660,7 @@ public class TopicAdapter extends CommonAdapter {
                     setOptionDrawables(topic);
                 }
 
-                checkText.setText("正确答案：" + topic.explanation);
+                checkText.setText("正确答案：" + topic.rightAnswer);
 
                 // 错误率
                 int wrongRate = topic.wrongCount;

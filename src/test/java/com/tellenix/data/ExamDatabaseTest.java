@@ -128,7 +128,7 @@ public class ExamDatabaseTest {
 		assertEquals("1. 基金是什么？", single.stem);
 		assertEquals(Arrays.asList("A.股票", "B.集合投资", "C.债券", "D.存款"), single.options);
 		assertEquals(QuestionType.SINGLE_CHOICE, single.type);
-		assertEquals("B", single.getHint());
+		assertEquals("B", single.getRightAnswer());
 		assertEquals("基金是一种集合投资方式", single.answerKey);
 		assertEquals("N", single.testAnswer);
 		assertEquals(1, single.getExamCount());
