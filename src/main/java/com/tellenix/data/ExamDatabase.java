@@ -2228,7 +2228,7 @@ public static String operFlag="OperFlag";
 					SQLiteStatement stmt = db.compileStatement("insert or replace into "
 							+ ExamDatabase.wrongSetTable + "(" + ExamDatabase.questionId + ","
 							+ ExamDatabase.mainTestItem + ")values (" + question.getTopicId() + ","
-							+ question.getExamCount() + ")");
+							+ question.getMainTestItem() + ")");
 					stmt.execute();
 					stmt.clearBindings();
 					SQLiteStatement uploadStmt = db.compileStatement("insert or replace into "
@@ -3281,7 +3281,7 @@ public static String operFlag="OperFlag";
 							SQLiteStatement stmt = db.compileStatement("insert or replace into "
 									+ ExamDatabase.wrongSetTable + "(" + ExamDatabase.questionId + ","
 									+ ExamDatabase.mainTestItem + ")values (" + question.getTopicId() + ","
-									+ question.getExamCount() + ")");
+									+ question.getMainTestItem() + ")");
 							stmt.execute();
 							stmt.clearBindings();
 							SQLiteStatement uploadStmt = db.compileStatement("insert or replace into "
@@ -5756,7 +5756,7 @@ public static String operFlag="OperFlag";
 				examQuestion.sortOrder = subNumber;
 				int mainID = dbCursor.getInt(dbCursor
 						.getColumnIndex(ExamDatabase.mainTestItem));
-				examQuestion.examCount = mainID;
+				examQuestion.mainTestItem = mainID;
 				String questionType = dbCursor.getString(dbCursor
 						.getColumnIndex(ExamDatabase.questionType));
 				String questionTitle = dbCursor.getString(dbCursor
@@ -5774,19 +5774,19 @@ public static String operFlag="OperFlag";
 				examQuestion.analysis = note;
 				int itemFavorite = dbCursor.getInt(dbCursor
 						.getColumnIndex("MyFavorite"));
-				examQuestion.sectionId = itemFavorite;
+				examQuestion.favoriteId = itemFavorite;
 				int notesNum = dbCursor.getInt(dbCursor
 						.getColumnIndex(ExamDatabase.notesNum));
-					examQuestion.order = notesNum;
+					examQuestion.noteCount = notesNum;
 				int wrongsNum = dbCursor.getInt(dbCursor
 						.getColumnIndex(ExamDatabase.wrongsNum));
 					examQuestion.wrongCount = wrongsNum;
 				int count = dbCursor.getInt(dbCursor
 						.getColumnIndex(ExamDatabase.allDosNum));
-					examQuestion.rightCount = count;
+					examQuestion.doneCount = count;
 				count = dbCursor.getInt(dbCursor
 						.getColumnIndex(ExamDatabase.allFavoritesNum));
-					examQuestion.blankCount = count;
+					examQuestion.favoriteCount = count;
 				if (questionType.compareTo("E") == 0)
 				{
 					examQuestion.rightAnswer = "见解析";

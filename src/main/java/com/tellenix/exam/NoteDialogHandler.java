@@ -47,7 +47,7 @@ class NoteDialogHandler implements TextWatcher, View.OnClickListener {
         RecordInfo recordinfo = new RecordInfo();
         recordinfo.setQuestionId(((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getTopicId());
         recordinfo.setNote(content);
-        recordinfo.setMainTestItem(((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getExamCount());
+        recordinfo.setMainTestItem(((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getMainTestItem());
         //保存到数据库
         ExamDatabase.saveNote(this.owner.mContext, recordinfo);
     }

@@ -8,15 +8,15 @@ public class Question {
     }
 
     // 第二个参数不被保存
-    public Question(int categoryId, int extra, int topicId, int sortOrder, int examCount, String answerKey, String stem,
+    public Question(int categoryId, int extra, int topicId, int sortOrder, int mainTestItem, String answerKey, String stem,
                     String heading, String subheading, String tip, String comment, String solution,
                     List options, List optionViews, String rightAnswer, String testAnswer, String practiceAnswer, String analysis,
                     boolean favorite, String remark, String noteText, String hintText,
-                    int progress, int order, int sectionId, int wrongCount, int rightCount, int blankCount) {
+                    int progress, int noteCount, int favoriteId, int wrongCount, int doneCount, int favoriteCount) {
         this.categoryId = categoryId;
         this.topicId = topicId;
         this.sortOrder = sortOrder;
-        this.examCount = examCount;
+        this.mainTestItem = mainTestItem;
         this.heading = heading;
         this.subheading = subheading;
         this.tip = tip;
@@ -35,19 +35,19 @@ public class Question {
         this.noteText = noteText;
         this.hintText = hintText;
         this.progress = progress;
-        this.order = order;
-        this.sectionId = sectionId;
+        this.noteCount = noteCount;
+        this.favoriteId = favoriteId;
         this.wrongCount = wrongCount;
-        this.rightCount = rightCount;
-        this.blankCount = blankCount;
+        this.doneCount = doneCount;
+        this.favoriteCount = favoriteCount;
     }
 
     public void setProgress(int progress) {
         this.progress = progress;
     }
 
-    public int getBlankCount() {
-        return blankCount;
+    public int getFavoriteCount() {
+        return favoriteCount;
     }
 
     public int getCategory() {
@@ -122,16 +122,16 @@ public class Question {
         return sortOrder;
     }
 
-    public int getExamCount() {
-        return examCount;
+    public int getMainTestItem() {
+        return mainTestItem;
     }
 
-    public int getOrderAlt() {
-        return order;
+    public int getNoteCountAlt() {
+        return noteCount;
     }
 
-    public void setOrder(int order) {
-        this.order = order;
+    public void setNoteCount(int noteCount) {
+        this.noteCount = noteCount;
     }
 
     public void setHeading(String heading) {
@@ -198,32 +198,32 @@ public class Question {
         this.type = questiontype;
     }
 
-    public void setExamCount(int examCount) {
-        this.examCount = examCount;
+    public void setMainTestItem(int mainTestItem) {
+        this.mainTestItem = mainTestItem;
     }
 
-    public int getSectionId() {
-        return sectionId;
+    public int getFavoriteId() {
+        return favoriteId;
     }
 
     public int getWrongCount() {
         return wrongCount;
     }
 
-    public int getRightCount() {
-        return rightCount;
+    public int getDoneCount() {
+        return doneCount;
     }
 
     public void setWrongCount(int wrongCount) {
         this.wrongCount = wrongCount;
     }
 
-    public void setRightCount(int rightCount) {
-        this.rightCount = rightCount;
+    public void setDoneCount(int doneCount) {
+        this.doneCount = doneCount;
     }
 
-    public void setBlankCount(int blankCount) {
-        this.blankCount = blankCount;
+    public void setFavoriteCount(int favoriteCount) {
+        this.favoriteCount = favoriteCount;
     }
 
     public void setTopicId(int topicId) {
@@ -246,12 +246,12 @@ public class Question {
         this.topicId = topicId;
     }
 
-    public void setExamCountAlt(int examCount) {
-        this.examCount = examCount;
+    public void setMainTestItemAlt(int mainTestItem) {
+        this.mainTestItem = mainTestItem;
     }
 
-    public void setSectionId(int sectionId) {
-        this.sectionId = sectionId;
+    public void setFavoriteId(int favoriteId) {
+        this.favoriteId = favoriteId;
     }
 
     public void setOptionViews(List optionViews) {
@@ -274,8 +274,8 @@ public class Question {
         this.options = options;
     }
 
-    public int getOrder() {
-        return order;
+    public int getNoteCount() {
+        return noteCount;
     }
 
     public String getHeading() {
@@ -322,7 +322,7 @@ public class Question {
 
     public int sortOrder;
 
-    public int examCount;
+    public int mainTestItem;
 
     public String heading;
 
@@ -360,13 +360,13 @@ public class Question {
 
     public int progress;
 
-    public int order;
+    public int noteCount;
 
-    public int sectionId;
+    public int favoriteId;
 
     public int wrongCount;
 
-    public int rightCount;
+    public int doneCount;
 
-    public int blankCount;
+    public int favoriteCount;
 }

@@ -475,17 +475,17 @@ public class TopicActivity extends BaseActivity {
 	boolean finished = false;
 
 	public void updateCollectButton() {
-		if (((Question) topics.get(curIndex)).getSectionId() != 0) {
+		if (((Question) topics.get(curIndex)).getFavoriteId() != 0) {
 			collectBtn.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.icon_favor2, 0, 0);
 			collectBtn.setText("取消收藏");
-			((Question) topics.get(curIndex)).setSectionId(
+			((Question) topics.get(curIndex)).setFavoriteId(
 					((Question) topics.get(curIndex)).getTopicId());
 		} else {
 			collectBtn.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.icon_favor1, 0, 0);
 			collectBtn.setText("收藏此题");
-			((Question) topics.get(curIndex)).setSectionId(0);
+			((Question) topics.get(curIndex)).setFavoriteId(0);
 		}
 	}
 
@@ -497,7 +497,7 @@ public class TopicActivity extends BaseActivity {
 
 	public void toggleCollect() {
 
-		if (((Question) topics.get(curIndex)).getSectionId() == 0) {
+		if (((Question) topics.get(curIndex)).getFavoriteId() == 0) {
 
 			if (UserAccount.getInstance().load(this).userName
 					.compareTo("guestJiJinXiaoShou") == 0) {
@@ -509,14 +509,14 @@ public class TopicActivity extends BaseActivity {
 			collectBtn.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.icon_favor2, 0, 0);
 			collectBtn.setText("取消收藏");
-			((Question) topics.get(curIndex)).setSectionId(
+			((Question) topics.get(curIndex)).setFavoriteId(
 					((Question) topics.get(curIndex)).getTopicId());
 		} else {
 			removeFavorite();
 			collectBtn.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.icon_favor1, 0, 0);
 			collectBtn.setText("收藏此题");
-			((Question) topics.get(curIndex)).setSectionId(0);
+			((Question) topics.get(curIndex)).setFavoriteId(0);
 		}
 	}
 
@@ -575,7 +575,7 @@ public class TopicActivity extends BaseActivity {
 	int addFavorite() {
 		RecordInfo recordInfo = new RecordInfo();
 		recordInfo.setQuestionId(((Question) topics.get(curIndex)).getTopicId());
-		recordInfo.setMainTestItem(((Question) topics.get(curIndex)).getExamCount());
+		recordInfo.setMainTestItem(((Question) topics.get(curIndex)).getMainTestItem());
 		ExamDatabase.addFavorite(getBaseContext(), recordInfo, true);
 		return 0;
 	}

@@ -615,18 +615,18 @@ public class TopicAdapter extends CommonAdapter {
 
         applyTheme(topic);
 
-        mainTestItem = topic.examCount;
+        mainTestItem = topic.mainTestItem;
         questionId = topic.topicId;
 
         // 设置“共N条评论”
         lookOtherNoteBtn = (TextView) this.topicView.findViewById(R.id.btnLookOtherNote);
-        lookOtherNoteBtn.setText("共有" + topic.getOrder() + "条评论");
+        lookOtherNoteBtn.setText("共有" + topic.getNoteCount() + "条评论");
         lookOtherNoteBtn.setOnClickListener(new BlogCommentClickListener(this, topic));
 
         btnNoteEdit.setOnClickListener(new NoteDialogHandler(this));
         btnNoteDelete.setOnClickListener(new DeleteAnalysisClickListener(this, topic));
 
-        mainTestItem = topic.examCount;
+        mainTestItem = topic.mainTestItem;
         questionId = topic.topicId;
 
         if (TopicActivity.curIndex <= ExamUtil.totalQuestionCount - 1) {
@@ -664,11 +664,11 @@ public class TopicAdapter extends CommonAdapter {
 
                 // 错误率
                 int wrongRate = topic.wrongCount;
-                int practiceCount = topic.rightCount;
+                int practiceCount = topic.doneCount;
                 wrongRateText.setText("错误率" + wrongRate + "/" + practiceCount);
 
                 analyseText.setText("试题分析：");
-                favoriteNumText.setText("收藏量" + topic.blankCount);
+                favoriteNumText.setText("收藏量" + topic.favoriteCount);
                 HtmlTextUtils.setHtmlText(mContext, analyseInfoText, topic.answerKey);
 
                 checkText.setVisibility(View.VISIBLE);

@@ -312,7 +312,7 @@ public class GalleryFlipper extends FrameLayout {
         String str = "<font color=#297be8>" + (this.position + 1) + "</font>" + "/" + ExamUtil.totalQuestionCount;
         TopicActivity.paperIdView.setText(Html.fromHtml(str));
         //设置收藏按钮
-        int favoriteFlag = ((Question) TopicActivity.topics.get(this.position)).getSectionId();
+        int favoriteFlag = ((Question) TopicActivity.topics.get(this.position)).getFavoriteId();
         if (favoriteFlag == 0) {
             TopicActivity.collectBtn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_favor1, 0, 0);
             TopicActivity.collectBtn.setText("收藏此题");
@@ -407,7 +407,7 @@ public class GalleryFlipper extends FrameLayout {
         startAnimation(flipAnimation);
 
         //设置收藏按钮
-        int favoriteFlag = ((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getSectionId();
+        int favoriteFlag = ((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getFavoriteId();
         if (favoriteFlag == 0) {
             TopicActivity.collectBtn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_favor1, 0, 0);
             TopicActivity.collectBtn.setText("收藏此题");
@@ -588,7 +588,7 @@ public class GalleryFlipper extends FrameLayout {
             String str = "<font color=#297be8>" + (position + 1) + "</font>" + "/" + ExamUtil.totalQuestionCount;
             TopicActivity.paperIdView.setText(Html.fromHtml(str));
             //设置收藏按钮
-            int favoriteFlag = ((Question) TopicActivity.topics.get(position2MoveTo)).getSectionId();
+            int favoriteFlag = ((Question) TopicActivity.topics.get(position2MoveTo)).getFavoriteId();
             if (favoriteFlag == 0) {
                 TopicActivity.collectBtn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_favor1, 0, 0);
                 TopicActivity.collectBtn.setText("收藏此题");

@@ -131,7 +131,7 @@ public class ExamDatabaseTest {
 		assertEquals("B", single.getRightAnswer());
 		assertEquals("基金是一种集合投资方式", single.answerKey);
 		assertEquals("N", single.testAnswer);
-		assertEquals(1, single.getExamCount());
+		assertEquals(1, single.getMainTestItem());
 		Question multiple = questions.get(1);
 		assertEquals("2. 哪些属于基金销售机构？", multiple.stem);
 		assertEquals(Arrays.asList("A.银行", "B.菜场", "C.证券公司"), multiple.options);

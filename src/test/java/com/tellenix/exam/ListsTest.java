@@ -197,7 +197,7 @@ public class ListsTest {
 		for (Question question : loadQuestions(201).subList(0, 2)) {
 			RecordInfo favorite = new RecordInfo();
 			favorite.setQuestionId(question.getTopicId());
-			favorite.setMainTestItem(question.getExamCount());
+			favorite.setMainTestItem(question.getMainTestItem());
 			ExamDatabase.addFavorite(ctx, favorite, true);
 		}
 
@@ -219,7 +219,7 @@ public class ListsTest {
 		Question question = loadQuestions(201).get(0);
 		RecordInfo favorite = new RecordInfo();
 		favorite.setQuestionId(question.getTopicId());
-		favorite.setMainTestItem(question.getExamCount());
+		favorite.setMainTestItem(question.getMainTestItem());
 		ExamDatabase.addFavorite(ctx, favorite, true);
 		FavoriteShowList list = openFromMain(R.id.ll_myfavorite, FavoriteShowList.class);
 		final ListView listView = (ListView) list.findViewById(R.id.walist);
