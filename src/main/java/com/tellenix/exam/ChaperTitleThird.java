@@ -55,7 +55,7 @@ public class ChaperTitleThird extends BaseActivity {
 
     public void initViews() {
         backButton = (ImageButton) findViewById(R.id.back_button);
-        backButton.setOnClickListener(new ChapterThirdOkClickListener(this));
+        backButton.setOnClickListener(new ChapterThirdBackClickListener(this));
         titleView = (TextView) findViewById(R.id.app_title);
         String title = getIntent().getStringExtra("item");
         if (!TextUtils.isEmpty(title))

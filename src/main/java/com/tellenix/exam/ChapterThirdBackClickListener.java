@@ -3,10 +3,10 @@ package com.tellenix.exam;
 import android.app.Activity;
 import android.view.View;
 
-class ChapterThirdOkClickListener implements View.OnClickListener {
+class ChapterThirdBackClickListener implements View.OnClickListener {
 	final ChaperTitleThird activity;
 
-	ChapterThirdOkClickListener(ChaperTitleThird activity) {
+	ChapterThirdBackClickListener(ChaperTitleThird activity) {
 		this.activity = activity;
 	}
 
