@@ -15,7 +15,7 @@ class LoadPreviousListTask extends AsyncTask<Void, Void, String[]> {
 		showResult(result);
 	}
 	protected void showResult(String[] result) {
-		activity.listAdapter.onRefreshComplete();
+		activity.refreshList.onRefreshComplete();
 		super.onPostExecute(result);
 	}
 	protected String[] loadData(Void... params) {

@@ -25,7 +25,7 @@ public class PreviousListActivity_old extends Activity {
 	Socket socket;
 	Handler handler = new OldPreviousListHandler(this);
 	int mode;
-	PullToRefreshListView listAdapter;
+	PullToRefreshListView refreshList;
 	ListView paperList;
 	List<ExamRecord> records;
 	String[] paperNames;
@@ -43,7 +43,7 @@ public class PreviousListActivity_old extends Activity {
 		findViewById(R.id.back_button).setOnClickListener(new OldPreviousListCloseListener(this));
 
 		// 当前类别的试卷
-		records = new QuestionDataProvider(this).getCurrentQuestions();
+		records = new PaperListLoader(this).getCurrentPapers();
 		paperNames = new String[records.size()];
 		for (int i = 0; i < paperNames.length; i++) {
 			paperNames[i] = records.get(i).title;
@@ -51,9 +51,9 @@ public class PreviousListActivity_old extends Activity {
 		PreviousListAdapter adapter = new PreviousListAdapter(this);
 		adapter.updateDataCache(records);
 
-		listAdapter = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		listAdapter.setOnRefreshListener(new OldPreviousListRefreshCallback(this));
-		paperList = (ListView) listAdapter.getRefreshableView();
+		refreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
+		refreshList.setOnRefreshListener(new OldPreviousListRefreshCallback(this));
+		paperList = (ListView) refreshList.getRefreshableView();
 		paperList.setAdapter(adapter);
 		paperList.setOnItemClickListener(new OldPreviousListItemClickListener(this, records));
 	}

@@ -10,25 +10,25 @@ import com.tellenix.tools.ExamInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class QuestionDataProvider extends BaseLoader {
-	public QuestionDataProvider(Context context) {
+public class PaperListLoader extends BaseLoader {
+	public PaperListLoader(Context context) {
 		super(context);
 	}
 
-	public List getCurrentQuestions() {
+	public List getCurrentPapers() {
 		List list = new ArrayList();
 		if (ExamUtil.chapterCount == ExamUtil.stateFirst) {
-			list = this.loadQuestions(ExamUtil.simulationTestName);
+			list = this.loadPapers(ExamUtil.simulationTestName);
 		} else if (ExamUtil.chapterCount == ExamUtil.stateThird) {
-			list = this.loadQuestions(ExamUtil.pastYearExamName);
+			list = this.loadPapers(ExamUtil.pastYearExamName);
 		} else if (ExamUtil.chapterCount == ExamUtil.stateFourth) {
-			list = this.loadQuestions(ExamUtil.preExamChallengeName);
+			list = this.loadPapers(ExamUtil.preExamChallengeName);
 		}
 
 		return list;
 	}
 
-	public List loadQuestions(String name) {
+	public List loadPapers(String name) {
 		ArrayList records = new ArrayList();
 		ExamCategory category = CategoryManager.getInstance().findChapter(name);
 		if (category != null) {
