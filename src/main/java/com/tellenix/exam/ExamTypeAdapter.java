@@ -53,7 +53,7 @@ public class ExamTypeAdapter extends ArrayAdapter<String> {
 
     TextView textView = (TextView) eachRowLayout.findViewById(R.id.tv_text_text);
 
-    if (eachRowData.toString().equals("试题测试")) {
+    if (eachRowData.equals("试题测试")) {
 
       Drawable drawable = this.getContext().getResources()
           .getDrawable(R.drawable.tream_test_icon);
@@ -63,7 +63,7 @@ public class ExamTypeAdapter extends ArrayAdapter<String> {
       textView.setCompoundDrawables(drawable, null, null, null);// 设置左图标
 
     }
-    if (eachRowData.toString().equals("试题练习")) {
+    if (eachRowData.equals("试题练习")) {
 
       Drawable drawable = this.getContext().getResources()
           .getDrawable(R.drawable.tream_ererciseicon_new);
@@ -88,7 +88,7 @@ public class ExamTypeAdapter extends ArrayAdapter<String> {
       lockImageView.setImageDrawable(drawable);
     }
 
-    textView.setText(eachRowData.toString());
+    textView.setText(eachRowData);
 
     return eachRowLayout;
 

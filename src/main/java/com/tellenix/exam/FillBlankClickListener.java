@@ -30,15 +30,15 @@ class FillBlankClickListener implements View.OnClickListener {
         } else {
             this.question.practiceAnswer = "";
         }
-        String s = this.edit.getText().toString().trim();
-        if (s.compareTo("") != 0) {
+        String answer = this.edit.getText().toString().trim();
+        if (answer.compareTo("") != 0) {
             if (ExamUtil.practiceMode == 0) {
-                this.question.testAnswer = s;
+                this.question.testAnswer = answer;
                 if (!TopicActivity.isSpecialMode) {
                     ExamDatabase.updateQuestionAnswer(this.owner.mContext, this.question, ExamUtil.practiceMode);
                 }
             } else {
-                this.question.practiceAnswer = s;
+                this.question.practiceAnswer = answer;
                 if (!TopicActivity.isSpecialMode) {
                     ExamDatabase.updateQuestionAnswer(this.owner.mContext, this.question, ExamUtil.practiceMode);
                 }

@@ -36,10 +36,10 @@ public class GuidePagerAdapter extends PagerAdapter {
 	}
 
 	final void markFirstRunDone() {
-		SharedPreferences.Editor sharedata = this.activity
+		SharedPreferences.Editor editor = this.activity
 				.getSharedPreferences("share", Context.MODE_PRIVATE).edit();
-		sharedata.putBoolean("isFirstRun", false);
-		sharedata.commit();
+		editor.putBoolean("isFirstRun", false);
+		editor.commit();
 	}
 
 	@Override

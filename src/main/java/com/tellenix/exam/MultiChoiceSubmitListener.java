@@ -28,22 +28,22 @@ class MultiChoiceSubmitListener implements android.view.View.OnClickListener {
         }
         for (int j = 0; j < this.question.optionViews.size(); j++) {
             CheckBox checkbox = (CheckBox) this.question.optionViews.get(j);
-            String s = ((String) this.question.options.get(j)).substring(0, 1);
-            if (checkbox.isChecked() && !this.owner.getUserAnswer(this.question).contains(s)) {
+            String letter = ((String) this.question.options.get(j)).substring(0, 1);
+            if (checkbox.isChecked() && !this.owner.getUserAnswer(this.question).contains(letter)) {
                 if (ExamUtil.practiceMode == 0) {
-                    this.question.testAnswer = this.question.testAnswer + s;
+                    this.question.testAnswer = this.question.testAnswer + letter;
                 } else {
-                    this.question.practiceAnswer = this.question.practiceAnswer + s;
+                    this.question.practiceAnswer = this.question.practiceAnswer + letter;
                 }
             }
         }
 
-        char ac[] = this.owner.getUserAnswer(this.question).toCharArray();
-        Arrays.sort(ac);
+        char letters[] = this.owner.getUserAnswer(this.question).toCharArray();
+        Arrays.sort(letters);
         if (ExamUtil.practiceMode == 0) {
-            this.question.testAnswer = new String(ac);
+            this.question.testAnswer = new String(letters);
         } else {
-            this.question.practiceAnswer = new String(ac);
+            this.question.practiceAnswer = new String(letters);
         }
         if (this.owner.getUserAnswer(this.question).compareTo("N") != 0 && this.owner.getUserAnswer(this.question).contains("N")) {
             if (ExamUtil.practiceMode == 0) {

@@ -77,8 +77,7 @@ class NoteDialogHandler implements TextWatcher, View.OnClickListener {
         this.noteInput.setFilters(new InputFilter[] {
             new android.text.InputFilter.LengthFilter(1000)
         });
-        String s = loadNote();
-        this.noteInput.setText(s);
+        this.noteInput.setText(loadNote());
         this.noteInput.addTextChangedListener(this);
         this.wordCounter.setText(String.format(this.counterFormat, new Object[] {
             Integer.valueOf(this.noteInput.length())

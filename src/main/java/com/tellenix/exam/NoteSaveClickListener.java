@@ -15,11 +15,11 @@ class NoteSaveClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        String s = this.noteDialogHandler.noteInput.getText().toString().trim();
-        if (TextUtils.isEmpty(s)) {
+        String note = this.noteDialogHandler.noteInput.getText().toString().trim();
+        if (TextUtils.isEmpty(note)) {
             Toast.makeText(this.noteDialogHandler.owner.mContext, "请填写解析内容再提交", Toast.LENGTH_SHORT).show();
         } else {
-            this.noteDialogHandler.saveNote(s);
+            this.noteDialogHandler.saveNote(note);
             Toast.makeText(this.noteDialogHandler.owner.mContext, "解析已保存", Toast.LENGTH_SHORT).show();
             this.noteDialogHandler.dialog.dismiss();
             TopicActivity.topicContainer.updateSlots(TopicActivity.adapter);

@@ -42,20 +42,20 @@ class TopicFetchTask extends AsyncTask {
             this.socket.connect(new InetSocketAddress(ExamUtil.serverIp, 10047));
             this.socket.setSoTimeout(8000);
             if (this.socket.isConnected()) {
-                PrintWriter printwriter = new PrintWriter(this.socket.getOutputStream());
+                PrintWriter writer = new PrintWriter(this.socket.getOutputStream());
                 in = this.socket.getInputStream();
-                UserAccount useraccount = UserAccount.getInstance().load(activity);
+                UserAccount account = UserAccount.getInstance().load(activity);
                 String version = ExamDatabase.getDataBaseVersion(activity);
-                printwriter.write("#E@V#E@R#S@T#A@RGETFILEFROMNET#" + useraccount.userName + "#" + useraccount.password
-                        + "#" + useraccount.phoneId + "#" + ExamUtil.chapterCount + "#" + version);
-                printwriter.flush();
+                writer.write("#E@V#E@R#S@T#A@RGETFILEFROMNET#" + account.userName + "#" + account.password
+                        + "#" + account.phoneId + "#" + ExamUtil.chapterCount + "#" + version);
+                writer.flush();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-                StringBuffer stringbuffer = new StringBuffer();
+                StringBuffer builder = new StringBuffer();
                 String line;
                 while ((line = reader.readLine()) != null) {
-                    stringbuffer.append(line);
+                    builder.append(line);
                 }
-                String response = stringbuffer.toString().trim();
+                String response = builder.toString().trim();
                 if (!TextUtils.isEmpty(response) && response.length() >= 10) {
                     // 返回内容应为逗号分隔的题目编号
                     if (RegexMatcher.matches("^([0-9]{3,10},?)*$", response)) {
@@ -88,9 +88,9 @@ class TopicFetchTask extends AsyncTask {
         return result;
     }
 
-    protected void onFetchFinished(FetchResult fetchresult) {
+    protected void onFetchFinished(FetchResult result) {
         activity.dialogHelper.dismiss();
-        switch (fetchresult) {
+        switch (result) {
             case Success:
                 new TopicLoadTask(activity).execute(new Integer[0]);
                 break;
@@ -105,13 +105,13 @@ class TopicFetchTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] aobj) {
-        return fetchTopicIds((String[]) aobj);
+    protected Object doInBackground(Object[] params) {
+        return fetchTopicIds((String[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        onFetchFinished((FetchResult) obj);
+    protected void onPostExecute(Object result) {
+        onFetchFinished((FetchResult) result);
     }
 
     @Override
