@@ -34,7 +34,7 @@ public class CompassContent extends Activity {
 		super.finish();
 	}
 	ValueCallback filePathCallback;
-	private static final int REQUEST_FILE_CHOOSER = 1;
+	static final int REQUEST_FILE_CHOOSER = 1;
 	private ValueCallback uploadCallback;
 	
     protected void onActivityResult(final int requestCode, final int resultCode,

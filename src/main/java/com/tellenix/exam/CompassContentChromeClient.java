@@ -22,7 +22,7 @@ class CompassContentChromeClient extends WebChromeClient {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType("*/*");
-		activity.startActivityForResult(intent, 1);
+		activity.startActivityForResult(intent, CompassContent.REQUEST_FILE_CHOOSER);
 		return true;
 	}
 }

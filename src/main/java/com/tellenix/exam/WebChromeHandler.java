@@ -22,7 +22,7 @@ class WebChromeHandler extends WebChromeClient {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType("*/*");
-		activity.startActivityForResult(intent, 1);
+		activity.startActivityForResult(intent, WebViewBrowser.FILE_CHOOSER_REQUEST_CODE);
 		return true;
 	}
 }

@@ -23,7 +23,7 @@ public class WebViewBrowser extends Activity {
 	private ImageButton backButton;
 	ValueCallback filePathCallback;
 	private ValueCallback uploadCallback;
-	private final static int FILE_CHOOSER_REQUEST_CODE = 1;
+	final static int FILE_CHOOSER_REQUEST_CODE = 1;
 	private View rootView;
 
 	protected void initWebView() {
