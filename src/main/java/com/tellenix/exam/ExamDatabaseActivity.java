@@ -52,7 +52,7 @@ public class ExamDatabaseActivity extends BaseActivity {
         backButton = (ImageButton) findViewById(R.id.back_button);
         TextView titleView = (TextView) findViewById(R.id.app_title);
         long number = com.tellenix.data.ExamDatabase
-				.countQuestionsByMainItem(this, ExamUtil.stateEnabled);
+				.countQuestionsByMainItem(this, ExamUtil.menuChapterPractice);
         String tytle = ExamUtil.freeBankName + "(共" + number + "题)";
 
         SpannableString span = new SpannableString(tytle);

@@ -49,25 +49,25 @@ public class ExamListLoader extends BaseLoader {
         	LogUtil.logError("Init", "WA");
         }
     	
-    	if(ExamUtil.chapterCount == ExamUtil.stateFifth){
+    	if(ExamUtil.chapterCount == ExamUtil.menuWrongRedo){
     		if(ExamUtil.listFilter != 0){
     			results = dbHelper.loadExamQuestions(ExamUtil.listFilter,2,0);
     		} else {
     			results = dbHelper.loadExamQuestions(0,2,0);
     		}
-    	}else if(ExamUtil.chapterCount == ExamUtil.stateNinth){
+    	}else if(ExamUtil.chapterCount == ExamUtil.menuChallengeExercises){
     		if(ExamUtil.listFilter != 0)
     			results = dbHelper.loadExamQuestions(ExamUtil.listFilter,5,0);
     		else {
     			results = dbHelper.loadExamQuestions(0,5,0);
     		}
-    	}else if(ExamUtil.chapterCount == ExamUtil.stateEighth){
+    	}else if(ExamUtil.chapterCount == ExamUtil.menuFavorites){
     		if(ExamUtil.listFilter != 0)
     			results = dbHelper.loadExamQuestions(ExamUtil.listFilter,1,0);
     		else {
     			results = dbHelper.loadExamQuestions(0,1,0);
     		}
-    	}else if(ExamUtil.chapterCount == ExamUtil.stateTenth){
+    	}else if(ExamUtil.chapterCount == ExamUtil.menuPaperRanking){
     		if(ExamUtil.listFilter == 0){
     			results = dbHelper.loadExamQuestions(1,4,0);
     		} else {
@@ -79,7 +79,7 @@ public class ExamListLoader extends BaseLoader {
     			results = dbHelper.loadExamQuestions(ExamUtil.chapterCount,6,0);
     		}
 
-    	if (ExamUtil.chapterCount != ExamUtil.stateFifth&&ExamUtil.chapterCount != ExamUtil.stateNinth&&ExamUtil.chapterCount != ExamUtil.stateEighth&&ExamUtil.chapterCount != ExamUtil.stateTenth){
+    	if (ExamUtil.chapterCount != ExamUtil.menuWrongRedo&&ExamUtil.chapterCount != ExamUtil.menuChallengeExercises&&ExamUtil.chapterCount != ExamUtil.menuFavorites&&ExamUtil.chapterCount != ExamUtil.menuPaperRanking){
     		return results;
     	}else{
     		return results;

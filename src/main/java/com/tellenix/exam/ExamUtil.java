@@ -27,17 +27,17 @@ import java.util.List;
 public class ExamUtil {
 
 	// 菜单对应的题库编号，与目录中的编号都不相同
-	public static final int stateEnabled = 1;// 章节练习（免费题库）
-	public static final int stateFirst = 2;// 模拟考试
-	public static final int stateThird = 3;// 历年真题
-	public static final int stateFourth = 4;// 考前押题
-	public static final int stateFifth = 5;// 错题重做
-	public static final int stateSeventh = 7;// 考试指南
-	public static final int stateEighth = 8;// 我的收藏
-	public static final int stateNinth = 9;// 挑战练习（笔记）
-	public static final int stateTenth = 10;// 试卷排行
-	public static final int stateEleventh = 11;// 我的排名
-	public static final int stateTwelfth = 12;// 软件充值
+	public static final int menuChapterPractice = 1;// 章节练习（免费题库）
+	public static final int menuSimulationTest = 2;// 模拟考试
+	public static final int menuPastYearExam = 3;// 历年真题
+	public static final int menuPreExamChallenge = 4;// 考前押题
+	public static final int menuWrongRedo = 5;// 错题重做
+	public static final int menuExamGuide = 7;// 考试指南
+	public static final int menuFavorites = 8;// 我的收藏
+	public static final int menuChallengeExercises = 9;// 挑战练习（笔记）
+	public static final int menuPaperRanking = 10;// 试卷排行
+	public static final int menuMyRanking = 11;// 我的排名
+	public static final int menuRecharge = 12;// 软件充值
 
 	// 游客免费答题数
 	public static final int guestFreeCount = 5;

@@ -43,8 +43,8 @@ public class FavoriteShowList extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.papersetlayout);
 		TextView title = (TextView) findViewById(R.id.paper_top_master);
-		title.setText(ExamUtil.chapterCount == ExamUtil.stateFifth ? "错题重做"
-				: ExamUtil.chapterCount == ExamUtil.stateEighth ? "我的收藏" : "我的笔记");
+		title.setText(ExamUtil.chapterCount == ExamUtil.menuWrongRedo ? "错题重做"
+				: ExamUtil.chapterCount == ExamUtil.menuFavorites ? "我的收藏" : "我的笔记");
 		findViewById(R.id.back_btn).setOnClickListener(new FavoriteBackListener(this));
 		findViewById(R.id.waset_return_btn).setOnClickListener(new FavoriteFinishListener(this));
 		findViewById(R.id.waset_clearall_btn).setOnClickListener(new FavoriteReloadListener(this));
@@ -75,13 +75,13 @@ public class FavoriteShowList extends Activity {
 
 	// 查询时 1 收藏、2 错题、5 笔记
 	List queryFavorites(int mainItem) {
-		int recordType = ExamUtil.chapterCount == ExamUtil.stateEighth ? 1 : ExamUtil.chapterCount == ExamUtil.stateFifth ? 2 : 5;
+		int recordType = ExamUtil.chapterCount == ExamUtil.menuFavorites ? 1 : ExamUtil.chapterCount == ExamUtil.menuWrongRedo ? 2 : 5;
 		return ExamDatabase.getCollectionRecords(this, mainItem, recordType);
 	}
 
 	// 删除时 1 错题、2 笔记、3 收藏
 	private int deleteType() {
-		return ExamUtil.chapterCount == ExamUtil.stateFifth ? 1 : ExamUtil.chapterCount == ExamUtil.stateNinth ? 2 : 3;
+		return ExamUtil.chapterCount == ExamUtil.menuWrongRedo ? 1 : ExamUtil.chapterCount == ExamUtil.menuChallengeExercises ? 2 : 3;
 	}
 
 	void clearFavorites(int mainItem) {

@@ -17,11 +17,11 @@ public class PaperListLoader extends BaseLoader {
 
 	public List getCurrentPapers() {
 		List list = new ArrayList();
-		if (ExamUtil.chapterCount == ExamUtil.stateFirst) {
+		if (ExamUtil.chapterCount == ExamUtil.menuSimulationTest) {
 			list = this.loadPapers(ExamUtil.simulationTestName);
-		} else if (ExamUtil.chapterCount == ExamUtil.stateThird) {
+		} else if (ExamUtil.chapterCount == ExamUtil.menuPastYearExam) {
 			list = this.loadPapers(ExamUtil.pastYearExamName);
-		} else if (ExamUtil.chapterCount == ExamUtil.stateFourth) {
+		} else if (ExamUtil.chapterCount == ExamUtil.menuPreExamChallenge) {
 			list = this.loadPapers(ExamUtil.preExamChallengeName);
 		}
 

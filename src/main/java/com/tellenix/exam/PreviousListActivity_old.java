@@ -38,8 +38,8 @@ public class PreviousListActivity_old extends Activity {
 		CustomApplication.getInstance().addActivity(this);
 
 		TextView titleView = (TextView) findViewById(R.id.app_title);
-		titleView.setText(ExamUtil.chapterCount == ExamUtil.stateFirst ? ExamUtil.simulationTestName
-				: ExamUtil.chapterCount == ExamUtil.stateThird ? ExamUtil.pastYearExamName : ExamUtil.preExamChallengeName);
+		titleView.setText(ExamUtil.chapterCount == ExamUtil.menuSimulationTest ? ExamUtil.simulationTestName
+				: ExamUtil.chapterCount == ExamUtil.menuPastYearExam ? ExamUtil.pastYearExamName : ExamUtil.preExamChallengeName);
 		findViewById(R.id.back_button).setOnClickListener(new OldPreviousListCloseListener(this));
 
 		// 当前类别的试卷

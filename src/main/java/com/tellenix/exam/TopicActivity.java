@@ -676,9 +676,9 @@ public class TopicActivity extends BaseActivity {
 
 		errorTopics = new ArrayList();
 		ExamUtil.manualPaging = (ExamUtil.practiceMode == 1);
-		isSpecialMode = (ExamUtil.chapterCount == ExamUtil.stateFifth
-				|| ExamUtil.chapterCount == ExamUtil.stateNinth
-				|| ExamUtil.chapterCount == ExamUtil.stateEighth || ExamUtil.chapterCount == ExamUtil.stateTenth);
+		isSpecialMode = (ExamUtil.chapterCount == ExamUtil.menuWrongRedo
+				|| ExamUtil.chapterCount == ExamUtil.menuChallengeExercises
+				|| ExamUtil.chapterCount == ExamUtil.menuFavorites || ExamUtil.chapterCount == ExamUtil.menuPaperRanking);
 		if (isSpecialMode) {
 
 			curIndex = ExamUtil.startQuestionIndex;

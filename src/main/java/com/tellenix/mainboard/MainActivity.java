@@ -447,42 +447,42 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.ll_exam_database:
 			com.tellenix.exam.ExamUtil.practiceMode = 0;
-			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.stateEnabled;
-			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateEnabled;
+			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuChapterPractice;
+			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuChapterPractice;
 			Intent intent9 = new Intent();
 			intent9.setClass(MainActivity.this, ExamDatabaseActivity.class);
 			startActivity(intent9);
 
 			break;
 		case R.id.ll_model_exam:
-			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.stateFirst;
+			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuSimulationTest;
 			if (userAccount.userName.compareTo("guestJiJinXiaoShou") == 0) {
 				new MessageDialog(MainActivity.this).showTwoButtonMessage("亲！登录后即可免费使用章节练习并开启我的排名功能，请问您是否要登录？", "暂不登录", "立即登录", new MainReturnToLoginCallback(this));
 				
 			} else {
 				com.tellenix.exam.ExamUtil.practiceMode = 0;
-				com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateFirst;
+				com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuSimulationTest;
 				Intent intent10 = new Intent();
 				intent10.setClass(MainActivity.this, PreviousListActivity_old.class);
 				startActivity(intent10);
 			}
 			break;
 		case R.id.ll_past_years_paper:
-			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.stateThird;
+			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuPastYearExam;
 			if (userAccount.userName.compareTo("guestJiJinXiaoShou") == 0) {
 				new MessageDialog(MainActivity.this).showTwoButtonMessage("亲！登录后即可使用此功能，请问您是否要登录？", "暂不登录", "立即登录", new MainReturnToLoginCallback(this));
 			} else {
 				com.tellenix.exam.ExamUtil.practiceMode = 0;
-				com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateThird;
+				com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuPastYearExam;
 				Intent intent12 = new Intent();
 				intent12.setClass(MainActivity.this, PreviousListActivity_old.class);
 				startActivity(intent12);
 			}
 			break;
 		case R.id.ll_paper_rank:
-			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.stateTenth;
+			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuPaperRanking;
 			com.tellenix.exam.ExamUtil.practiceMode = 0;
-			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateTenth;
+			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuPaperRanking;
 			// 先从服务器取收藏最多、错误最多的题号（与页面的加载任务依次执行）
 			syncManager.fetchTopFavorites();
 			syncManager.fetchTopWrongs();
@@ -492,8 +492,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.ll_my_ranking:
 			com.tellenix.exam.ExamUtil.practiceMode = 0;
-			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.stateEleventh;
-			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateEleventh;
+			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuMyRanking;
+			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuMyRanking;
 			Intent intent_my_ranking = new Intent(MainActivity.this, RankingMainPage.class);
 			startActivity(intent_my_ranking);
 			break;
@@ -501,21 +501,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (userAccount.userName.compareTo("guestJiJinXiaoShou") == 0) {
 				new MessageDialog(MainActivity.this).showTwoButtonMessage("亲！登录后即可使用此功能，请问您是否要登录？", "暂不登录", "立即登录", new MainGoToLoginCallback(this));
 			} else {
-				com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.stateTwelfth;
-				com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateTwelfth;
+				com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuRecharge;
+				com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuRecharge;
 				Intent intentTwelfth = new Intent(MainActivity.this, PayActivity.class);
 				startActivity(intentTwelfth);
 			}
 			break;
 
 		case R.id.ll_guess_exam:
-			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.stateFourth;
+			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuPreExamChallenge;
 			// 判断是否登录
 			if (userAccount.userName.compareTo("guestJiJinXiaoShou") == 0) {
 				new MessageDialog(MainActivity.this).showTwoButtonMessage("亲！登录后即可使用此功能，请问您是否要登录？", "暂不登录", "立即登录", new MainSwitchToLoginCallback(this));
 			} else {
 				com.tellenix.exam.ExamUtil.practiceMode = 0;
-				com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateFourth;
+				com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuPreExamChallenge;
 				Intent intent13 = new Intent();
 				intent13.setClass(MainActivity.this, PreviousListActivity_old.class);
 				startActivity(intent13);
@@ -535,8 +535,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.ll_test_collection:
 			com.tellenix.exam.ExamUtil.practiceMode = 0;
-			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.stateSeventh;
-			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateSeventh;
+			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuExamGuide;
+			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuExamGuide;
 			Intent intent17 = new Intent();
 			intent17.setClass(MainActivity.this, TestCollectActivity.class);
 
@@ -548,9 +548,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				Toast.makeText(getApplicationContext(), getString(R.string.notice_guest_register), Toast.LENGTH_SHORT).show();
 			}
 			com.tellenix.exam.ExamUtil.practiceMode = 0;
-			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.stateFifth;
+			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuWrongRedo;
 
-			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateFifth;
+			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuWrongRedo;
 			Intent intent18 = new Intent();
 			intent18.setClass(MainActivity.this, FavoriteShowList.class);
 
@@ -563,8 +563,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				Toast.makeText(getApplicationContext(), getString(R.string.notice_guest_register), Toast.LENGTH_SHORT).show();
 			}
 			com.tellenix.exam.ExamUtil.practiceMode = 0;
-			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.stateEighth;
-			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateEighth;
+			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuFavorites;
+			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuFavorites;
 			Intent intent19 = new Intent();
 			intent19.setClass(MainActivity.this, FavoriteShowList.class);
 
@@ -575,8 +575,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (userAccount.userName.compareTo("guestJiJinXiaoShou") == 0) {
 				Toast.makeText(getApplicationContext(), getString(R.string.notice_guest_register), Toast.LENGTH_SHORT).show();
 			}
-			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.stateNinth;
-			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.stateNinth;
+			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuChallengeExercises;
+			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuChallengeExercises;
 			Intent intent20 = new Intent();
 			intent20.setClass(MainActivity.this, FavoriteShowList.class);
 

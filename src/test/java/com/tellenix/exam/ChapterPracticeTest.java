@@ -267,7 +267,7 @@ public class ChapterPracticeTest {
 		member("13917000003", "another-phone");
 		// 主界面点击"章节练习"时的状态
 		ExamUtil.freeBankName = "基金销售题库";
-		ExamUtil.chapterCount = ExamUtil.stateEnabled;
+		ExamUtil.chapterCount = ExamUtil.menuChapterPractice;
 		ExamDatabaseActivity list = Robolectric.buildActivity(ExamDatabaseActivity.class).setup().get();
 
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -53,9 +53,9 @@ public class ExamUtilTest {
 		assertEquals(4, ExamUtil.getCategoryIndex(3001));
 		assertTrue(ExamUtil.getCategoryIndex(4242) < 0);
 		assertEquals("模拟试卷一 第一套", ExamUtil.getCategoryTitle(1001));
-		int[] states = { ExamUtil.stateEnabled, ExamUtil.stateFirst, ExamUtil.stateThird, ExamUtil.stateFourth,
-				ExamUtil.stateFifth, ExamUtil.stateSeventh, ExamUtil.stateEighth, ExamUtil.stateNinth,
-				ExamUtil.stateTenth, ExamUtil.stateEleventh, ExamUtil.stateTwelfth };
+		int[] states = { ExamUtil.menuChapterPractice, ExamUtil.menuSimulationTest, ExamUtil.menuPastYearExam, ExamUtil.menuPreExamChallenge,
+				ExamUtil.menuWrongRedo, ExamUtil.menuExamGuide, ExamUtil.menuFavorites, ExamUtil.menuChallengeExercises,
+				ExamUtil.menuPaperRanking, ExamUtil.menuMyRanking, ExamUtil.menuRecharge };
 		for (int state : states) {
 			assertFalse(CategoryManager.getInstance().getItemMap().containsKey(state));
 		}

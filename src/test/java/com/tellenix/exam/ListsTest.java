@@ -156,7 +156,7 @@ public class ListsTest {
 		ExamDatabase.addWrongSets(ctx, loadQuestions(1001).subList(0, 1));
 
 		final FavoriteShowList list = openFromMain(R.id.ll_wrong_redo, FavoriteShowList.class);
-		assertEquals(ExamUtil.stateFifth, ExamUtil.chapterCount);
+		assertEquals(ExamUtil.menuWrongRedo, ExamUtil.chapterCount);
 		final ListView listView = (ListView) list.findViewById(R.id.walist);
 		waitFor(() -> count(listView) == 2);
 		assertEquals("错题重做", ((TextView) list.findViewById(R.id.paper_top_master)).getText().toString());
@@ -181,7 +181,7 @@ public class ListsTest {
 		assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
 		assertEquals(0, ExamUtil.startQuestionIndex);
 		assertEquals(2, ExamUtil.listFilter);
-		assertEquals(ExamUtil.stateFifth, ExamUtil.chapterCount);
+		assertEquals(ExamUtil.menuWrongRedo, ExamUtil.chapterCount);
 
 		// 清空当前分类：先问，确定后清空
 		list.findViewById(R.id.waset_clearall_btn).performClick();
@@ -273,7 +273,7 @@ public class ListsTest {
 		}
 
 		Activity page = openFromMain(R.id.ll_paper_rank, com.tellenix.mainboard.PaperrankMainPage.class);
-		assertEquals(ExamUtil.stateTenth, ExamUtil.chapterCount);
+		assertEquals(ExamUtil.menuPaperRanking, ExamUtil.chapterCount);
 		final ViewPager pager = (ViewPager) page.findViewById(R.id.vPager);
 		waitFor(() -> pager.getChildCount() == 2 && count((ListView) pager.getChildAt(0)) > 0
 				&& count((ListView) pager.getChildAt(1)) > 0);

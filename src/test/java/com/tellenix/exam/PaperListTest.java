@@ -197,7 +197,7 @@ public class PaperListTest {
 	@Test
 	public void aPaperOpensItsTestsAfterTheAccountCheck() throws Exception {
 		member(true);
-		ModelExamActivity paper = openPaper(openList(ExamUtil.stateThird, PreviousListActivity_old.class), 0);
+		ModelExamActivity paper = openPaper(openList(ExamUtil.menuPastYearExam, PreviousListActivity_old.class), 0);
 		assertEquals("9", UserAccount.getInstance().getAccountType(ctx));// 检查时服务器答复VIP9
 		assertTrue(ModelExamActivity.isLoggedIn);
 		assertEquals("2015年基金销售真题", ((ExamInfo) paper.getIntent().getSerializableExtra("exam")).getName());
@@ -211,7 +211,7 @@ public class PaperListTest {
 	@Test
 	public void aUserLoggedInElsewhereIsAskedToLogInAgain() throws Exception {
 		String name = member(false);
-		PreviousListActivity_old list = openList(ExamUtil.stateFirst, PreviousListActivity_old.class);
+		PreviousListActivity_old list = openList(ExamUtil.menuSimulationTest, PreviousListActivity_old.class);
 		StandInServer.bindDevice(name, "another-phone-key");// 在另一部手机上登录了
 		list.paperList.performItemClick(null, 0, 0);
 		AlertDialog dialog = awaitDialog();
@@ -224,7 +224,7 @@ public class PaperListTest {
 	@Test
 	public void withTheServerUnreachableThePaperStillOpens() throws Exception {
 		member(false);
-		PreviousListActivity_old list = openList(ExamUtil.stateFourth, PreviousListActivity_old.class);
+		PreviousListActivity_old list = openList(ExamUtil.menuPreExamChallenge, PreviousListActivity_old.class);
 		ExamUtil.serverIp = "www.unreachable.example";
 		ModelExamActivity paper = openPaper(list, 0);
 		assertEquals("押题卷 第一套", ((ListView) paper.findViewById(R.id.categorylist)).getAdapter().getItem(0));
@@ -233,7 +233,7 @@ public class PaperListTest {
 	@Test
 	public void theFreeSampleOpensForAMemberOtherTestsAskForVip() throws Exception {
 		member(false);
-		ModelExamActivity paper = openPaper(openList(ExamUtil.stateFirst, PreviousListActivity_old.class), 0);
+		ModelExamActivity paper = openPaper(openList(ExamUtil.menuSimulationTest, PreviousListActivity_old.class), 0);
 		ListView tests = (ListView) paper.findViewById(R.id.categorylist);
 
 		// 模拟考试第一套试卷的第一套试题免费：下载题号后开始考试
@@ -256,7 +256,7 @@ public class PaperListTest {
 	@Test
 	public void aVipMemberDownloadsTheTestIdsThenOpensTheTestOffline() throws Exception {
 		member(true);
-		ModelExamActivity paper = openPaper(openList(ExamUtil.stateFirst, PreviousListActivity_old.class), 1);
+		ModelExamActivity paper = openPaper(openList(ExamUtil.menuSimulationTest, PreviousListActivity_old.class), 1);
 		((ListView) paper.findViewById(R.id.categorylist)).performItemClick(null, 0, 0);
 		assertEquals(TopicActivity.class.getName(), awaitStarted(paper).getComponent().getClassName());
 		assertEquals(1003, ExamUtil.chapterCount);
@@ -272,7 +272,7 @@ public class PaperListTest {
 	@Test
 	public void aTestNotYetDownloadedNeedsTheNetwork() throws Exception {
 		member(true);
-		ModelExamActivity paper = openPaper(openList(ExamUtil.stateThird, PreviousListActivity_old.class), 0);
+		ModelExamActivity paper = openPaper(openList(ExamUtil.menuPastYearExam, PreviousListActivity_old.class), 0);
 		ExamUtil.serverIp = "www.unreachable.example";
 		((ListView) paper.findViewById(R.id.categorylist)).performItemClick(null, 1, 1);
 		for (int i = 0; i < 400 && ShadowToast.getLatestToast() == null; i++) {
@@ -287,7 +287,7 @@ public class PaperListTest {
 	@Test
 	public void theNewerPaperListStartedByIntentListsAndOpensPapersTheSameWay() throws Exception {
 		String name = member(false);
-		PreviousListActivity list = openList(ExamUtil.stateFirst, PreviousListActivity.class);
+		PreviousListActivity list = openList(ExamUtil.menuSimulationTest, PreviousListActivity.class);
 		assertEquals(2, list.paperList.getAdapter().getCount());
 		ModelExamActivity paper = openPaper(list, 1);
 		assertEquals(1, paper.getIntent().getIntExtra("index", -1));

@@ -95,17 +95,17 @@ public class StartTest {
 		StandInServer.addUser(member.userName, member.password, ExamUtil.md5Hash16(VersionUtil.getDeviceId(ctx)), false);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-		Object[][] tiles = { { R.id.ll_exam_database, ExamDatabaseActivity.class, ExamUtil.stateEnabled },
-				{ R.id.ll_model_exam, PreviousListActivity_old.class, ExamUtil.stateFirst },
-				{ R.id.ll_past_years_paper, PreviousListActivity_old.class, ExamUtil.stateThird },
-				{ R.id.ll_guess_exam, PreviousListActivity_old.class, ExamUtil.stateFourth },
-				{ R.id.ll_wrong_redo, FavoriteShowList.class, ExamUtil.stateFifth },
-				{ R.id.ll_myfavorite, FavoriteShowList.class, ExamUtil.stateEighth },
-				{ R.id.ll_challenging_exercises, FavoriteShowList.class, ExamUtil.stateNinth },
-				{ R.id.ll_test_collection, TestCollectActivity.class, ExamUtil.stateSeventh },
-				{ R.id.ll_paper_rank, PaperrankMainPage.class, ExamUtil.stateTenth },
-				{ R.id.ll_my_ranking, RankingMainPage.class, ExamUtil.stateEleventh },
-				{ R.id.ll_soft_register, PayActivity.class, ExamUtil.stateTwelfth } };
+		Object[][] tiles = { { R.id.ll_exam_database, ExamDatabaseActivity.class, ExamUtil.menuChapterPractice },
+				{ R.id.ll_model_exam, PreviousListActivity_old.class, ExamUtil.menuSimulationTest },
+				{ R.id.ll_past_years_paper, PreviousListActivity_old.class, ExamUtil.menuPastYearExam },
+				{ R.id.ll_guess_exam, PreviousListActivity_old.class, ExamUtil.menuPreExamChallenge },
+				{ R.id.ll_wrong_redo, FavoriteShowList.class, ExamUtil.menuWrongRedo },
+				{ R.id.ll_myfavorite, FavoriteShowList.class, ExamUtil.menuFavorites },
+				{ R.id.ll_challenging_exercises, FavoriteShowList.class, ExamUtil.menuChallengeExercises },
+				{ R.id.ll_test_collection, TestCollectActivity.class, ExamUtil.menuExamGuide },
+				{ R.id.ll_paper_rank, PaperrankMainPage.class, ExamUtil.menuPaperRanking },
+				{ R.id.ll_my_ranking, RankingMainPage.class, ExamUtil.menuMyRanking },
+				{ R.id.ll_soft_register, PayActivity.class, ExamUtil.menuRecharge } };
 		for (Object[] tile : tiles) {
 			Intent started = tap(main, (Integer) tile[0]);
 			assertEquals(((Class) tile[1]).getName(), started.getComponent().getClassName());
