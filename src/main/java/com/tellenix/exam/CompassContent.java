@@ -60,8 +60,8 @@ public class CompassContent extends Activity {
 		
 		titleView = (TextView)findViewById(R.id.app_title);
 		String title = getIntent().getStringExtra("Title");
-		String itemtitle = getIntent().getStringExtra("Item");
-		titleView.setText(itemtitle);
+		String itemTitle = getIntent().getStringExtra("Item");
+		titleView.setText(itemTitle);
 		backButton = (ImageButton)findViewById(R.id.back_button);
 		backButton.setOnClickListener(new CompassContentCloseListener(this));
 		webView = (WebView)findViewById(R.id.webViewOutline);

@@ -53,11 +53,11 @@ public class ExamDatabaseActivity extends BaseActivity {
         TextView titleView = (TextView) findViewById(R.id.app_title);
         long number = com.tellenix.data.ExamDatabase
 				.countQuestionsByMainItem(this, ExamUtil.menuChapterPractice);
-        String tytle = ExamUtil.freeBankName + "(共" + number + "题)";
+        String title = ExamUtil.freeBankName + "(共" + number + "题)";
 
-        SpannableString span = new SpannableString(tytle);
+        SpannableString span = new SpannableString(title);
 		span.setSpan(new AbsoluteSizeSpan(28), ExamUtil.freeBankName.length(),
-				tytle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		titleView.setText(span);
 
         new LoginThread(this).start();

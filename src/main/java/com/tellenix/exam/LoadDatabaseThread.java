@@ -117,8 +117,8 @@ class LoadDatabaseThread extends Thread {
 			try {
 				if (this.owner.socket != null)
 					this.owner.socket.close();
-			} catch (IOException e3) {
-				e3.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -44,12 +44,12 @@ class NoteDialogHandler implements TextWatcher, View.OnClickListener {
     }
 
     protected void saveNote(String content) {
-        RecordInfo recordinfo = new RecordInfo();
-        recordinfo.setQuestionId(((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getTopicId());
-        recordinfo.setNote(content);
-        recordinfo.setMainTestItem(((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getMainTestItem());
+        RecordInfo record = new RecordInfo();
+        record.setQuestionId(((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getTopicId());
+        record.setNote(content);
+        record.setMainTestItem(((Question) TopicActivity.topics.get(TopicActivity.curIndex)).getMainTestItem());
         //保存到数据库
-        ExamDatabase.saveNote(this.owner.mContext, recordinfo);
+        ExamDatabase.saveNote(this.owner.mContext, record);
     }
 
     public void afterTextChanged(Editable editable)
@@ -59,7 +59,7 @@ class NoteDialogHandler implements TextWatcher, View.OnClickListener {
         }));
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     public void onClick(View view) {
@@ -87,6 +87,6 @@ class NoteDialogHandler implements TextWatcher, View.OnClickListener {
         this.cancelButton.setOnClickListener(new NoteCancelClickListener(this));
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

@@ -19,7 +19,7 @@ class RankingPieChartListener implements com.zgy.piechartview.OnPieChartItemSele
 	@Override
 	public void onPieChartItemSelected(PieChartView pieChart, int index, String text, float value,
 			float ratio, boolean isSelected, float variation) {
-		BigDecimal ratio1 = new BigDecimal(ratio * 100)
+		BigDecimal percent = new BigDecimal(ratio * 100)
 				.setScale(1, BigDecimal.ROUND_HALF_UP);
 		String[] scoreSection = { "91-100", "81-90", "71-80", "61-70", "51-60",
 				"0-50" };
@@ -30,13 +30,13 @@ class RankingPieChartListener implements com.zgy.piechartview.OnPieChartItemSele
 				if (i == index) {
 					ranking.itemInfoText.setText("分数段: " + scoreSection[i] + "\r\n"
 							+ "人数: " + (int) value + "\r\n" + "百分比: "
-							+ ratio1 + "%");
+							+ percent + "%");
 				}
 			}
 		}
 		ranking.itemInfoText.setVisibility(View.VISIBLE);
-		Animation aa = new AlphaAnimation(0.1f, 1.0f);
-		aa.setDuration((int) (variation * 3));
-		ranking.itemInfoText.startAnimation(aa);
+		Animation fadeIn = new AlphaAnimation(0.1f, 1.0f);
+		fadeIn.setDuration((int) (variation * 3));
+		ranking.itemInfoText.startAnimation(fadeIn);
 	}
 }
