@@ -20,13 +20,13 @@ public void handleMessage(Message msg) {
     switch (msg.what) {
     case 1:
     case 2:
-      Bundle bundle2 = new Bundle();
-      bundle2.putSerializable("exam", activity.selectedInfo);
-      Intent intent2 = activity.getIntent();
-      intent2.setClass(activity, ModelExamActivity.class);
-      intent2.putExtras(bundle2);
-      intent2.putExtra("index", activity.selectedIndex);
-      activity.startActivityForResult(intent2, 0);
+      Bundle bundle = new Bundle();
+      bundle.putSerializable("exam", activity.selectedInfo);
+      Intent intent = activity.getIntent();
+      intent.setClass(activity, ModelExamActivity.class);
+      intent.putExtras(bundle);
+      intent.putExtra("index", activity.selectedIndex);
+      activity.startActivityForResult(intent, 0);
       break;
     case 3:
     case 4:
