@@ -861,7 +861,7 @@ public static String operFlag="OperFlag";
 								+ ExamDatabase.myTestAnswer + ")values ("
 								+ question.getTopicId() + ","
 								+ question.getSortOrder() + ","
-								+ question.getProgress() +",?)");
+								+ question.getDbType() +",?)");
 				statement.bindString(1, String.valueOf(question.getTestAnswer()));
 				statement.execute();
 				statement.clearBindings();
@@ -5746,8 +5746,8 @@ public static String operFlag="OperFlag";
 			while (!dbCursor.isAfterLast())
 			{
 				Question examQuestion = new Question();
-				examQuestion.categoryId = tempCount + 1;
-				examQuestion.progress = dbType;
+				examQuestion.number = tempCount + 1;
+				examQuestion.dbType = dbType;
 				int QuestionID = dbCursor.getInt(dbCursor
 						.getColumnIndex(ExamDatabase.questionId));
 				examQuestion.topicId = QuestionID;
@@ -5871,7 +5871,7 @@ public static String operFlag="OperFlag";
 				String strAnalysis = dbCursor.getString(dbCursor
 						.getColumnIndex(ExamDatabase.analysisText));
 				strAnalysis = ExamDatabase.hexToUtf8(strAnalysis);
-				examQuestion.answerKey = strAnalysis;
+				examQuestion.questionAnalysis = strAnalysis;
 				
 			
 				if (questionType.compareTo("B") == 0)

@@ -8,12 +8,12 @@ public class Question {
     }
 
     // 第二个参数不被保存
-    public Question(int categoryId, int extra, int topicId, int sortOrder, int mainTestItem, String answerKey, String stem,
+    public Question(int number, int extra, int topicId, int sortOrder, int mainTestItem, String questionAnalysis, String stem,
                     String heading, String subheading, String tip, String comment, String solution,
                     List options, List optionViews, String rightAnswer, String testAnswer, String practiceAnswer, String analysis,
                     boolean favorite, String remark, String noteText, String hintText,
-                    int progress, int noteCount, int favoriteId, int wrongCount, int doneCount, int favoriteCount) {
-        this.categoryId = categoryId;
+                    int dbType, int noteCount, int favoriteId, int wrongCount, int doneCount, int favoriteCount) {
+        this.number = number;
         this.topicId = topicId;
         this.sortOrder = sortOrder;
         this.mainTestItem = mainTestItem;
@@ -25,7 +25,7 @@ public class Question {
         this.options = options;
         this.optionViews = optionViews;
         this.stem = stem;
-        this.answerKey = answerKey;
+        this.questionAnalysis = questionAnalysis;
         this.rightAnswer = rightAnswer;
         this.testAnswer = testAnswer;
         this.practiceAnswer = practiceAnswer;
@@ -34,7 +34,7 @@ public class Question {
         this.remark = remark;
         this.noteText = noteText;
         this.hintText = hintText;
-        this.progress = progress;
+        this.dbType = dbType;
         this.noteCount = noteCount;
         this.favoriteId = favoriteId;
         this.wrongCount = wrongCount;
@@ -42,16 +42,16 @@ public class Question {
         this.favoriteCount = favoriteCount;
     }
 
-    public void setProgress(int progress) {
-        this.progress = progress;
+    public void setDbType(int dbType) {
+        this.dbType = dbType;
     }
 
     public int getFavoriteCount() {
         return favoriteCount;
     }
 
-    public int getCategory() {
-        return categoryId;
+    public int getNumberAlt() {
+        return number;
     }
 
     public QuestionType getType() {
@@ -86,8 +86,8 @@ public class Question {
         return optionViews;
     }
 
-    public String getAnswerKey() {
-        return answerKey;
+    public String getQuestionAnalysis() {
+        return questionAnalysis;
     }
 
     public String getTestAnswer() {
@@ -106,8 +106,8 @@ public class Question {
         return remark;
     }
 
-    public int getCategoryId() {
-        return categoryId;
+    public int getNumber() {
+        return number;
     }
 
     public int getTopicId() {
@@ -158,8 +158,8 @@ public class Question {
         this.stem = stem;
     }
 
-    public void setAnswerKey(String answerKey) {
-        this.answerKey = answerKey;
+    public void setQuestionAnalysis(String questionAnalysis) {
+        this.questionAnalysis = questionAnalysis;
     }
 
     public void setTestAnswer(String testAnswer) {
@@ -190,8 +190,8 @@ public class Question {
         this.noteText = noteText;
     }
 
-    public int getProgress() {
-        return progress;
+    public int getDbType() {
+        return dbType;
     }
 
     public void setType(QuestionType questiontype) {
@@ -230,16 +230,16 @@ public class Question {
         this.topicId = topicId;
     }
 
-    public void setCategoryId(int categoryId) {
-        this.categoryId = categoryId;
+    public void setNumber(int number) {
+        this.number = number;
     }
 
     public void setSortOrder(int sortOrder) {
         this.sortOrder = sortOrder;
     }
 
-    public void setCategoryIdAlt(int categoryId) {
-        this.categoryId = categoryId;
+    public void setNumberAlt(int number) {
+        this.number = number;
     }
 
     public void setTopicIdAlt(int topicId) {
@@ -316,7 +316,7 @@ public class Question {
 
     public QuestionType type;
 
-    public int categoryId;
+    public int number;
 
     public int topicId;
 
@@ -340,7 +340,7 @@ public class Question {
 
     public String stem;
 
-    public String answerKey;
+    public String questionAnalysis;
 
     public String rightAnswer;
 
@@ -358,7 +358,7 @@ public class Question {
 
     public String hintText;
 
-    public int progress;
+    public int dbType;
 
     public int noteCount;
 

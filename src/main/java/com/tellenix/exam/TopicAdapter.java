@@ -669,7 +669,7 @@ public class TopicAdapter extends CommonAdapter {
 
                 analyseText.setText("试题分析：");
                 favoriteNumText.setText("收藏量" + topic.favoriteCount);
-                HtmlTextUtils.setHtmlText(mContext, analyseInfoText, topic.answerKey);
+                HtmlTextUtils.setHtmlText(mContext, analyseInfoText, topic.questionAnalysis);
 
                 checkText.setVisibility(View.VISIBLE);
                 wrongRateText.setVisibility(View.VISIBLE);

@@ -129,7 +129,7 @@ public class ExamDatabaseTest {
 		assertEquals(Arrays.asList("A.股票", "B.集合投资", "C.债券", "D.存款"), single.options);
 		assertEquals(QuestionType.SINGLE_CHOICE, single.type);
 		assertEquals("B", single.getRightAnswer());
-		assertEquals("基金是一种集合投资方式", single.answerKey);
+		assertEquals("基金是一种集合投资方式", single.questionAnalysis);
 		assertEquals("N", single.testAnswer);
 		assertEquals(1, single.getMainTestItem());
 		Question multiple = questions.get(1);
