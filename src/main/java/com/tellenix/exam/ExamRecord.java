@@ -8,10 +8,10 @@ import com.tellenix.tools.ExamInfo;
 
 public class ExamRecord {
     public boolean isDownloaded;
-    public String path;
+    public String type;
     public String title;
     public int total;
-    public double progress;
-    public int count;
+    public double stars;
+    public int duration;
     public ExamInfo info;
 }

@@ -38,10 +38,10 @@ public class PaperListLoader extends BaseLoader {
 			for (int i = 0; i < size; ++i) {
 				ExamInfo info = (ExamInfo) infos.get(i);
 				ExamRecord record = new ExamRecord();
-				record.path = info.getType();
+				record.type = info.getType();
 				record.title = info.getName();
-				record.progress = info.getPassScore();
-				record.count = info.getDuration();
+				record.stars = info.getPassScore();
+				record.duration = info.getDuration();
 				record.info = info;
 				records.add(record);
 			}

@@ -29,15 +29,15 @@ public class PreviousListAdapter extends CommonAdapter {
 		scoreView = (TextView) layout.findViewById(R.id.fenshu);
 		
 		paperNameView.setText(model.title);
-		featureView.setText(model.path);
-		scoreView.setText(String.valueOf(model.count));
+		featureView.setText(model.type);
+		scoreView.setText(String.valueOf(model.duration));
 		
 		for (int i=0;i<5;i++){
 			layout.findViewById(R.id.rankstar_1+i).setBackgroundResource(R.drawable.rankstar_empty_ico);
 		}
 		
-		for (int i = 0; i <= model.progress/1d; i++) {
-			if(model.progress%1d!=0){
+		for (int i = 0; i <= model.stars/1d; i++) {
+			if(model.stars%1d!=0){
 				layout.findViewById(R.id.rankstar_1 + i).setBackgroundResource(
 						R.drawable.rank_star_half_ico);
 			}
