@@ -26,16 +26,16 @@ public class ExamTypeAdapter extends ArrayAdapter<String> {
    * 
    * @param context
    *          视图所属的Context(上下文)
-   * @param textViewResourceId
+   * @param layoutResId
    *          ListView中的每一个item的布局ID
    * @param objects
    *          存放的每一个item实体的数组
    */
-  public ExamTypeAdapter(Context context, int textViewResourceId,
+  public ExamTypeAdapter(Context context, int layoutResId,
       String[] objects) {
-    super(context, textViewResourceId, objects);
+    super(context, layoutResId, objects);
     this.context = context;
-    layoutResId = textViewResourceId;
+    this.layoutResId = layoutResId;
   }
 
   @Override
