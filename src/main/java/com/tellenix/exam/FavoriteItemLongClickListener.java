@@ -9,7 +9,7 @@ class FavoriteItemLongClickListener implements AdapterView.OnItemLongClickListen
     @Override
 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         list.longClickPosition = position;
-        list.showItemMenu();
+        list.askDelete();
         return true;
     }
 

@@ -47,8 +47,8 @@ public class FavoriteShowList extends Activity {
 				: ExamUtil.chapterCount == ExamUtil.menuFavorites ? "我的收藏" : "我的笔记");
 		findViewById(R.id.back_btn).setOnClickListener(new FavoriteBackListener(this));
 		findViewById(R.id.waset_return_btn).setOnClickListener(new FavoriteFinishListener(this));
-		findViewById(R.id.waset_clearall_btn).setOnClickListener(new FavoriteReloadListener(this));
-		findViewById(R.id.sort).setOnClickListener(new FavoriteItemClickListener(this));
+		findViewById(R.id.waset_clearall_btn).setOnClickListener(new FavoriteClearListener(this));
+		findViewById(R.id.sort).setOnClickListener(new FavoriteFilterClickListener(this));
 		filterTitle = (TextView) findViewById(R.id.paper_top_sub);
 		listView = (ListView) findViewById(R.id.walist);
 		listView.setOnItemClickListener(new FavoriteItemOpenListener(this));
@@ -111,22 +111,22 @@ public class FavoriteShowList extends Activity {
 	}
 
 	// 长按：删除这一题
-	void showItemMenu() {
-		new MessageDialog(this).showTwoButtonMessage("确定要删除这道题吗？", "取消", "确定", new FavoriteDismissCallback(this));
+	void askDelete() {
+		new MessageDialog(this).showTwoButtonMessage("确定要删除这道题吗？", "取消", "确定", new FavoriteDeleteCallback(this));
 	}
 
-	void confirmDismiss() {
+	void confirmDelete() {
 		ExamDatabase.removeRecord(this, Integer.parseInt((String) itemIds.get(longClickPosition)), deleteType());
 		new FavoriteQueryThread(this).start();
 	}
 
 	// 清空按钮：清空当前分类
-	void reload() {
+	void askClear() {
 		new MessageDialog(this).showTwoButtonMessage("确定要清空" + filterTitle.getText() + "的题目吗？", "取消", "确定",
-				new FavoriteRefreshCallback(this));
+				new FavoriteClearCallback(this));
 	}
 
-	void confirmRefresh() {
-		new FavoriteLoadThread(this).start();
+	void confirmClear() {
+		new FavoriteClearThread(this).start();
 	}
 }

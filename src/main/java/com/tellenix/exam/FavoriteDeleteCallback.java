@@ -2,7 +2,7 @@ package com.tellenix.exam;
 
 import com.tellenix.tools.DialogCallback;
 
-class FavoriteDismissCallback implements DialogCallback {
+class FavoriteDeleteCallback implements DialogCallback {
     final FavoriteShowList list;
 
     @Override
@@ -11,10 +11,10 @@ public void onCancel() {
 
     @Override
 public void onConfirm() {
-        list.confirmDismiss();
+        list.confirmDelete();
     }
 
-FavoriteDismissCallback(FavoriteShowList list) {
+FavoriteDeleteCallback(FavoriteShowList list) {
     super();
         this.list = list;
     }

@@ -2,7 +2,7 @@ package com.tellenix.exam;
 
 import android.view.View;
 
-class FavoriteItemClickListener implements View.OnClickListener {
+class FavoriteFilterClickListener implements View.OnClickListener {
     final FavoriteShowList list;
 
     @Override
@@ -10,7 +10,7 @@ class FavoriteItemClickListener implements View.OnClickListener {
         list.showFilterPopup(v);
     }
 
-    FavoriteItemClickListener(FavoriteShowList list) {
+    FavoriteFilterClickListener(FavoriteShowList list) {
         super();
         this.list = list;
     }

@@ -2,7 +2,7 @@ package com.tellenix.exam;
 
 import com.tellenix.tools.DialogCallback;
 
-class FavoriteRefreshCallback implements DialogCallback {
+class FavoriteClearCallback implements DialogCallback {
     final FavoriteShowList list;
 
     @Override
@@ -11,10 +11,10 @@ public void onCancel() {
 
     @Override
 public void onConfirm() {
-        list.confirmRefresh();
+        list.confirmClear();
     }
 
-FavoriteRefreshCallback(FavoriteShowList list) {
+FavoriteClearCallback(FavoriteShowList list) {
     super();
         this.list = list;
     }

@@ -1,6 +1,6 @@
 package com.tellenix.exam;
 
-class FavoriteLoadThread extends Thread {
+class FavoriteClearThread extends Thread {
     final FavoriteShowList list;
 
     @Override
@@ -22,7 +22,7 @@ public void run() {
         }
     }
 
-FavoriteLoadThread(FavoriteShowList list) {
+FavoriteClearThread(FavoriteShowList list) {
     super();
         this.list = list;
     }

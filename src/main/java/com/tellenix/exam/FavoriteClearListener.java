@@ -2,15 +2,15 @@ package com.tellenix.exam;
 
 import android.view.View;
 
-class FavoriteReloadListener implements View.OnClickListener {
+class FavoriteClearListener implements View.OnClickListener {
     final FavoriteShowList list;
 
     @Override
     public void onClick(View v) {
-        list.reload();
+        list.askClear();
     }
 
-    FavoriteReloadListener(FavoriteShowList list) {
+    FavoriteClearListener(FavoriteShowList list) {
         super();
         this.list = list;
     }
