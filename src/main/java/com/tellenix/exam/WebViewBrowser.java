@@ -35,9 +35,9 @@ public class WebViewBrowser extends Activity {
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setUseWideViewPort(true);
 		webView.setVisibility(View.VISIBLE);
-		webView.setWebChromeClient(new WebChromeHandler(this));
+		webView.setWebChromeClient(new BrowserChromeClient(this));
 		webView.setWebViewClient(new BrowserWebViewClient(this));
-		webView.setDownloadListener(new DownloadHandler(this));
+		webView.setDownloadListener(new BrowserDownloadListener(this));
 		webView.loadUrl(getIntent().getStringExtra("url"));
 	}
 

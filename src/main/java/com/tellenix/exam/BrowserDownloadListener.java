@@ -7,10 +7,10 @@ import android.webkit.DownloadListener;
 /**
  * 网页中的下载交给系统打开
  */
-class DownloadHandler implements DownloadListener {
+class BrowserDownloadListener implements DownloadListener {
 	final WebViewBrowser activity;
 
-	DownloadHandler(WebViewBrowser activity) {
+	BrowserDownloadListener(WebViewBrowser activity) {
 		this.activity = activity;
 	}
 

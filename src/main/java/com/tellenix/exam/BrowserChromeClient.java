@@ -9,10 +9,10 @@ import android.webkit.WebView;
 /**
  * 网页选择文件：打开文件选择（请求码1），选中的文件由 onActivityResult 经 filePathCallback 交回网页
  */
-class WebChromeHandler extends WebChromeClient {
+class BrowserChromeClient extends WebChromeClient {
 	final WebViewBrowser activity;
 
-	WebChromeHandler(WebViewBrowser activity) {
+	BrowserChromeClient(WebViewBrowser activity) {
 		this.activity = activity;
 	}
 
