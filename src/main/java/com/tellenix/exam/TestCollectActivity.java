@@ -134,13 +134,13 @@ public class TestCollectActivity extends Activity{
 		
 		
 		outlineLayout = (RelativeLayout) findViewById(R.id.kaoshidagang);
-		outlineLayout.setOnClickListener(new TestCollectFirstItemListener(this));
+		outlineLayout.setOnClickListener(new TestCollectOutlineListener(this));
 		keyPointsLayout = (RelativeLayout) findViewById(R.id.kaodiansuji);
-		keyPointsLayout.setOnClickListener(new TestCollectSecondItemListener(this));
+		keyPointsLayout.setOnClickListener(new TestCollectKeyPointsListener(this));
 		experienceLayout = (RelativeLayout) findViewById(R.id.kaoshijingyan);
-		experienceLayout.setOnClickListener(new TestCollectThirdItemListener(this));
+		experienceLayout.setOnClickListener(new TestCollectExperienceListener(this));
 		preExamLayout = (RelativeLayout) findViewById(R.id.kaoqianbidu);
-		preExamLayout.setOnClickListener(new TestCollectFourthItemListener(this));
+		preExamLayout.setOnClickListener(new TestCollectPreExamListener(this));
 	
 		backButton = (ImageButton) findViewById(R.id.back_button);
 		backButton.setOnClickListener(new TestCollectCloseListener(this));

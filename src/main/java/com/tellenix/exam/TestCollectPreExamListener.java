@@ -6,15 +6,15 @@ import android.widget.TextView;
 
 import com.tellenix.jijinxiaoshou.R;
 
-class TestCollectFirstItemListener implements View.OnClickListener {
+class TestCollectPreExamListener implements View.OnClickListener {
 	final TestCollectActivity activity;
 
-	TestCollectFirstItemListener(TestCollectActivity activity) {
+	TestCollectPreExamListener(TestCollectActivity activity) {
 		this.activity = activity;
 	}
 
 	public void onClick(View view) {
-		String text = ((TextView) this.activity.outlineLayout.findViewById(R.id.text1)).getText().toString();
+		String text = ((TextView) this.activity.preExamLayout.findViewById(R.id.text4)).getText().toString();
 		Intent intent = new Intent(this.activity, ExamCompass.class);
 		intent.putExtra("ItemtextView", text);
 		this.activity.startActivityForResult(intent, 0);

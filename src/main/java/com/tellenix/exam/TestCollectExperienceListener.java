@@ -6,15 +6,15 @@ import android.widget.TextView;
 
 import com.tellenix.jijinxiaoshou.R;
 
-class TestCollectSecondItemListener implements View.OnClickListener {
+class TestCollectExperienceListener implements View.OnClickListener {
 	final TestCollectActivity activity;
 
-	TestCollectSecondItemListener(TestCollectActivity activity) {
+	TestCollectExperienceListener(TestCollectActivity activity) {
 		this.activity = activity;
 	}
 
 	public void onClick(View view) {
-		String text = ((TextView) this.activity.keyPointsLayout.findViewById(R.id.text2)).getText().toString();
+		String text = ((TextView) this.activity.experienceLayout.findViewById(R.id.text3)).getText().toString();
 		Intent intent = new Intent(this.activity, ExamCompass.class);
 		intent.putExtra("ItemtextView", text);
 		this.activity.startActivityForResult(intent, 0);

@@ -6,15 +6,15 @@ import android.widget.TextView;
 
 import com.tellenix.jijinxiaoshou.R;
 
-class TestCollectFourthItemListener implements View.OnClickListener {
+class TestCollectKeyPointsListener implements View.OnClickListener {
 	final TestCollectActivity activity;
 
-	TestCollectFourthItemListener(TestCollectActivity activity) {
+	TestCollectKeyPointsListener(TestCollectActivity activity) {
 		this.activity = activity;
 	}
 
 	public void onClick(View view) {
-		String text = ((TextView) this.activity.preExamLayout.findViewById(R.id.text4)).getText().toString();
+		String text = ((TextView) this.activity.keyPointsLayout.findViewById(R.id.text2)).getText().toString();
 		Intent intent = new Intent(this.activity, ExamCompass.class);
 		intent.putExtra("ItemtextView", text);
 		this.activity.startActivityForResult(intent, 0);

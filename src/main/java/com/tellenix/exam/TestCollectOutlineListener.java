@@ -6,15 +6,15 @@ import android.widget.TextView;
 
 import com.tellenix.jijinxiaoshou.R;
 
-class TestCollectThirdItemListener implements View.OnClickListener {
+class TestCollectOutlineListener implements View.OnClickListener {
 	final TestCollectActivity activity;
 
-	TestCollectThirdItemListener(TestCollectActivity activity) {
+	TestCollectOutlineListener(TestCollectActivity activity) {
 		this.activity = activity;
 	}
 
 	public void onClick(View view) {
-		String text = ((TextView) this.activity.experienceLayout.findViewById(R.id.text3)).getText().toString();
+		String text = ((TextView) this.activity.outlineLayout.findViewById(R.id.text1)).getText().toString();
 		Intent intent = new Intent(this.activity, ExamCompass.class);
 		intent.putExtra("ItemtextView", text);
 		this.activity.startActivityForResult(intent, 0);
