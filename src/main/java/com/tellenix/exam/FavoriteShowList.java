@@ -102,10 +102,10 @@ public class FavoriteShowList extends Activity {
 		((TextView) content.findViewById(R.id.previousPapers)).setText(ExamUtil.pastYearExamName);
 		((TextView) content.findViewById(R.id.guessPapers)).setText(ExamUtil.preExamChallengeName);
 		content.findViewById(R.id.all).setOnClickListener(new FavoriteFilterAllListener(this, window));
-		content.findViewById(R.id.subjects_pra).setOnClickListener(new FavoriteFilterOneListener(this, window));
-		content.findViewById(R.id.simulatePapers).setOnClickListener(new FavoriteFilterTwoListener(this, window));
-		content.findViewById(R.id.previousPapers).setOnClickListener(new FavoriteFilterThreeListener(this, window));
-		content.findViewById(R.id.guessPapers).setOnClickListener(new FavoriteFilterFourListener(this, window));
+		content.findViewById(R.id.subjects_pra).setOnClickListener(new FavoriteFilterFreeBankListener(this, window));
+		content.findViewById(R.id.simulatePapers).setOnClickListener(new FavoriteFilterSimulationListener(this, window));
+		content.findViewById(R.id.previousPapers).setOnClickListener(new FavoriteFilterPastYearListener(this, window));
+		content.findViewById(R.id.guessPapers).setOnClickListener(new FavoriteFilterPreExamListener(this, window));
 		content.setOnClickListener(new FavoritePopupDismissListener(this, window));
 		window.showAsDropDown(view);
 	}

@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-class FavoriteFilterOneListener implements View.OnClickListener {
+class FavoriteFilterFreeBankListener implements View.OnClickListener {
     final FavoriteShowList list;
     final PopupWindow window;
 
@@ -26,7 +26,7 @@ public void onClick(View v) {
         window.dismiss();
     }
 
-FavoriteFilterOneListener(FavoriteShowList list, PopupWindow window) {
+FavoriteFilterFreeBankListener(FavoriteShowList list, PopupWindow window) {
     super();
         this.list = list;
         this.window = window;

@@ -6,15 +6,15 @@ import android.widget.PopupWindow;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-class FavoriteFilterTwoListener implements View.OnClickListener {
+class FavoriteFilterPastYearListener implements View.OnClickListener {
     final FavoriteShowList list;
     final PopupWindow window;
 
 
     @Override
 public void onClick(View v) {
-        ExamUtil.listFilter = 2;
-        list.filterTitle.setText(ExamUtil.simulationTestName);
+        ExamUtil.listFilter = 3;
+        list.filterTitle.setText(ExamUtil.pastYearExamName);
         try {
             list.loadFavorites();
         } catch (IllegalBlockSizeException e) {
@@ -26,7 +26,7 @@ public void onClick(View v) {
         window.dismiss();
     }
 
-FavoriteFilterTwoListener(FavoriteShowList list, PopupWindow window) {
+FavoriteFilterPastYearListener(FavoriteShowList list, PopupWindow window) {
     super();
         this.list = list;
         this.window = window;

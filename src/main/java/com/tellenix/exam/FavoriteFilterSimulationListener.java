@@ -6,15 +6,15 @@ import android.widget.PopupWindow;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-class FavoriteFilterFourListener implements View.OnClickListener {
+class FavoriteFilterSimulationListener implements View.OnClickListener {
     final FavoriteShowList list;
     final PopupWindow window;
 
 
     @Override
 public void onClick(View v) {
-        ExamUtil.listFilter = 4;
-        list.filterTitle.setText(ExamUtil.preExamChallengeName);
+        ExamUtil.listFilter = 2;
+        list.filterTitle.setText(ExamUtil.simulationTestName);
         try {
             list.loadFavorites();
         } catch (IllegalBlockSizeException e) {
@@ -26,7 +26,7 @@ public void onClick(View v) {
         window.dismiss();
     }
 
-FavoriteFilterFourListener(FavoriteShowList list, PopupWindow window) {
+FavoriteFilterSimulationListener(FavoriteShowList list, PopupWindow window) {
     super();
         this.list = list;
         this.window = window;

@@ -6,15 +6,15 @@ import android.widget.PopupWindow;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-class FavoriteFilterThreeListener implements View.OnClickListener {
+class FavoriteFilterPreExamListener implements View.OnClickListener {
     final FavoriteShowList list;
     final PopupWindow window;
 
 
     @Override
 public void onClick(View v) {
-        ExamUtil.listFilter = 3;
-        list.filterTitle.setText(ExamUtil.pastYearExamName);
+        ExamUtil.listFilter = 4;
+        list.filterTitle.setText(ExamUtil.preExamChallengeName);
         try {
             list.loadFavorites();
         } catch (IllegalBlockSizeException e) {
@@ -26,7 +26,7 @@ public void onClick(View v) {
         window.dismiss();
     }
 
-FavoriteFilterThreeListener(FavoriteShowList list, PopupWindow window) {
+FavoriteFilterPreExamListener(FavoriteShowList list, PopupWindow window) {
     super();
         this.list = list;
         this.window = window;
