@@ -4,14 +4,14 @@ import android.view.View;
 
 class NoteCancelClickListener implements View.OnClickListener {
 
-    final NoteDialogHandler noteDialogHandler;
+    final NoteEditListener editor;
 
-    NoteCancelClickListener(NoteDialogHandler noteDialogHandler) {
+    NoteCancelClickListener(NoteEditListener editor) {
         super();
-        this.noteDialogHandler = noteDialogHandler;
+        this.editor = editor;
     }
 
     public void onClick(View view) {
-        this.noteDialogHandler.dialog.dismiss();
+        this.editor.dialog.dismiss();
     }
 }

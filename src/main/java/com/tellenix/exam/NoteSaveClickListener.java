@@ -6,22 +6,22 @@ import android.widget.Toast;
 
 class NoteSaveClickListener implements View.OnClickListener {
 
-    final NoteDialogHandler noteDialogHandler;
+    final NoteEditListener editor;
 
-    NoteSaveClickListener(NoteDialogHandler noteDialogHandler) {
+    NoteSaveClickListener(NoteEditListener editor) {
         super();
-        this.noteDialogHandler = noteDialogHandler;
+        this.editor = editor;
 
     }
 
     public void onClick(View view) {
-        String note = this.noteDialogHandler.noteInput.getText().toString().trim();
+        String note = this.editor.noteInput.getText().toString().trim();
         if (TextUtils.isEmpty(note)) {
-            Toast.makeText(this.noteDialogHandler.owner.mContext, "请填写解析内容再提交", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.editor.owner.mContext, "请填写解析内容再提交", Toast.LENGTH_SHORT).show();
         } else {
-            this.noteDialogHandler.saveNote(note);
-            Toast.makeText(this.noteDialogHandler.owner.mContext, "解析已保存", Toast.LENGTH_SHORT).show();
-            this.noteDialogHandler.dialog.dismiss();
+            this.editor.saveNote(note);
+            Toast.makeText(this.editor.owner.mContext, "解析已保存", Toast.LENGTH_SHORT).show();
+            this.editor.dialog.dismiss();
             TopicActivity.topicContainer.updateSlots(TopicActivity.adapter);
         }
     }

@@ -623,7 +623,7 @@ public class TopicAdapter extends CommonAdapter {
         lookOtherNoteBtn.setText("共有" + topic.getNoteCount() + "条评论");
         lookOtherNoteBtn.setOnClickListener(new BlogCommentClickListener(this, topic));
 
-        btnNoteEdit.setOnClickListener(new NoteDialogHandler(this));
+        btnNoteEdit.setOnClickListener(new NoteEditListener(this));
         btnNoteDelete.setOnClickListener(new DeleteAnalysisClickListener(this, topic));
 
         mainTestItem = topic.mainTestItem;

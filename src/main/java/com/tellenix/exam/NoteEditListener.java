@@ -17,7 +17,7 @@ import com.tellenix.data.RecordInfo;
 import com.tellenix.jijinxiaoshou.R;
 import com.tellenix.account.model.UserAccount;
 
-class NoteDialogHandler implements TextWatcher, View.OnClickListener {
+class NoteEditListener implements TextWatcher, View.OnClickListener {
 
     private String counterFormat;
 
@@ -33,7 +33,7 @@ class NoteDialogHandler implements TextWatcher, View.OnClickListener {
 
     private TextView wordCounter;
 
-    NoteDialogHandler(TopicAdapter owner) {
+    NoteEditListener(TopicAdapter owner) {
         super();
         this.owner = owner;
         this.counterFormat = "%d" + "/" + 1000;
