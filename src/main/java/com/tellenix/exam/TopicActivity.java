@@ -116,8 +116,8 @@ public class TopicActivity extends BaseActivity {
 		anchorView.getLocationOnScreen(location);
 		popupWindow.showAsDropDown(anchorView, -location[0], 0);
 
-		Button btn_t_redo = (Button) popupView.findViewById(R.id.btn_t_redo);
-		btn_t_redo.setOnClickListener(new TopicPopupRedoListener(this,
+		Button redoBtn = (Button) popupView.findViewById(R.id.btn_t_redo);
+		redoBtn.setOnClickListener(new TopicPopupRedoListener(this,
 				popupWindow));
 
 		cardBtn = (Button) popupView.findViewById(R.id.btn_t_card);
