@@ -19,12 +19,12 @@ class LogoutSyncCallback implements DialogCallback {
 	@Override
 	public void onConfirm() {
 		activity.helper.show("正在同步个人记录...");
-		activity.unusedFlag = true;
-		activity.unusedCountA = 0;
-		activity.unusedCountB = new SyncManager(activity).syncAll(activity.handler);
-		if (activity.unusedCountB == 0) {
+		activity.loggingOut = true;
+		activity.syncDoneCount = 0;
+		activity.syncTaskCount = new SyncManager(activity).syncAll(activity.handler);
+		if (activity.syncTaskCount == 0) {
 			// 没有要同步的记录，直接完成
-			activity.unusedCountB = 1;
+			activity.syncTaskCount = 1;
 			activity.handler.sendEmptyMessage(10001);
 		}
 	}

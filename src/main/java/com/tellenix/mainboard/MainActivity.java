@@ -168,9 +168,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	ImageLoader imageLoader = ImageLoader.getInstance();
 
-	int unusedCountA = 0;
-	int unusedCountB = 0;
-	boolean unusedFlag = false;
+	int syncDoneCount = 0;
+	int syncTaskCount = 0;
+	boolean loggingOut = false;
 
 	Handler handler = new MainHandler(this);
 

@@ -95,15 +95,15 @@ class MainHandler extends Handler {
                 break;
             case 10001: {
 
-                mainActivity.unusedCountA++;
+                mainActivity.syncDoneCount++;
 
-                if (mainActivity.unusedCountA == mainActivity.unusedCountB && mainActivity.unusedCountB > 0) {
-                    if (mainActivity.unusedFlag) {
+                if (mainActivity.syncDoneCount == mainActivity.syncTaskCount && mainActivity.syncTaskCount > 0) {
+                    if (mainActivity.loggingOut) {
                         if (mainActivity.helper.isShowing()) {
 
                         }
                         mainActivity.helper.dismiss();
-                        mainActivity.unusedFlag = false;
+                        mainActivity.loggingOut = false;
 
                         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(mainActivity);
                         broadcastManager.sendBroadcast(new Intent("com.tellenix.ChangeGuest.LOCALBROADCAST"));
