@@ -132,8 +132,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	Bitmap avatarBitmap;
 	com.lidroid.xutils.http.HttpHandler uploadTask;
 	MiniNotification miniNotification;
-	String userName;
-	String userId;
+	String serverVersion;
+	String serverMessage;
 	UpdateDialog updateDialog;
 
 	ImageView topPicView;
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	ExamPopupWindow dataManager;
 
 	private String pendingUrl;
-	String deviceId;
+	String versionName;
 	private TextView appTitle;
 	TextView accountTitle;
 	TextView logOffView;
@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private long lastBackPressTime = 0;
 	VersionUpdater updater = new VersionUpdater(this);
 
-	int unusedCounter = 1;
+	int newMessageFlag = 1;
 
 	/**
 	 * 图片加载部分
@@ -884,7 +884,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 		// 与服务器的版本号比较（VersionCheckTask）
-		deviceId = VersionUtil.getVersionName();
+		versionName = VersionUtil.getVersionName();
 		if (account.userName.compareTo("guestJiJinXiaoShou") == 0) {
 			logOffView.setText("账号登录");
 		} else {

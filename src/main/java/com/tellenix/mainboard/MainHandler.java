@@ -48,12 +48,12 @@ class MainHandler extends Handler {
             }
             break;
             case 13: {
-                if (mainActivity.unusedCounter == 1) {
+                if (mainActivity.newMessageFlag == 1) {
 
                     MessageDialog loadFailDialog = new MessageDialog(
                             mainActivity);
                     loadFailDialog.showMessage(
-                            mainActivity.userId,
+                            mainActivity.serverMessage,
                             new EmptyDialogCallback(this));
                 }
                 break;

@@ -65,9 +65,9 @@ class VersionCheckTask implements Runnable
 						}
 						else
 						{
-							activity.userName = versioninfo.replace("@@", "");
-							ExamUtil.cachedAccountId=activity.userName;
-							if (!activity.deviceId.equals(activity.userName))
+							activity.serverVersion = versioninfo.replace("@@", "");
+							ExamUtil.cachedAccountId=activity.serverVersion;
+							if (!activity.versionName.equals(activity.serverVersion))
 							{
 								msg.what = 10;
 								activity.handler.sendMessage(msg);
@@ -100,14 +100,14 @@ class VersionCheckTask implements Runnable
 						System.out.println("buf ");
 						if(buf[0]==0&&buf[1]==0&&buf[2]==0)
 						{
-							activity.unusedCounter=0;
+							activity.newMessageFlag=0;
 						}
 						else
 						{
-							activity.unusedCounter=1;
+							activity.newMessageFlag=1;
 						}
-						System.out.println("MessageLength " + activity.unusedCounter);
-						activity.userId = new String(buf, 0, length, "UTF-8");
+						System.out.println("MessageLength " + activity.newMessageFlag);
+						activity.serverMessage = new String(buf, 0, length, "UTF-8");
 						msg.what = 13;
 						activity.handler.sendMessage(msg);
 						inputStream.close();
