@@ -43,11 +43,11 @@ class VersionCheckTask implements Runnable
 								socket.getOutputStream());
 						InputStream inputStream = socket.getInputStream();
 						UserAccount userAccount=UserAccount.getInstance().load(activity);
-						String b = "#E@V#E@R#S@T#A@RVERSION" + "#"
+						String request = "#E@V#E@R#S@T#A@RVERSION" + "#"
 								+ userAccount.userName
 								+ "#" + userAccount.password + "#"
 								+ userAccount.phoneId;
-						writer.write(b);
+						writer.write(request);
 						writer.flush();
 						
 						BufferedReader reader=new BufferedReader(new InputStreamReader(inputStream));
@@ -86,10 +86,10 @@ class VersionCheckTask implements Runnable
 								socket.getOutputStream());
 						InputStream inputStream = socket.getInputStream();
 						UserAccount userAccount=UserAccount.getInstance().load(activity);
-						String b = "#E@V#E@R#S@T#A@RGETMESSAGE#" + userAccount.userName
+						String request = "#E@V#E@R#S@T#A@RGETMESSAGE#" + userAccount.userName
 								+ "#" + userAccount.password
 								+ "#" + userAccount.phoneId;
-						writer.write(b);
+						writer.write(request);
 						writer.flush();
 						int length = 0;
 						for (int n; length < buf.length && (n = inputStream.read(buf, length, buf.length - length)) > 0;)
