@@ -22,7 +22,7 @@ class AvatarClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.dataManager.dismiss();
+		activity.avatarPopup.dismiss();
 		switch (v.getId()) {
 		case R.id.takePhotoBtn:
 			Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -36,10 +36,10 @@ class ExamButtonClickListener implements View.OnClickListener
 			}
 			else
 			{
-				activity.dataManager=new ExamPopupWindow(activity,activity.avatarClickListener);
+				activity.avatarPopup=new ExamPopupWindow(activity,activity.avatarClickListener);
 				View view = View.inflate(activity.context,R.layout.main_exam ,
 						null);
-				activity.dataManager.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				activity.avatarPopup.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				
 				
 			}

@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	DisplayImageOptions imageOptions;
 	LoadingDialogHelper helper;
 	private RelativeLayout otherSettingLayout;
-	ExamPopupWindow dataManager;
+	ExamPopupWindow avatarPopup;
 
 	private String pendingUrl;
 	String versionName;

@@ -67,9 +67,9 @@ public class AvatarTest {
 	/** Avatar → popup → "从相册中选择" → the gallery's picture → the crop's 300×300 result. */
 	static void pickAndCrop(MainActivity main) {
 		main.findViewById(R.id.iv_main_top_pic).performClick();
-		assertTrue(main.dataManager.isShowing());
-		main.dataManager.getContentView().findViewById(R.id.pickPhotoBtn).performClick();
-		assertFalse(main.dataManager.isShowing());
+		assertTrue(main.avatarPopup.isShowing());
+		main.avatarPopup.getContentView().findViewById(R.id.pickPhotoBtn).performClick();
+		assertFalse(main.avatarPopup.isShowing());
 		IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
 		Uri picture = Uri.parse("content://media/external/images/media/7");
