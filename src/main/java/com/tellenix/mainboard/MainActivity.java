@@ -81,16 +81,16 @@ import org.springframework.web.client.RestTemplate;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 	static SlideMenu slideMenu;
 	public static final String QQ_GROUP = "QQ_qun";
-	public static final int MSG_CODE_1 = 1;
-	public static final int MSG_CODE_2 = 2;
-	public static final int MSG_CODE_3 = 3;
-	public static final int MSG_CODE_4 = 4;
-	public static final int MSG_CODE_10 = 10;
-	public static final int MSG_CODE_13 = 13;
-	public static final int MSG_CODE_11 = 11;
-	public static final int MSG_CODE_12 = 12;
-	public static final int MSG_CODE_14 = 14;
-	public static final int MSG_CODE_15 = 15;
+	public static final int MSG_LOGIN_OK = 1;
+	public static final int MSG_LOGIN_FAILED = 2;
+	public static final int MSG_NO_USER = 3;
+	public static final int MSG_OTHER_PHONE = 4;
+	public static final int MSG_NEW_VERSION = 10;
+	public static final int MSG_SERVER_MESSAGE = 13;
+	public static final int MSG_SERVER_TIMEOUT = 11;
+	public static final int MSG_SHOW_GUEST = 12;
+	public static final int MSG_NETWORK_ERROR = 14;
+	public static final int MSG_NO_DATABASE = 15;
 	public static final int MSG_CODE_16 = 16;
 	public static MainActivity instance = null;
 	private final static int REQUEST_GALLERY = 0;
@@ -706,7 +706,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			File dbFile = new File(com.tellenix.exam.ExamUtil.currentStoragePath + "Resource/JJXS.db");
 			if (!dbFile.exists()) {
 				Message message = Message.obtain();
-				message.what = MSG_CODE_15;
+				message.what = MSG_NO_DATABASE;
 				handler.sendMessage(message);
 			} else {
 				String lastVersion = CategoryManager.getInstance().getDbVersion();
