@@ -35,7 +35,7 @@ class FtpDownloadListener implements DownloadCallback {
 			if(!downloadTask.activity.hasPictureResources()){
 				ExamUtil.clearResourceFiles();
 				Message msg = Message.obtain();
-				msg.what = 14;
+				msg.what = MainActivity.MSG_NETWORK_ERROR;
 				downloadTask.activity.handler.sendMessage(msg);
 			}
 				

@@ -651,7 +651,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			} else {
 				if (!NetworkChecker.isNetworkAvailable(this)) {
 					Message message = Message.obtain();
-					message.what = 14;
+					message.what = MSG_NETWORK_ERROR;
 					handler.sendMessage(message);
 				} else {
 					new MessageDialog(MainActivity.this).showTwoButtonMessage("退出之前会同步个人记录到学海云端，您确定要退出登录吗？", "取消", "确定", new LogoutSyncCallback(this));

@@ -36,18 +36,18 @@ class MainHandler extends Handler {
                 MainActivity.progressDialog.dismiss();
                 break;
 
-            case 10: {
+            case MainActivity.MSG_NEW_VERSION: {
                 // 判断是否需要检查更新
                 mainActivity.updater.checkUpdate();
             }
             break;
-            case 11: {
+            case MainActivity.MSG_SERVER_TIMEOUT: {
                 Toast.makeText(mainActivity.getApplicationContext(),
                         "服务器超时，请连接网络", Toast.LENGTH_LONG).show();
 
             }
             break;
-            case 13: {
+            case MainActivity.MSG_SERVER_MESSAGE: {
                 if (mainActivity.newMessageFlag == 1) {
 
                     MessageDialog loadFailDialog = new MessageDialog(
@@ -58,19 +58,19 @@ class MainHandler extends Handler {
                 }
                 break;
             }
-            case 1:
+            case MainActivity.MSG_LOGIN_OK:
                 // 重新登录后按保存的VIP等级刷新显示
                 mainActivity.refreshUserInfo();
                 break;
-            case 3:
+            case MainActivity.MSG_NO_USER:
 
-            case 4:
+            case MainActivity.MSG_OTHER_PHONE:
                 MessageDialog loadFailDialog = new MessageDialog(
                         mainActivity);
                 loadFailDialog.showTwoButtonMessage(loginElsewhereMessage, laterLabel,
                         loginNowLabel, new OpenLoginCallback(this));
                 // falls through to switch the display to the guest state
-            case 12: {
+            case MainActivity.MSG_SHOW_GUEST: {
                 mainActivity.accountTitle.setText("Guest");
                 mainActivity.nameView.setText("Guest");
                 mainActivity.topPicView.setImageResource(R.drawable.user_head_icon);
@@ -84,13 +84,13 @@ class MainHandler extends Handler {
                 mainActivity.miniNotification.loadAd();
                 break;
             }
-            case 14:
+            case MainActivity.MSG_NETWORK_ERROR:
                 MessageDialog networkErrorDialog = new MessageDialog(
                         mainActivity);
                 networkErrorDialog.showTwoButtonMessage(networkErrorMessage, cancelLabel,
                         settingsLabel, new OpenSettingsCallback(this));
                 break;
-            case 15:
+            case MainActivity.MSG_NO_DATABASE:
                 Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getString(R.string.no_database), Toast.LENGTH_SHORT).show();
                 break;
             case 10001: {
@@ -107,7 +107,7 @@ class MainHandler extends Handler {
 
                         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(mainActivity);
                         broadcastManager.sendBroadcast(new Intent("com.tellenix.ChangeGuest.LOCALBROADCAST"));
-                        mainActivity.handler.sendEmptyMessage(12);
+                        mainActivity.handler.sendEmptyMessage(MainActivity.MSG_SHOW_GUEST);
                         ToastUtil.showToast("上传成功。", Toast.LENGTH_SHORT);
                         // after show result,we must drop database about
                         // current user.

@@ -25,7 +25,7 @@ class ResourceDownloadListener extends RequestCallBack {
 		if(!activity.hasPictureResources()){
 			ExamUtil.clearResourceFiles();
 			Message msg = Message.obtain();
-			msg.what = 14;
+			msg.what = MainActivity.MSG_NETWORK_ERROR;
 			activity.handler.sendMessage(msg);
 		}
 

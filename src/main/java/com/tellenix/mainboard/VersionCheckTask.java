@@ -69,7 +69,7 @@ class VersionCheckTask implements Runnable
 							ExamUtil.cachedAccountId=activity.serverVersion;
 							if (!activity.versionName.equals(activity.serverVersion))
 							{
-								msg.what = 10;
+								msg.what = MainActivity.MSG_NEW_VERSION;
 								activity.handler.sendMessage(msg);
 								inputStream.close();
 								socket.close();
@@ -108,7 +108,7 @@ class VersionCheckTask implements Runnable
 						}
 						System.out.println("MessageLength " + activity.newMessageFlag);
 						activity.serverMessage = new String(buf, 0, length, "UTF-8");
-						msg.what = 13;
+						msg.what = MainActivity.MSG_SERVER_MESSAGE;
 						activity.handler.sendMessage(msg);
 						inputStream.close();
 						socket.close();
@@ -116,7 +116,7 @@ class VersionCheckTask implements Runnable
 				}
 				else
 				{
-					msg.what = 11;
+					msg.what = MainActivity.MSG_SERVER_TIMEOUT;
 					activity.handler.sendMessage(msg);
 				}
 			}
