@@ -422,9 +422,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void handleMenuClick(int menuId) {
-		Intent intent = new Intent(this, LoginActivity.class);
-		Intent intent2 = new Intent(this, PayActivity.class);
-		Intent intent3 = new Intent(this, ExamDatabaseActivity.class);
 		UserAccount userAccount = UserAccount.getInstance().load(this);
 		SyncManager syncManager;
 		syncManager = new SyncManager(this);
@@ -441,17 +438,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				new MessageDialog(MainActivity.this).showTwoButtonMessage("亲！登录后即可免费使用章节练习并开启我的排名功能，请问您是否要登录？", "暂不登录", "立即登录", new MainBackToLoginCallback(this));
 				
 			} else {
-				Intent intent5 = new Intent(this, ScanActivity.class);
-				startActivity(intent5);
+				Intent scanIntent = new Intent(this, ScanActivity.class);
+				startActivity(scanIntent);
 			}
 			break;
 		case R.id.ll_exam_database:
 			com.tellenix.exam.ExamUtil.practiceMode = 0;
 			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuChapterPractice;
 			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuChapterPractice;
-			Intent intent9 = new Intent();
-			intent9.setClass(MainActivity.this, ExamDatabaseActivity.class);
-			startActivity(intent9);
+			Intent examDatabaseIntent = new Intent();
+			examDatabaseIntent.setClass(MainActivity.this, ExamDatabaseActivity.class);
+			startActivity(examDatabaseIntent);
 
 			break;
 		case R.id.ll_model_exam:
@@ -462,9 +459,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			} else {
 				com.tellenix.exam.ExamUtil.practiceMode = 0;
 				com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuSimulationTest;
-				Intent intent10 = new Intent();
-				intent10.setClass(MainActivity.this, PreviousListActivity_old.class);
-				startActivity(intent10);
+				Intent modelExamIntent = new Intent();
+				modelExamIntent.setClass(MainActivity.this, PreviousListActivity_old.class);
+				startActivity(modelExamIntent);
 			}
 			break;
 		case R.id.ll_past_years_paper:
@@ -474,9 +471,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			} else {
 				com.tellenix.exam.ExamUtil.practiceMode = 0;
 				com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuPastYearExam;
-				Intent intent12 = new Intent();
-				intent12.setClass(MainActivity.this, PreviousListActivity_old.class);
-				startActivity(intent12);
+				Intent pastYearsIntent = new Intent();
+				pastYearsIntent.setClass(MainActivity.this, PreviousListActivity_old.class);
+				startActivity(pastYearsIntent);
 			}
 			break;
 		case R.id.ll_paper_rank:
@@ -516,31 +513,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			} else {
 				com.tellenix.exam.ExamUtil.practiceMode = 0;
 				com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuPreExamChallenge;
-				Intent intent13 = new Intent();
-				intent13.setClass(MainActivity.this, PreviousListActivity_old.class);
-				startActivity(intent13);
+				Intent guessExamIntent = new Intent();
+				guessExamIntent.setClass(MainActivity.this, PreviousListActivity_old.class);
+				startActivity(guessExamIntent);
 			}
 			break;
 		case R.id.ll_video_class:
-			String data = ResourceFiles.getResourceDirectory();
+			String videoPath = ResourceFiles.getResourceDirectory();
 			
-			Intent intent14 = new Intent();
-			intent14.setClass(MainActivity.this, VideoMainActivity.class);
+			Intent videoIntent = new Intent();
+			videoIntent.setClass(MainActivity.this, VideoMainActivity.class);
 			
-			intent14.putExtra("com.tellenix.polyv_intent.username", userAccount.userName);
-			intent14.putExtra("com.tellenix.polyv_intent.videopath", data);
+			videoIntent.putExtra("com.tellenix.polyv_intent.username", userAccount.userName);
+			videoIntent.putExtra("com.tellenix.polyv_intent.videopath", videoPath);
 			
 			
-			startActivity(intent14);
+			startActivity(videoIntent);
 			break;
 		case R.id.ll_test_collection:
 			com.tellenix.exam.ExamUtil.practiceMode = 0;
 			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuExamGuide;
 			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuExamGuide;
-			Intent intent17 = new Intent();
-			intent17.setClass(MainActivity.this, TestCollectActivity.class);
+			Intent testCollectIntent = new Intent();
+			testCollectIntent.setClass(MainActivity.this, TestCollectActivity.class);
 
-			startActivity(intent17);
+			startActivity(testCollectIntent);
 
 			break;
 		case R.id.ll_wrong_redo:
@@ -551,10 +548,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuWrongRedo;
 
 			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuWrongRedo;
-			Intent intent18 = new Intent();
-			intent18.setClass(MainActivity.this, FavoriteShowList.class);
+			Intent wrongRedoIntent = new Intent();
+			wrongRedoIntent.setClass(MainActivity.this, FavoriteShowList.class);
 
-			startActivity(intent18);
+			startActivity(wrongRedoIntent);
 
 			break;
 
@@ -565,10 +562,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			com.tellenix.exam.ExamUtil.practiceMode = 0;
 			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuFavorites;
 			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuFavorites;
-			Intent intent19 = new Intent();
-			intent19.setClass(MainActivity.this, FavoriteShowList.class);
+			Intent favoriteIntent = new Intent();
+			favoriteIntent.setClass(MainActivity.this, FavoriteShowList.class);
 
-			startActivity(intent19);
+			startActivity(favoriteIntent);
 
 			break;
 		case R.id.ll_challenging_exercises:
@@ -577,20 +574,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuChallengeExercises;
 			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuChallengeExercises;
-			Intent intent20 = new Intent();
-			intent20.setClass(MainActivity.this, FavoriteShowList.class);
+			Intent challengeIntent = new Intent();
+			challengeIntent.setClass(MainActivity.this, FavoriteShowList.class);
 
-			startActivity(intent20);
+			startActivity(challengeIntent);
 			break;
 
 		case R.id.layout_update:
 			updater.checkUpdate();
 			break;
 		case R.id.layout_error_feedback:
-			Intent feededIntent = new Intent();
-			feededIntent.setClass(MainActivity.this, FeedbackActivity.class);
+			Intent feedbackIntent = new Intent();
+			feedbackIntent.setClass(MainActivity.this, FeedbackActivity.class);
 
-			startActivity(feededIntent);
+			startActivity(feedbackIntent);
 			break;
 		case R.id.layout_security_settings:
 			Intent securityIntent = new Intent();
@@ -602,35 +599,35 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			Intent share_intent = new Intent();
 			share_intent.setAction(Intent.ACTION_SEND);
 			share_intent.setType("text/*");
-			String mchainString;
+			String shareText;
 			PasswordEncoder encoder = new PasswordEncoder();
 			if (userAccount.userName.compareTo("guestJiJinXiaoShou") == 0) {
-				mchainString = getString(R.string.share_language) + "http://www.examapp.example/webq/share/JJXS.html";
+				shareText = getString(R.string.share_language) + "http://www.examapp.example/webq/share/JJXS.html";
 			} else {
 				String encodedUserName = encoder.encode(userAccount.userName);
-				mchainString = getString(R.string.share_language) + "http://www.examapp.example/webq/share/JJXS.html?ShareUserName=" + encodedUserName;
+				shareText = getString(R.string.share_language) + "http://www.examapp.example/webq/share/JJXS.html?ShareUserName=" + encodedUserName;
 			}
-			share_intent.putExtra(Intent.EXTRA_TEXT, mchainString);
+			share_intent.putExtra(Intent.EXTRA_TEXT, shareText);
 			startActivity(share_intent);
 			break;
 		case R.id.layout_comment:
 			try {
 				Uri uri = Uri.parse("market://details?id=" + getPackageName());
-				Intent intenta = new Intent(Intent.ACTION_VIEW, uri);
-				intenta.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intenta);
+				Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+				marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(marketIntent);
 			} catch (ActivityNotFoundException e) {
 				e.printStackTrace();
 			}
 			break;
 
 		case R.id.layout_other_product:
-			Intent other_intend = new Intent(this, CompassContent.class);
-			other_intend.putExtra("Item", "系列产品");
-			other_intend.putExtra("Title", "系列产品");
-			other_intend.putExtra("url", "http://www.examapp.example/product/mDownload.html");
+			Intent otherProductIntent = new Intent(this, CompassContent.class);
+			otherProductIntent.putExtra("Item", "系列产品");
+			otherProductIntent.putExtra("Title", "系列产品");
+			otherProductIntent.putExtra("url", "http://www.examapp.example/product/mDownload.html");
 
-			startActivityForResult(other_intend, 0);
+			startActivityForResult(otherProductIntent, 0);
 			break;
 		case R.id.layout_other_setting:
 			Intent setting_intent = new Intent(this, SettingActivity.class);
@@ -668,10 +665,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					// 启动个人中心
 					Intent person_intent = new Intent();
 					person_intent.setClass(MainActivity.this, PersonalCenter.class);
-					String itemString = "http://www.examapp.example/xtklogin.jspx?username=" + userAccount.userName;
+					String personalCenterUrl = "http://www.examapp.example/xtklogin.jspx?username=" + userAccount.userName;
 
-					itemString = itemString + "&&phoneid=" + userAccount.phoneId + "&productType=JJXS";
-					person_intent.putExtra("url", itemString);
+					personalCenterUrl = personalCenterUrl + "&&phoneid=" + userAccount.phoneId + "&productType=JJXS";
+					person_intent.putExtra("url", personalCenterUrl);
 					startActivity(person_intent);
 				}
 			}
