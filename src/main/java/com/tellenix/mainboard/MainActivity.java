@@ -37,6 +37,7 @@ import com.tellenix.component.update.VersionUpdater;
 import com.tellenix.data.ExamDatabase;
 import com.tellenix.exam.CompassContent;
 import com.tellenix.exam.ExamDatabaseActivity;
+import com.tellenix.exam.ExamUtil;
 import com.tellenix.exam.FavoriteShowList;
 import com.tellenix.exam.PreviousListActivity_old;
 import com.tellenix.exam.TestCollectActivity;
@@ -357,9 +358,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	final void updateExamTitles() {
-		examDatabaseTitle.setText(com.tellenix.exam.ExamUtil.freeBankName);
-		guessExamTitle.setText(com.tellenix.exam.ExamUtil.preExamChallengeName);
-		modelExamTitle.setText(com.tellenix.exam.ExamUtil.simulationTestName);
+		examDatabaseTitle.setText(ExamUtil.freeBankName);
+		guessExamTitle.setText(ExamUtil.preExamChallengeName);
+		modelExamTitle.setText(ExamUtil.simulationTestName);
 	}
 
 	private void bindAvatarClick() {
@@ -689,7 +690,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public boolean hasPictureResources() {
-		File file = new File(com.tellenix.exam.ExamUtil.currentStoragePath + "/Resource/Picture");
+		File file = new File(ExamUtil.currentStoragePath + "/Resource/Picture");
 		if (file.exists() && file.listFiles().length > 0) {
 			return true;
 		} else
@@ -700,7 +701,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (com.tellenix.exam.ExamUtil.resourceUpdateCancelled) {
 			com.tellenix.exam.ExamUtil.clearResourceFiles();
 		} else {
-			File dbFile = new File(com.tellenix.exam.ExamUtil.currentStoragePath + "Resource/JJXS.db");
+			File dbFile = new File(ExamUtil.currentStoragePath + "Resource/JJXS.db");
 			if (!dbFile.exists()) {
 				Message message = Message.obtain();
 				message.what = MSG_NO_DATABASE;
@@ -752,9 +753,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		updateDialog.setMax(100);
 		updateDialog.setCancelable(false);
 		ResourceFiles.clearResources();
-		File file = new File(com.tellenix.exam.ExamUtil.currentStoragePath);
+		File file = new File(ExamUtil.currentStoragePath);
 		if (!file.exists()) {
-			com.tellenix.exam.ExamUtil.initStoragePath(getApplicationContext());
+			ExamUtil.initStoragePath(getApplicationContext());
 		}
 		uploadTask = new DataRequester(this, handler).createRequest(com.tellenix.exam.ExamUtil.resourceZipUrl, com.tellenix.exam.ExamUtil.currentStoragePath
 				+ "Resource.zip", new ResourceDownloadListener(this));
