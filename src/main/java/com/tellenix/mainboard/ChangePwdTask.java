@@ -23,28 +23,28 @@ class ChangePwdTask extends AsyncTask<Void, Void, Integer>
 	
 	private Integer fetchPasswordResult(Void... params)
 	{
-		int code2;
+		int code;
 		PasswordEncoder encoder = new PasswordEncoder();
 		String url = "http://www.exam-service.example/user/" + activity.phone + "/"
 				+ encoder.encode(activity.newPassword) + ".do";
 		try
 		{
-			Map<String, Integer> s = ModifyPwdActivity.restTemplate.getForObject(url, Map.class);
-			code2 = s.get("code");
+			Map<String, Integer> result = ModifyPwdActivity.restTemplate.getForObject(url, Map.class);
+			code = result.get("code");
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			code2 = 2;// 连不上服务器或回复不全，按网络超时提示
+			code = 2;// 连不上服务器或回复不全，按网络超时提示
 		}
 
-		if (code2 != 1)
+		if (code != 1)
 		{
-			if (code2 == 2)
+			if (code == 2)
 				activity.handler.sendEmptyMessage(2);
-			else if (code2 == 10)
+			else if (code == 10)
 				activity.handler.sendEmptyMessage(5);
-			else if (code2 == 11)
+			else if (code == 11)
 				activity.handler.sendEmptyMessage(7);
 			else
 				activity.handler.sendEmptyMessage(6);
@@ -56,7 +56,7 @@ class ChangePwdTask extends AsyncTask<Void, Void, Integer>
 				ExamDatabase.updatePassword(encoder.encode(activity.newPassword), activity);
 			activity.handler.sendEmptyMessage(1);
 		}
-		return code2;
+		return code;
 	}
 
 }
