@@ -146,7 +146,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 .show();
     }
 
-    static String lastPhone = "";
+    static String lastError = "";
 
     @Override
     public void onClick(View v) {

@@ -27,7 +27,7 @@ class RegisterMessageHandler extends Handler { // 1：显示注册结果 2：网
             case 3:// 验证不成功
                 if (registerActivity.countdown != null)
                     registerActivity.countdown.reset();
-                registerActivity.showToast(RegisterActivity.lastPhone);
+                registerActivity.showToast(RegisterActivity.lastError);
                 break;
         }
     }

@@ -33,7 +33,7 @@ class RegisterSmsEventHandler extends EventHandler {
                 JSONObject jsonObject = new JSONObject(object);
                 String des = jsonObject.optString("detail");// 错误描述
                 if (!TextUtils.isEmpty(des)) {
-                    RegisterActivity.lastPhone = des;
+                    RegisterActivity.lastError = des;
                     registerActivity.handler.sendEmptyMessage(3);
                     return;
                 }
@@ -41,7 +41,7 @@ class RegisterSmsEventHandler extends EventHandler {
                 e.printStackTrace();
                 SMSLog.getInstance().w(e);
             }
-            RegisterActivity.lastPhone = "网络异常，请稍后重试";
+            RegisterActivity.lastError = "网络异常，请稍后重试";
             registerActivity.handler.sendEmptyMessage(3);
         }
     }

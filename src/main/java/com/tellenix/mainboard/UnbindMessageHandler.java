@@ -24,7 +24,7 @@ class UnbindMessageHandler extends Handler {
                 unbindTelephoneActivity.showToast("网络超时，请连接网络");
                 break;
             case 3:
-                unbindTelephoneActivity.showToast(UnbindTelephoneActivity.pendingTelephone);
+                unbindTelephoneActivity.showToast(UnbindTelephoneActivity.lastMessage);
                 break;
             case 5:
                 unbindTelephoneActivity.showToast("该用户名不存在，请重新注册");

@@ -22,7 +22,7 @@ import org.springframework.web.client.RestTemplate;
 public class UnbindTelephoneActivity extends BaseActivity implements View.OnClickListener {
 	private LineEditText telephoneEdit, passwordEdit;
 	String telephone, password;
-	static String pendingTelephone = "";
+	static String lastMessage = "";
 	static final RestTemplate restTemplate = new RestTemplate();
 
 	Handler handler = new UnbindMessageHandler(this);
