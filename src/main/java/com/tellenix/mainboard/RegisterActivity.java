@@ -35,7 +35,7 @@ import java.net.Socket;
  * @Description: 注册页面
  */
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
-    private static final int STATE_1 = 1;
+    private static final int COUNTDOWN_INTERVAL = 1;
     private static final int STATE_2 = 2;
     private static final int STATE_3 = 3;
 
@@ -98,9 +98,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String number = getResources().getString(R.string.about_tip_mailbox).trim();
         String message = "无法接收验证码，拨打400电话获取。电话: " + number;
         MessageDialog dialog = new MessageDialog(RegisterActivity.this);
-        String btn1 = "取消";
-        String btn2 = "确定";
-        dialog.showTwoButtonMessage(message, btn1, btn2, new DialPhoneCallback(this, number));
+        dialog.showTwoButtonMessage(message, "取消", "确定", new DialPhoneCallback(this, number));
     }
 
     LoadingHelper countdown;
@@ -169,7 +167,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                 LogUtil.logDebug("verification phone ==>>", phone);
                 SMSSDK.getVerificationCode("86", phone.trim());
-                countdown = new LoadingHelper(identifyButton, "重新获取", 60, STATE_1);
+                countdown = new LoadingHelper(identifyButton, "重新获取", 60, COUNTDOWN_INTERVAL);
                 sendCount++;
                 countdown.start();
                 break;
