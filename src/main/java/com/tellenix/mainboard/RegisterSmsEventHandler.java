@@ -29,8 +29,8 @@ class RegisterSmsEventHandler extends EventHandler {
             try {
                 ((Throwable) data).printStackTrace();
                 Throwable throwable = (Throwable) data;
-                String object = throwable.getMessage();
-                JSONObject jsonObject = new JSONObject(object);
+                String message = throwable.getMessage();
+                JSONObject jsonObject = new JSONObject(message);
                 String des = jsonObject.optString("detail");// 错误描述
                 if (!TextUtils.isEmpty(des)) {
                     RegisterActivity.lastError = des;
