@@ -54,8 +54,8 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 
 	private void initSmsSdk() {
 		SMSSDK.initSDK(this, ExamUtil.appSecretKey, ExamUtil.appSignature);
-		EventHandler eh = new SmsEventHandler(ModifyPwdActivity.this);
-		SMSSDK.registerEventHandler(eh);
+		EventHandler eventHandler = new SmsEventHandler(ModifyPwdActivity.this);
+		SMSSDK.registerEventHandler(eventHandler);
 		smsSdkInitialized = true;
 	}
 
@@ -91,7 +91,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 			phone = phoneEdit.getEditableText().toString().trim();
 			newPassword = newPasswordEdit.getEditableText().toString().trim();
 			String validateCode = codeEdit.getEditableText().toString().trim();
-			String newPswd2 = confirmPasswordEdit.getEditableText().toString()
+			String confirmPassword = confirmPasswordEdit.getEditableText().toString()
 					.trim();
 			if (!ExamUtil.isValidPhoneNumber(phone)) {
 				Toast.makeText(getBaseContext(), "请输入正确的手机号码",
@@ -108,7 +108,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
-				if (newPassword.compareTo(newPswd2) != 0) {
+				if (newPassword.compareTo(confirmPassword) != 0) {
 					Toast.makeText(getBaseContext(), "两次密码不一致，请重新输入", Toast.LENGTH_SHORT)
 							.show();
 					return;
@@ -142,9 +142,9 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 		submitButton = (Button) findViewById(R.id.modify_submit);
 		sendCodeButton = (Button) findViewById(R.id.MDYidentify_btn);
 		phoneEdit = (LineEditText) findViewById(R.id.telephoneedit);
-		UserAccount tmpAccount = UserAccount.getInstance().load(this);
-		if (ExamUtil.isValidPhoneNumber(tmpAccount.userName)) {
-			phoneEdit.setText(tmpAccount.userName);
+		UserAccount account = UserAccount.getInstance().load(this);
+		if (ExamUtil.isValidPhoneNumber(account.userName)) {
+			phoneEdit.setText(account.userName);
 		}
 		codeEdit = (LineEditText) findViewById(R.id.MDYidentifyedit);
 		newPasswordEdit = (LineEditText) findViewById(R.id.newpwdedit);
