@@ -18,11 +18,11 @@ class FeedbackSendThread extends Thread{
 			activity.socket = new Socket();
 			activity.socket.connect(new InetSocketAddress(ExamUtil.serverIp,10047),3000);
 			if(activity.socket.isConnected()){
-				PrintWriter displayData = new PrintWriter(activity.socket.getOutputStream());
-				UserAccount crtAccount =  UserAccount.getInstance().load(activity);
+				PrintWriter writer = new PrintWriter(activity.socket.getOutputStream());
+				UserAccount account =  UserAccount.getInstance().load(activity);
 				activity.feedbackSubject = ExamUtil.shownMainTestItem + "&" +ExamUtil.shownQuestionId + "&" +activity.feedbackSubject;
-				displayData.write("#E@V#E@R#S@T#A@RADVICE#"+crtAccount.userName+"#"+crtAccount.password+"#"+crtAccount.phoneId+"#"+activity.feedbackSubject+"#"+activity.feedbackBody);
-				displayData.flush();
+				writer.write("#E@V#E@R#S@T#A@RADVICE#"+account.userName+"#"+account.password+"#"+account.phoneId+"#"+activity.feedbackSubject+"#"+activity.feedbackBody);
+				writer.flush();
 				activity.socket.close();
 				
 			}
