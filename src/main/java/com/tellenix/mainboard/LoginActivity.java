@@ -47,11 +47,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	Socket socket;
 	Handler handler = new LoginHandler(this);
 
-	private boolean attemptLogin(final String tmpaccount, String tmppassword) {
-		if (TextUtils.isEmpty(tmpaccount.trim())) {
+	private boolean attemptLogin(final String accountText, String passwordText) {
+		if (TextUtils.isEmpty(accountText.trim())) {
 			Toast.makeText(getBaseContext(), "帐号不能为空", Toast.LENGTH_SHORT)
 					.show();
-		} else if (TextUtils.isEmpty(tmppassword.trim())) {
+		} else if (TextUtils.isEmpty(passwordText.trim())) {
 			Toast.makeText(getBaseContext(), "密码不能为空", Toast.LENGTH_SHORT)
 					.show();
 		} else {
@@ -65,10 +65,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void setupDebugEntry() {
 		if (ConfigFlags.enableTestMode) {
-			LinearLayout tv = (LinearLayout) findViewById(R.id.ll_head_right_view);
-			tv.setClickable(true);
-			tv.setOnClickListener(new FillTestAccountClickListener(this));
-			tv.setOnLongClickListener(new FillAltAccountLongClickListener(this));
+			LinearLayout headRightView = (LinearLayout) findViewById(R.id.ll_head_right_view);
+			headRightView.setClickable(true);
+			headRightView.setOnClickListener(new FillTestAccountClickListener(this));
+			headRightView.setOnLongClickListener(new FillAltAccountLongClickListener(this));
 		}
 	}
 
