@@ -35,10 +35,10 @@ class LoginHandler extends Handler {
 			break;
 		}
 		case 1: {
-			SyncManager localDataManager = new SyncManager(activity);
+			SyncManager syncManager = new SyncManager(activity);
 			// fetchAvatar为同步操作方法
 			activity.helper.show("正在同步下载用户数据...");
-			localDataManager.fetchAvatar();
+			syncManager.fetchAvatar();
 			// Judge exist of usersAnswer
 			boolean isExistTable = false;
 			if (ExamDatabase.tableHasColumn(activity,
@@ -53,9 +53,9 @@ class LoginHandler extends Handler {
 				activity.helper.show("正在同步下载用户数据...");
 				// Display synchronize dialog and request download latest users
 				// answer from server
-				localDataManager.fetchFavorites(activity.handler);
-				localDataManager.fetchWrongSet(activity.handler);
-				localDataManager.fetchNewNotes(activity.handler);
+				syncManager.fetchFavorites(activity.handler);
+				syncManager.fetchWrongSet(activity.handler);
+				syncManager.fetchNewNotes(activity.handler);
 			} else { 
 				// otherwise redirect to MainActivity.
 				Intent intent = new Intent();
