@@ -57,16 +57,13 @@ public class PaperrankMainPage extends BaseActivity {
 	 * 加载各种排名
 	 */
 	private List loadRecords(int recordType) {
-		List au_records = null;
 		if (ExamDatabase.tableHasColumn(this, "DataBaseTest",
 				"NotesNum") == false) {
 			ExamDatabase.alterDataBaseTestAddColumns(this);
 		}
 
-		au_records = new ArrayList();
-		au_records = ExamDatabase.getCollectionRecords(this.getBaseContext(), 0,
+		return ExamDatabase.getCollectionRecords(this.getBaseContext(), 0,
 				recordType);
-		return au_records;
 	}
 
 	final List buildItems(int classType) {
@@ -100,11 +97,11 @@ public class PaperrankMainPage extends BaseActivity {
 	private void initPagers() {
 		viewPager = (ViewPager) findViewById(R.id.vPager);
 		pageViews = new ArrayList();
-		View view_one = View.inflate(this, R.layout.paper_rank_list, null);
-		firstListView = (ListView) view_one
+		View firstPage = View.inflate(this, R.layout.paper_rank_list, null);
+		firstListView = (ListView) firstPage
 				.findViewById(R.id.paper_rank_list);
-		View view_two = View.inflate(this, R.layout.paper_rank_list, null);
-		secondListView = (ListView) view_two
+		View secondPage = View.inflate(this, R.layout.paper_rank_list, null);
+		secondListView = (ListView) secondPage
 				.findViewById(R.id.paper_rank_list);
 
 		// 第一页适配器
