@@ -42,13 +42,13 @@ public class RankingMainPage extends BaseActivity {
 		int i = 0;
 		for (String record : (List<String>)rankingRecords) {
 			//id#categoryid#questionsnum#usercount
-			String[] str = record.split("#");
-			String title = ExamUtil.getCategoryTitle(Integer.parseInt(str[1]));
-			paperIds[i] = Integer.parseInt(str[1]); 
+			String[] fields = record.split("#");
+			String title = ExamUtil.getCategoryTitle(Integer.parseInt(fields[1]));
+			paperIds[i] = Integer.parseInt(fields[1]); 
 			HashMap map = new HashMap();
 			map.put("ItemTitle", title);
-			map.put("ItemNum", str[2]);
-			map.put("ItemPerson", str[3]);
+			map.put("ItemNum", fields[2]);
+			map.put("ItemPerson", fields[3]);
 			dataList.add(map);
 			i++;
 		}
@@ -77,12 +77,12 @@ public class RankingMainPage extends BaseActivity {
 			paperIds = new int[rankingRecords.size()];
 			noRankingView.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
-			SimpleAdapter simp = new SimpleAdapter(this, buildItemList(),
+			SimpleAdapter adapter = new SimpleAdapter(this, buildItemList(),
 					R.layout.ranking_paper_item, new String[] {
 							"ItemTitle", "ItemNum", "ItemPerson" }, new int[] {
 							R.id.rank_paper_name, R.id.paper_question_num,
 							R.id.person_answered });
-			listView.setAdapter(simp);
+			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new RankingItemClickListener(this));
 		}
 	}
