@@ -1,6 +1,5 @@
 package com.tellenix.mainboard;
 
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
@@ -15,7 +14,6 @@ class SplashMessageHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
 
-        Intent intent = new Intent();
         switch (message.what) {
             case 1000:
                 splashActivity.gotoMain();
