@@ -3,7 +3,6 @@ package com.tellenix.mainboard;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.springframework.http.HttpEntity;
@@ -30,14 +29,11 @@ class ImageUploadTask implements Runnable
 	{
 		if(TextUtils.isEmpty(activity.avatarUploadUrl))
 		{
-			Toast toast = Toast.makeText(activity.context,
-					"还没有设置上传服务器的路径！", Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(activity.context,
+					"还没有设置上传服务器的路径！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
-		Map<String, String> headMap = new HashMap<String, String>();
-		  Map<String, String> variables = new HashMap<String, String>();	  
 		UserAccount userAccount=UserAccount.getInstance().load(activity);
 		
 		  
@@ -52,7 +48,7 @@ class ImageUploadTask implements Runnable
 	       form.add("imageStr", activity.encodeBitmapToBase64(activity.avatarBitmap));
 	       form.add("filename", "a.png");
 	       HttpEntity requestEntity = new HttpEntity(form, requestHeaders);
-	       ResponseEntity<Map> responseEntity = activity.restTemplate.exchange(
+	       ResponseEntity<Map> responseEntity = MainActivity.restTemplate.exchange(
 	    		   activity.avatarUploadUrl, HttpMethod.POST, requestEntity, Map.class);
 	       Integer code = (Integer)responseEntity.getBody().get("code");
 	       LogUtil.logInfo("图片上传", responseEntity.getBody().toString()+"------"+code);
