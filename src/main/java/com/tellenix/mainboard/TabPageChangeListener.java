@@ -24,13 +24,12 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener
 	}
 
 	@Override
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int position)
 	{
 
-		Animation animation = null;
-			animation = new TranslateAnimation(tabWidth * page.selectedTab,
-					tabWidth * arg0, 0, 0);
-		page.selectedTab = arg0;
+		Animation animation = new TranslateAnimation(tabWidth * page.selectedTab,
+					tabWidth * position, 0, 0);
+		page.selectedTab = position;
 		
 			if (page.selectedTab == 1)
 			{
