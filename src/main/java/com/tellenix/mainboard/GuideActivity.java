@@ -67,15 +67,15 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {// 改变指示器
-		updateIndicator(arg0);
+	public void onPageSelected(int position) {// 改变指示器
+		updateIndicator(position);
 	}
 }

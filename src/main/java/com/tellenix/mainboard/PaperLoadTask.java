@@ -13,7 +13,7 @@ class PaperLoadTask extends AsyncTask
 		page=_page;
 	}
 	@Override
-	protected Object doInBackground(Object... arg0)
+	protected Object doInBackground(Object... params)
 	{
 
 		return new List[] { page.buildItems(0), page.buildItems(1) };

@@ -14,7 +14,7 @@ class PersonalCenterClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
-        personalCenter.showPopupMenu(arg0);
+    public void onClick(View v) {
+        personalCenter.showPopupMenu(v);
     }
 }

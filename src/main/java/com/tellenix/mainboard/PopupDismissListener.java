@@ -16,7 +16,7 @@ class PopupDismissListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (mPopuWindow.isShowing()) {
             mPopuWindow.dismiss();
         }

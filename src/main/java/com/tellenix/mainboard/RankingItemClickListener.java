@@ -18,7 +18,7 @@ class RankingItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         ExamUtil.rankingLookupOnly = true;
         Intent intent = new Intent();
         intent.putExtra("MyRankSelectID", rankingMainPage.paperIds[position]);

@@ -16,7 +16,7 @@ class RegisterAgreementClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent intent = new Intent(registerActivity, CompassContent.class);
         intent.putExtra("Item", "用户服务协议");
         intent.putExtra("Title", "注册");

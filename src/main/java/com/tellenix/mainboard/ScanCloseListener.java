@@ -13,7 +13,7 @@ class ScanCloseListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         scanActivity.finish();
     }
 }

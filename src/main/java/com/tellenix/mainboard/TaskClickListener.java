@@ -18,7 +18,7 @@ class TaskClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         personalCenter.titleView.setText(personalCenter.getString(R.string.my_task));
         personalCenter.webView.loadUrl("http://www.exam-site.example/member/mytask.jspx");
         mPopuWindow.dismiss();
