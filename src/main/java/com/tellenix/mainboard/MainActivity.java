@@ -794,7 +794,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 666) {
+		if (resultCode == SettingActivity.RESET_RESULT_CODE) {
 			openWithResourceCheck(R.id.ll_exam_database);
 			ToastUtil.showSingleToast("请重新下载资源", Toast.LENGTH_SHORT);
 		}
