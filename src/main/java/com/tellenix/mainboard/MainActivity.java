@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -189,8 +188,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		Bundle extras = intent.getExtras();
 		if (extras != null) {
 			avatarBitmap = extras.getParcelable("data");
-			@SuppressWarnings("deprecation")
-			Drawable drawable = new BitmapDrawable(null, avatarBitmap);
 			progressDialog = ProgressDialog.show(context, null, "正在上传图片，请稍候...");
 			new Thread(uploadRunnable).start();
 		}
@@ -395,7 +392,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	public String encodeBitmapToBase64(Bitmap bitmap) {
 		ByteArrayOutputStream baos = null;
-		String string = null;
+		String encoded = null;
 		try {
 			if (null != bitmap) {
 				baos = new ByteArrayOutputStream();
@@ -404,7 +401,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				baos.close();
 
 				byte[] bitmapBytes = baos.toByteArray();
-				string = Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
+				encoded = Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -419,7 +416,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 		}
 
-		return string;
+		return encoded;
 	}
 
 	public void handleMenuClick(int menuId) {
