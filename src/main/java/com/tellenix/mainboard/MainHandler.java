@@ -50,9 +50,9 @@ class MainHandler extends Handler {
             case MainActivity.MSG_SERVER_MESSAGE: {
                 if (mainActivity.newMessageFlag == 1) {
 
-                    MessageDialog loadFailDialog = new MessageDialog(
+                    MessageDialog messageDialog = new MessageDialog(
                             mainActivity);
-                    loadFailDialog.showMessage(
+                    messageDialog.showMessage(
                             mainActivity.serverMessage,
                             new EmptyDialogCallback(this));
                 }
@@ -65,9 +65,9 @@ class MainHandler extends Handler {
             case MainActivity.MSG_NO_USER:
 
             case MainActivity.MSG_OTHER_PHONE:
-                MessageDialog loadFailDialog = new MessageDialog(
+                MessageDialog loginElsewhereDialog = new MessageDialog(
                         mainActivity);
-                loadFailDialog.showTwoButtonMessage(loginElsewhereMessage, laterLabel,
+                loginElsewhereDialog.showTwoButtonMessage(loginElsewhereMessage, laterLabel,
                         loginNowLabel, new OpenLoginCallback(this));
                 // falls through to switch the display to the guest state
             case MainActivity.MSG_SHOW_GUEST: {
