@@ -28,14 +28,14 @@ class RegisterUserThread extends Thread {
             registerActivity.socket.connect(socketAddress, 3000);
             if (registerActivity.socket.isConnected()) {
                 final byte[] recvbuf = new byte[100];
-                final PrintWriter pw = new PrintWriter(registerActivity.socket.getOutputStream());
-                final InputStream reader = registerActivity.socket.getInputStream();
+                final PrintWriter writer = new PrintWriter(registerActivity.socket.getOutputStream());
+                final InputStream inputStream = registerActivity.socket.getInputStream();
                 PasswordEncoder encoder = new PasswordEncoder();// 加密密码
                 String hash = ExamUtil.md5Hash16(VersionUtil.getDeviceId(registerActivity));
-                String value = "#E@V#E@R#S@T#A@RUSERREGISTER#" + registerActivity.phone + "#" + encoder.encode(registerActivity.password) + "#" + hash;
-                pw.write(value);
-                pw.flush();
-                reader.read(recvbuf);
+                String request = "#E@V#E@R#S@T#A@RUSERREGISTER#" + registerActivity.phone + "#" + encoder.encode(registerActivity.password) + "#" + hash;
+                writer.write(request);
+                writer.flush();
+                inputStream.read(recvbuf);
                 String recvStr = new String(recvbuf).substring(0, 13);
                 if (recvStr.equals("USERHAVEEXIST")) {
                     registerActivity.registerSuccess = false;
@@ -49,7 +49,7 @@ class RegisterUserThread extends Thread {
                 } else {
                     registerActivity.handler.sendEmptyMessage(2);
                 }
-                reader.close();
+                inputStream.close();
                 registerActivity.socket.close();
             }
         } catch (IOException e) {
