@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	
 	Socket socket;
 	Bitmap avatarBitmap;
-	com.lidroid.xutils.http.HttpHandler uploadTask;
+	com.lidroid.xutils.http.HttpHandler resourceDownload;
 	MiniNotification miniNotification;
 	String serverVersion;
 	String serverMessage;
@@ -754,7 +754,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (!file.exists()) {
 			ExamUtil.initStoragePath(getApplicationContext());
 		}
-		uploadTask = new DataRequester(this, handler).createRequest(com.tellenix.exam.ExamUtil.resourceZipUrl, com.tellenix.exam.ExamUtil.currentStoragePath
+		resourceDownload = new DataRequester(this, handler).createRequest(com.tellenix.exam.ExamUtil.resourceZipUrl, com.tellenix.exam.ExamUtil.currentStoragePath
 				+ "Resource.zip", new ResourceDownloadListener(this));
 	}
 

@@ -13,6 +13,6 @@ class MainConfirmCallback implements ConfirmCallback {
     @Override
     public void onAccept() {
         ExamUtil.resourceUpdateCancelled = true;
-        activity.uploadTask.cancel();
+        activity.resourceDownload.cancel();
     }
 }
