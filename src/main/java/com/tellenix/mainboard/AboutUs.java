@@ -61,8 +61,7 @@ public class AboutUs extends BaseActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		String version = ExamUtil.cachedChannel;
-		outState.putString(versionStateKey, version);
+		outState.putString(versionStateKey, ExamUtil.cachedChannel);
 	}
 
 }
