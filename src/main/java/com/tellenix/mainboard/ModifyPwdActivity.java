@@ -28,13 +28,13 @@ import org.springframework.http.converter.json.MappingJacksonHttpMessageConverte
 import org.springframework.web.client.RestTemplate;
 
 public class ModifyPwdActivity extends BaseActivity implements View.OnClickListener {
-	private static final int MSG_CODE_SENT = 1;
-	private static final int MSG_CODE_FAILED = 2;
-	private static final int MSG_CODE_TICK = 3;
-	private static final int MSG_SUBMIT_OK = 4;
-	private static final int MSG_SUBMIT_FAILED = 5;
-	private static final int MSG_ERROR = 6;
-	private static final int MSG_TIMEOUT = 7;
+	static final int MSG_PASSWORD_CHANGED = 1;
+	static final int MSG_TIMEOUT = 2;
+	static final int MSG_SMS_ERROR = 3;
+	static final int MSG_CODE_VERIFIED = 4;
+	static final int MSG_NO_USER = 5;
+	static final int MSG_ERROR = 6;
+	static final int MSG_OLD_PASSWORD_MISMATCH = 7;
 	private LineEditText phoneEdit, codeEdit, newPasswordEdit,
 			confirmPasswordEdit;
 	private Button sendCodeButton, submitButton;
