@@ -41,20 +41,20 @@ class ChangePwdTask extends AsyncTask<Void, Void, Integer>
 		if (code != 1)
 		{
 			if (code == 2)
-				activity.handler.sendEmptyMessage(2);
+				activity.handler.sendEmptyMessage(ModifyPwdActivity.MSG_TIMEOUT);
 			else if (code == 10)
-				activity.handler.sendEmptyMessage(5);
+				activity.handler.sendEmptyMessage(ModifyPwdActivity.MSG_NO_USER);
 			else if (code == 11)
-				activity.handler.sendEmptyMessage(7);
+				activity.handler.sendEmptyMessage(ModifyPwdActivity.MSG_OLD_PASSWORD_MISMATCH);
 			else
-				activity.handler.sendEmptyMessage(6);
+				activity.handler.sendEmptyMessage(ModifyPwdActivity.MSG_ERROR);
 		}
 		else
 		{
 			// 保存新密码，之后的登录和同步都用它
 			if (activity.phone.equals(UserAccount.getInstance().load(activity).userName))
 				ExamDatabase.updatePassword(encoder.encode(activity.newPassword), activity);
-			activity.handler.sendEmptyMessage(1);
+			activity.handler.sendEmptyMessage(ModifyPwdActivity.MSG_PASSWORD_CHANGED);
 		}
 		return code;
 	}

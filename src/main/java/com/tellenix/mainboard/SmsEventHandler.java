@@ -22,7 +22,7 @@ class SmsEventHandler extends EventHandler
 			// event 3 starts the password change request
 			if (event == 3)
 			{
-				activity.handler.sendEmptyMessage(4);
+				activity.handler.sendEmptyMessage(ModifyPwdActivity.MSG_CODE_VERIFIED);
 			}
 		}
 		else
@@ -36,7 +36,7 @@ class SmsEventHandler extends EventHandler
 				if (!TextUtils.isEmpty(des))
 				{
 					ModifyPwdActivity.lastMessage = des;
-					activity.handler.sendEmptyMessage(3);
+					activity.handler.sendEmptyMessage(ModifyPwdActivity.MSG_SMS_ERROR);
 					return;
 				}
 			}
@@ -46,7 +46,7 @@ class SmsEventHandler extends EventHandler
 				SMSLog.getInstance().w(e);
 			}
 			ModifyPwdActivity.lastMessage = "网络异常，请稍后重试";
-			activity.handler.sendEmptyMessage(3);
+			activity.handler.sendEmptyMessage(ModifyPwdActivity.MSG_SMS_ERROR);
 		}
 
 	}
