@@ -38,10 +38,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		return caller.getFileName() + ": Line " + caller.getLineNumber();
 	}
 
-	private static final int MSG_SUCCESS = 1;
-	private static final int MSG_FAILURE = 2;
-	private static final int MSG_NETWORK_ERROR = 3;
-	private static final int MSG_SERVER_ERROR = 4;
+	static final int MSG_SUCCESS = 1;
+	static final int MSG_NETWORK_ERROR = 2;
+	static final int MSG_NO_USER = 3;
+	static final int MSG_PHONE_CHANGED = 4;
 	static int loginAttempts = 0;
 
 	Socket socket;
