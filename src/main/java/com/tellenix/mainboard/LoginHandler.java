@@ -34,7 +34,7 @@ class LoginHandler extends Handler {
 			}
 			break;
 		}
-		case 1: {
+		case LoginActivity.MSG_SUCCESS: {
 			SyncManager syncManager = new SyncManager(activity);
 			// fetchAvatar为同步操作方法
 			activity.helper.show("正在同步下载用户数据...");
@@ -70,18 +70,18 @@ class LoginHandler extends Handler {
 			}
 			break;
 		}
-		case 2:
+		case LoginActivity.MSG_NETWORK_ERROR:
 			Toast.makeText(activity.getBaseContext(), "网络连接失败，请设置网络", 1000)
 					.show();
 			break;
-		case 3: {
+		case LoginActivity.MSG_NO_USER: {
 			MessageDialog messageDialog = new MessageDialog(
 					activity);
 			messageDialog.showTwoButtonMessage("该用户名不存在，请重新注册！", "暂不注册", "马上注册",
 					new OpenRegisterCallback(this));
 		}
 			break;
-		case 4: {
+		case LoginActivity.MSG_PHONE_CHANGED: {
 			MessageDialog messageDialog = new MessageDialog(
 					activity);
 			messageDialog.showTwoButtonMessage("由于更换了手机，软件需要解绑定",
