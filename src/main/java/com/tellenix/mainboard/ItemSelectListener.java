@@ -2,5 +2,5 @@ package com.tellenix.mainboard;
 
  public  interface ItemSelectListener
  {
-    public void onSelect(int positoin);
+    public void onSelect(int position);
  }
