@@ -230,8 +230,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				topPicView.setImageBitmap(cachedAvatar);
 				tableIconView.setImageBitmap(cachedAvatar);
 			} else {
-				imageLoader.displayImage(com.tellenix.exam.ExamUtil.avatarUrl, topPicView, imageOptions);
-				imageLoader.displayImage(com.tellenix.exam.ExamUtil.avatarUrl, tableIconView, imageOptions);
+				imageLoader.displayImage(ExamUtil.avatarUrl, topPicView, imageOptions);
+				imageLoader.displayImage(ExamUtil.avatarUrl, tableIconView, imageOptions);
 			}
 		}
 	}
@@ -347,11 +347,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private void loadExamConfig() {
 		List<ExamCategory> categories = CategoryManager.getInstance().getChapters();
-		com.tellenix.exam.ExamUtil.practiceMode = 0;
-		com.tellenix.exam.ExamUtil.freeBankName = categories.get(0).getName();
-		com.tellenix.exam.ExamUtil.simulationTestName = categories.get(1).getName();
-		com.tellenix.exam.ExamUtil.pastYearExamName = categories.get(2).getName();
-		com.tellenix.exam.ExamUtil.preExamChallengeName = categories.get(3).getName();
+		ExamUtil.practiceMode = 0;
+		ExamUtil.freeBankName = categories.get(0).getName();
+		ExamUtil.simulationTestName = categories.get(1).getName();
+		ExamUtil.pastYearExamName = categories.get(2).getName();
+		ExamUtil.preExamChallengeName = categories.get(3).getName();
 	}
 
 	final void updateExamTitles() {
@@ -441,43 +441,43 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.ll_exam_database:
-			com.tellenix.exam.ExamUtil.practiceMode = 0;
-			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuChapterPractice;
-			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuChapterPractice;
+			ExamUtil.practiceMode = 0;
+			ExamUtil.examMode = ExamUtil.menuChapterPractice;
+			ExamUtil.chapterCount = ExamUtil.menuChapterPractice;
 			Intent examDatabaseIntent = new Intent();
 			examDatabaseIntent.setClass(MainActivity.this, ExamDatabaseActivity.class);
 			startActivity(examDatabaseIntent);
 
 			break;
 		case R.id.ll_model_exam:
-			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuSimulationTest;
+			ExamUtil.examMode = ExamUtil.menuSimulationTest;
 			if (userAccount.userName.compareTo("guestJiJinXiaoShou") == 0) {
 				new MessageDialog(MainActivity.this).showTwoButtonMessage("亲！登录后即可免费使用章节练习并开启我的排名功能，请问您是否要登录？", "暂不登录", "立即登录", new MainReturnToLoginCallback(this));
 				
 			} else {
-				com.tellenix.exam.ExamUtil.practiceMode = 0;
-				com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuSimulationTest;
+				ExamUtil.practiceMode = 0;
+				ExamUtil.chapterCount = ExamUtil.menuSimulationTest;
 				Intent modelExamIntent = new Intent();
 				modelExamIntent.setClass(MainActivity.this, PreviousListActivity_old.class);
 				startActivity(modelExamIntent);
 			}
 			break;
 		case R.id.ll_past_years_paper:
-			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuPastYearExam;
+			ExamUtil.examMode = ExamUtil.menuPastYearExam;
 			if (userAccount.userName.compareTo("guestJiJinXiaoShou") == 0) {
 				new MessageDialog(MainActivity.this).showTwoButtonMessage("亲！登录后即可使用此功能，请问您是否要登录？", "暂不登录", "立即登录", new MainReturnToLoginCallback(this));
 			} else {
-				com.tellenix.exam.ExamUtil.practiceMode = 0;
-				com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuPastYearExam;
+				ExamUtil.practiceMode = 0;
+				ExamUtil.chapterCount = ExamUtil.menuPastYearExam;
 				Intent pastYearsIntent = new Intent();
 				pastYearsIntent.setClass(MainActivity.this, PreviousListActivity_old.class);
 				startActivity(pastYearsIntent);
 			}
 			break;
 		case R.id.ll_paper_rank:
-			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuPaperRanking;
-			com.tellenix.exam.ExamUtil.practiceMode = 0;
-			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuPaperRanking;
+			ExamUtil.examMode = ExamUtil.menuPaperRanking;
+			ExamUtil.practiceMode = 0;
+			ExamUtil.chapterCount = ExamUtil.menuPaperRanking;
 			// 先从服务器取收藏最多、错误最多的题号（与页面的加载任务依次执行）
 			syncManager.fetchTopFavorites();
 			syncManager.fetchTopWrongs();
@@ -486,9 +486,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 			break;
 		case R.id.ll_my_ranking:
-			com.tellenix.exam.ExamUtil.practiceMode = 0;
-			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuMyRanking;
-			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuMyRanking;
+			ExamUtil.practiceMode = 0;
+			ExamUtil.examMode = ExamUtil.menuMyRanking;
+			ExamUtil.chapterCount = ExamUtil.menuMyRanking;
 			Intent intent_my_ranking = new Intent(MainActivity.this, RankingMainPage.class);
 			startActivity(intent_my_ranking);
 			break;
@@ -496,21 +496,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (userAccount.userName.compareTo("guestJiJinXiaoShou") == 0) {
 				new MessageDialog(MainActivity.this).showTwoButtonMessage("亲！登录后即可使用此功能，请问您是否要登录？", "暂不登录", "立即登录", new MainGoToLoginCallback(this));
 			} else {
-				com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuRecharge;
-				com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuRecharge;
+				ExamUtil.examMode = ExamUtil.menuRecharge;
+				ExamUtil.chapterCount = ExamUtil.menuRecharge;
 				Intent intentTwelfth = new Intent(MainActivity.this, PayActivity.class);
 				startActivity(intentTwelfth);
 			}
 			break;
 
 		case R.id.ll_guess_exam:
-			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuPreExamChallenge;
+			ExamUtil.examMode = ExamUtil.menuPreExamChallenge;
 			// 判断是否登录
 			if (userAccount.userName.compareTo("guestJiJinXiaoShou") == 0) {
 				new MessageDialog(MainActivity.this).showTwoButtonMessage("亲！登录后即可使用此功能，请问您是否要登录？", "暂不登录", "立即登录", new MainSwitchToLoginCallback(this));
 			} else {
-				com.tellenix.exam.ExamUtil.practiceMode = 0;
-				com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuPreExamChallenge;
+				ExamUtil.practiceMode = 0;
+				ExamUtil.chapterCount = ExamUtil.menuPreExamChallenge;
 				Intent guessExamIntent = new Intent();
 				guessExamIntent.setClass(MainActivity.this, PreviousListActivity_old.class);
 				startActivity(guessExamIntent);
@@ -529,9 +529,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(videoIntent);
 			break;
 		case R.id.ll_test_collection:
-			com.tellenix.exam.ExamUtil.practiceMode = 0;
-			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuExamGuide;
-			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuExamGuide;
+			ExamUtil.practiceMode = 0;
+			ExamUtil.examMode = ExamUtil.menuExamGuide;
+			ExamUtil.chapterCount = ExamUtil.menuExamGuide;
 			Intent testCollectIntent = new Intent();
 			testCollectIntent.setClass(MainActivity.this, TestCollectActivity.class);
 
@@ -542,10 +542,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (userAccount.userName.compareTo("guestJiJinXiaoShou") == 0) {
 				Toast.makeText(getApplicationContext(), getString(R.string.notice_guest_register), Toast.LENGTH_SHORT).show();
 			}
-			com.tellenix.exam.ExamUtil.practiceMode = 0;
-			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuWrongRedo;
+			ExamUtil.practiceMode = 0;
+			ExamUtil.examMode = ExamUtil.menuWrongRedo;
 
-			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuWrongRedo;
+			ExamUtil.chapterCount = ExamUtil.menuWrongRedo;
 			Intent wrongRedoIntent = new Intent();
 			wrongRedoIntent.setClass(MainActivity.this, FavoriteShowList.class);
 
@@ -557,9 +557,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (userAccount.userName.compareTo("guestJiJinXiaoShou") == 0) {
 				Toast.makeText(getApplicationContext(), getString(R.string.notice_guest_register), Toast.LENGTH_SHORT).show();
 			}
-			com.tellenix.exam.ExamUtil.practiceMode = 0;
-			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuFavorites;
-			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuFavorites;
+			ExamUtil.practiceMode = 0;
+			ExamUtil.examMode = ExamUtil.menuFavorites;
+			ExamUtil.chapterCount = ExamUtil.menuFavorites;
 			Intent favoriteIntent = new Intent();
 			favoriteIntent.setClass(MainActivity.this, FavoriteShowList.class);
 
@@ -570,8 +570,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (userAccount.userName.compareTo("guestJiJinXiaoShou") == 0) {
 				Toast.makeText(getApplicationContext(), getString(R.string.notice_guest_register), Toast.LENGTH_SHORT).show();
 			}
-			com.tellenix.exam.ExamUtil.examMode = com.tellenix.exam.ExamUtil.menuChallengeExercises;
-			com.tellenix.exam.ExamUtil.chapterCount = com.tellenix.exam.ExamUtil.menuChallengeExercises;
+			ExamUtil.examMode = ExamUtil.menuChallengeExercises;
+			ExamUtil.chapterCount = ExamUtil.menuChallengeExercises;
 			Intent challengeIntent = new Intent();
 			challengeIntent.setClass(MainActivity.this, FavoriteShowList.class);
 
@@ -695,8 +695,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void checkDataAndOpen() {
-		if (com.tellenix.exam.ExamUtil.resourceUpdateCancelled) {
-			com.tellenix.exam.ExamUtil.clearResourceFiles();
+		if (ExamUtil.resourceUpdateCancelled) {
+			ExamUtil.clearResourceFiles();
 		} else {
 			File dbFile = new File(ExamUtil.currentStoragePath + "Resource/JJXS.db");
 			if (!dbFile.exists()) {
@@ -729,7 +729,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void openWithResourceCheck(int menuId) {
-		String resourceVersion = com.tellenix.exam.ExamUtil.serverResourceVersion;
+		String resourceVersion = ExamUtil.serverResourceVersion;
 		String localVersion = ExamDatabase.getDataBaseVersion(this);
 		// 本地题库资源版本与服务器一致时才直接打开
 		if (resourceVersion.equals("-1")) {
@@ -744,7 +744,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	public void startResourceDownload() {
 		updateDialog = new UpdateDialog(MainActivity.this);
-		com.tellenix.exam.ExamUtil.resourceUpdateCancelled = false;
+		ExamUtil.resourceUpdateCancelled = false;
 
 		updateDialog.show("资源正在更新,请耐心等待...", "取消更新", new MainConfirmCallback(this));
 		updateDialog.setMax(100);
@@ -754,13 +754,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (!file.exists()) {
 			ExamUtil.initStoragePath(getApplicationContext());
 		}
-		resourceDownload = new DataRequester(this, handler).createRequest(com.tellenix.exam.ExamUtil.resourceZipUrl, com.tellenix.exam.ExamUtil.currentStoragePath
+		resourceDownload = new DataRequester(this, handler).createRequest(ExamUtil.resourceZipUrl, ExamUtil.currentStoragePath
 				+ "Resource.zip", new ResourceDownloadListener(this));
 	}
 
 	public void startResourceUpdate() {
 		updateDialog = new UpdateDialog(MainActivity.this);
-		com.tellenix.exam.ExamUtil.resourceUpdateCancelled = false;
+		ExamUtil.resourceUpdateCancelled = false;
 
 		updateDialog.show("资源正在更新,请耐心等待...", "取消更新", new MainFlagCallback(this));
 		updateDialog.setMax(100);
