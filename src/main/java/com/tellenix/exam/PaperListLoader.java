@@ -40,7 +40,7 @@ public class PaperListLoader extends BaseLoader {
 				ExamRecord record = new ExamRecord();
 				record.type = info.getType();
 				record.title = info.getName();
-				record.stars = info.getPassScore();
+				record.stars = info.getStars();
 				record.duration = info.getDuration();
 				record.info = info;
 				records.add(record);

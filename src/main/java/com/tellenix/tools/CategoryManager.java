@@ -400,7 +400,7 @@ public class CategoryManager {
 								exam.tests = new ArrayList();
 								exam.name = parser.getAttributeValue(0).trim();
 								exam.type = parser.getAttributeValue(1);
-								exam.passScore = Double.valueOf(parser
+								exam.stars = Double.valueOf(parser
 										.getAttributeValue(2));
 								exam.duration = Integer.parseInt(parser
 										.getAttributeValue(3));
@@ -539,7 +539,7 @@ public class CategoryManager {
 							exam.tests = new ArrayList();
 							exam.name = xrp.getAttributeValue(0).trim();
 							exam.type = xrp.getAttributeValue(1);
-							exam.passScore = xrp.getAttributeFloatValue(2, 0);
+							exam.stars = xrp.getAttributeFloatValue(2, 0);
 							exam.duration = xrp.getAttributeIntValue(3, 0);
 						}
 

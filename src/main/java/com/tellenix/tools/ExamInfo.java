@@ -9,7 +9,7 @@ public class ExamInfo implements Serializable{
 	
 	String type;
 	
-	double passScore;
+	double stars;
 	
 	int duration;
 	
@@ -25,8 +25,8 @@ public class ExamInfo implements Serializable{
 		return type;
 	}
 	
-	public double getPassScore() {
-		return passScore;
+	public double getStars() {
+		return stars;
 	}
 
 	public int getDuration() {
