@@ -62,7 +62,7 @@ public class Question {
         return rightAnswer;
     }
 
-    public String getExplanationAlt() {
+    public String getRightAnswerAlt() {
         return rightAnswer;
     }
 
@@ -70,7 +70,7 @@ public class Question {
         this.rightAnswer = rightAnswer;
     }
 
-    public void setExplanationAlt(String rightAnswer) {
+    public void setRightAnswerAlt(String rightAnswer) {
         this.rightAnswer = rightAnswer;
     }
 
